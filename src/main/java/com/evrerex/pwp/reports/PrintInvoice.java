@@ -1,0 +1,116 @@
+package com.evrerex.pwp.reports;
+
+import com.itextpdf.text.Document;
+import com.itextpdf.text.Font;
+import com.itextpdf.text.FontFactory;
+import com.itextpdf.text.PageSize;
+import com.itextpdf.text.Phrase;
+import com.itextpdf.text.Rectangle;
+import com.itextpdf.text.pdf.PdfPCell;
+import com.itextpdf.text.pdf.PdfPTable;
+import com.itextpdf.text.pdf.PdfWriter;
+import com.evrerex.entorno.utilities.ReportGeneratorJtables;
+import com.evrerex.entorno.utilities.SystemFunctions;
+import com.evrerex.entorno.utilities.SystemVariables;
+import com.evrerex.entorno.utilities.WaterMarkGenerator;
+import com.evrerex.pwp.models.Invoice;
+import com.evrerex.pwp.models.InvoiceItem;
+
+import java.io.FileOutputStream;
+
+import javafx.collections.ObservableList;
+import javafx.scene.control.TableView;
+
+/**
+ * Prints an invoice as an A4 landscape PDF with a watermark page event, then opens it.
+ */
+public class PrintInvoice {
+    public static void generateReport(TableView table_to_export,Invoice quote) 
+    {
+        // The file name uses the quotation id, not the invoice id, so invoices sharing a client
+        // and quotation overwrite each other.
+        String FILE = SystemVariables.REPORT_FOLDER+quote.getClientName()+"_"+quote.getQuotationId()+".pdf";
+        String[] columnNames = {"Date","Item Name","Qty","Price","VAT","Total"};
+       
+        
+        try 
+        {
+             
+            Document document = new Document();
+            document.setPageSize(PageSize.A4.rotate());
+            PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(FILE));
+            writer.setPageEvent(new WaterMarkGenerator());
+            document.open();
+            int columns = columnNames.length;
+            float colsWidth[] = new float[columns];
+            // Relative widths 3:7:2:2:2:2 (18 units in all). For example, Item Name gets 7/18 of
+            // the table width.
+            for(int i = 0; i < columns; i++)
+            {
+                if(i == 1)
+                    colsWidth[i] = 7f;
+                else if(i == 0)
+                    colsWidth[i] = 3f;
+                else
+                colsWidth[i] = 2f;
+            }
+            float[] headerWidth = {20f, 60f};
+            PdfPTable table = new PdfPTable(headerWidth);
+            // Index 1 selects the header layout that reportHeader uses for this portrait-style
+            // header.
+            document.add(ReportGeneratorJtables.reportHeader(headerWidth,1));
+            document.add(new Phrase("\n"));
+            table = new PdfPTable(colsWidth);
+             
+                PdfPCell cell = new PdfPCell(new Phrase(quote.getClientName()+" "+quote.getInvoiceId(), FontFactory.getFont("Helvetica", 13.5f, Font.BOLD)));
+                cell.setBorder(Rectangle.NO_BORDER);
+                cell.setColspan(columns);
+                cell.setPaddingLeft(60f);
+                table.addCell(cell);
+                
+               
+                document.add(table);
+                document.add(new Phrase("\n"));
+                table = new PdfPTable(colsWidth);
+                // The column-name row repeats on each page when the item rows overflow.
+                table.setHeaderRows(1); 
+            
+            for(int i = 0; i < columns; i++)
+            {
+                table.addCell(new Phrase(columnNames[i], FontFactory.getFont("Helvetica", 12, Font.BOLD)));
+            }
+            ObservableList<InvoiceItem> list = table_to_export.getItems();
+            // The items must be InvoiceItem. A raw TableView lets other types through until the
+            // loop reads them.
+            for (InvoiceItem record : list)
+            {
+                table.addCell(new Phrase(""+record.getLastupdate(),FontFactory.getFont("Helvetica", 11f)));
+                table.addCell(new Phrase(""+record.getSkuName(),FontFactory.getFont("Helvetica", 11f)));
+                table.addCell(new Phrase(""+record.getQuantity(),FontFactory.getFont("Helvetica", 11f)));
+                table.addCell(new Phrase(""+SystemFunctions.formatCurrency(record.getPriceperunit()),FontFactory.getFont("Helvetica", 11f)));
+                table.addCell(new Phrase(""+SystemFunctions.formatCurrency(record.getVat()),FontFactory.getFont("Helvetica", 11f)));
+                table.addCell(new Phrase(""+SystemFunctions.formatCurrency(record.getTotal()),FontFactory.getFont("Helvetica", 11f)));
+            }
+            
+            //add summary
+            table.addCell(new Phrase("",FontFactory.getFont("Helvetica", 11f)));
+                table.addCell(new Phrase("",FontFactory.getFont("Helvetica", 11f)));
+                table.addCell(new Phrase("",FontFactory.getFont("Helvetica", 11f)));
+                table.addCell(new Phrase("",FontFactory.getFont("Helvetica", 11f)));
+                
+                table.addCell(new Phrase(""+SystemFunctions.formatCurrency(quote.getVat()),FontFactory.getFont("Helvetica", 11f)));
+                table.addCell(new Phrase(""+SystemFunctions.formatCurrency(quote.getTotalamount()),FontFactory.getFont("Helvetica", 11f)));
+            
+            document.add(table);
+            document.add(new Phrase("\n"));
+            
+            document.close();
+            SystemFunctions.openfile(FILE);
+            
+        } 
+        catch (Exception e) 
+        {
+            e.printStackTrace();
+        }
+    }
+}
