@@ -25,9 +25,9 @@ public class PWPTablesCreator {
         sku_category_registration();
         sku_registration();
         employees_registration();
+        material_registration();
         employee_jobs();
         employee_advanced_payments();
-        material_registration();
         stocking_fabrics();
         item_sewing_matrix();
         material_issuance();

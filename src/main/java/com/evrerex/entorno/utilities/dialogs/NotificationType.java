@@ -1,0 +1,5 @@
+package com.evrerex.entorno.utilities.dialogs;
+
+public enum NotificationType {
+    INFORMATION, ERROR
+}
