@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.evrerex.entorno.utilities.TableViewRenderer;
-import com.evrerex.pwp.models.Material;
+import com.evrerex.pwp.models.Fabric;
 import com.evrerex.pwp.utilities.FunctionGenerateEntityCode;
 
 import java.util.ArrayList;
@@ -61,13 +61,13 @@ class StartTest {
 
     @Test
     void tableRendererShowsTheRowsAndColumnsItIsGiven() throws Exception {
-        Material row = new Material();
-        row.setFabricid(7);
+        Fabric row = new Fabric();
+        row.setFabricId(7);
         row.setName("Denim");
         ArrayList<Object> rows = new ArrayList<>();
         rows.add(row);
         TableView table = fx(() -> new TableViewRenderer(new String[]{"ID", "NAME"}, rows,
-                new String[]{"fabricid", "name"}).getTable());
+                new String[]{"fabricId", "name"}).getTable());
         assertEquals(2, table.getColumns().size());
         assertEquals("NAME", ((javafx.scene.control.TableColumn) table.getColumns().get(1)).getText());
         assertEquals("Denim", ((javafx.scene.control.TableColumn) table.getColumns().get(1)).getCellData(0));

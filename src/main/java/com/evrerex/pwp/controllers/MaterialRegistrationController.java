@@ -314,7 +314,7 @@ public class MaterialRegistrationController implements Initializable {
                     } else {
                         fabric.setName(fabname);
                         fabric.setDescription(fabdescr);                     
-                        if (fabric.update()) {
+                        if (fabric.update(fabric.getFabricId())) {
                             SystemVariables.DISPLAY_MESSAGE.showInfoDialog(saveFabric.getScene().getWindow(), "Successfully Updated Fabric", NotificationType.INFORMATION);
                             loadFabricTable();
                             fabricName.setText(null);
