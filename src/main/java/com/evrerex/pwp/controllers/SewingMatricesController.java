@@ -267,7 +267,7 @@ public class SewingMatricesController implements Initializable {
             }
             String lowerCaseFilter = newValue.toLowerCase();
             // Filter matches
-            if (Integer.toString(searchModel.getSkuId()).toLowerCase().indexOf(lowerCaseFilter) != -1) {
+            if (Integer.toString(searchModel.getSkuid()).toLowerCase().indexOf(lowerCaseFilter) != -1) {
                 return true;
             } else if (searchModel.getSkuname().toLowerCase().indexOf(lowerCaseFilter) != -1) {
                 return true;
@@ -386,8 +386,8 @@ public class SewingMatricesController implements Initializable {
                     if (opt) {
                         // The row is removed by the pair of parent SKU id and material id, then
                         // the assigned table is rebuilt from the store.
-                        itemAuxAssigned.delete(itemAux.getSkuid(), itemAuxAssigned.getMaterialId());
-                        loadItemAuxMaterialAssigned(itemAux.getSkuid());
+                        itemAuxAssigned.delete(materialSKUIDGlobal, itemAuxAssigned.getMaterialId());
+                        loadItemAuxMaterialAssigned(materialSKUIDGlobal);
                     }
                 }
             }
