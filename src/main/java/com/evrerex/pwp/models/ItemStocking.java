@@ -1,0 +1,160 @@
+package com.evrerex.pwp.models;
+
+import com.evrerex.entorno.utilities.SystemVariables;
+import com.evrerex.pwp.utilities.InternalTableViewRenderer;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+
+import javafx.scene.control.TableView;
+
+/**
+ * Finished items put into stock, a row of piece_item_stocking. The source is a job (source type 1,
+ * from the workshop) or a supplier (source type 2).
+ */
+public class ItemStocking {
+
+    private int itemid;
+    private int skuid;
+    private String skuname;
+    private int quantity;
+    private int sourceid;
+    private int sourceid_type;
+    private double priceperunit;
+    private int status;
+    private String stock = "Stock";
+
+    public int getSkuid() {
+        return skuid;
+    }
+
+    public void setSkuid(int skuid) {
+        this.skuid = skuid;
+    }
+
+    public String getSkuname() {
+        return skuname;
+    }
+
+    public int getQuantity() {
+        return quantity;
+    }
+
+    public String getStock() {
+        return stock;
+    }
+
+    public void setItemid(int itemid) {
+        this.itemid = itemid;
+    }
+
+    public void setQuantity(int quantity) {
+        this.quantity = quantity;
+    }
+
+    public void setSourceid(int sourceid) {
+        this.sourceid = sourceid;
+    }
+
+    public void setSourceid_type(int sourceid_type) {
+        this.sourceid_type = sourceid_type;
+    }
+
+    public void setPriceperunit(double priceperunit) {
+        this.priceperunit = priceperunit;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    /**
+     * Saves the stock row; regdate and last_update get the system date, userId the profile.
+     *
+     * @return true if the row was saved
+     */
+    public boolean addItemStocking() {
+        boolean inserted = false;
+        try {
+            SystemVariables.preparedStatement = SystemVariables.connection.prepareStatement("INSERT INTO piece_item_stocking"
+                    + " (stockid, skuid, quantity, source, source_type, priceperunit, regdate, last_update, userId)"
+                    + " VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)");
+            SystemVariables.preparedStatement.setInt(1, itemid);
+            SystemVariables.preparedStatement.setInt(2, skuid);
+            SystemVariables.preparedStatement.setInt(3, quantity);
+            SystemVariables.preparedStatement.setInt(4, sourceid);
+            SystemVariables.preparedStatement.setInt(5, sourceid_type);
+            SystemVariables.preparedStatement.setDouble(6, priceperunit);
+            SystemVariables.preparedStatement.setString(7, SystemVariables.SYSTEM_DATE);
+            SystemVariables.preparedStatement.setString(8, SystemVariables.SYSTEM_DATE);
+            SystemVariables.preparedStatement.setString(9, SystemVariables.USER_PROFILE);
+            SystemVariables.preparedStatement.executeUpdate();
+            SystemVariables.preparedStatement.close();
+            inserted = true;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return inserted;
+    }
+
+    /**
+     * Moves the job that made the items to this object's status and records the date it was sent
+     * to the store.
+     *
+     * @return true if the job was updated
+     */
+    public boolean updateJobs(int skuid, int jobid) {
+        boolean updated = false;
+        try {
+            SystemVariables.preparedStatement = SystemVariables.connection.prepareStatement("UPDATE piece_jobs SET datesenttostore = ?,"
+                    + " status = ?, last_update = ?, userid = ? WHERE skuid = ? AND jobid = ?");
+            SystemVariables.preparedStatement.setString(1, SystemVariables.SYSTEM_DATE);
+            SystemVariables.preparedStatement.setInt(2, status);
+            SystemVariables.preparedStatement.setString(3, SystemVariables.SYSTEM_DATE);
+            SystemVariables.preparedStatement.setString(4, SystemVariables.USER_PROFILE);
+            SystemVariables.preparedStatement.setInt(5, skuid);
+            SystemVariables.preparedStatement.setInt(6, jobid);
+            SystemVariables.preparedStatement.executeUpdate();
+            SystemVariables.preparedStatement.close();
+            updated = true;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return updated;
+    }
+
+    /**
+     * Every registered SKU with the quantity stocked so far (0 for a SKU never stocked).
+     */
+    public static ArrayList readItemStocking() {
+        ArrayList<ItemStocking> readAll = new ArrayList<>();
+        try {
+            SystemVariables.resultSet = SystemVariables.statement.executeQuery("SELECT sku.skuid, sku.skuname,"
+                    + " COALESCE(SUM(st.quantity), 0) AS quantity FROM pos_skus_registration sku"
+                    + " LEFT JOIN piece_item_stocking st ON st.skuid = sku.skuid GROUP BY sku.skuid, sku.skuname");
+            while (SystemVariables.resultSet.next()) {
+                ItemStocking item = new ItemStocking();
+                item.setSkuid(SystemVariables.resultSet.getInt("skuid"));
+                item.skuname = SystemVariables.resultSet.getString("skuname");
+                item.setQuantity(SystemVariables.resultSet.getInt("quantity"));
+                readAll.add(item);
+            }
+        } catch (SQLException ex) {
+            ex.printStackTrace();
+        }
+        return readAll;
+    }
+
+    /**
+     * The SKU table of the supplier tab; the ACTION column (index 2) picks the SKU to stock.
+     */
+    public static TableView ItemStockTableView() {
+        String[] headers = {"SKU ID", "SKU Name", "#ACTION", "Quantity Stocked"};
+        String[] property = {"skuid", "skuname", "stock", "quantity"};
+
+        ArrayList<Object> model = readItemStocking();
+        InternalTableViewRenderer tbl = new InternalTableViewRenderer(headers, model, property);
+
+        return tbl.getTable();
+    }
+}

@@ -1,0 +1,119 @@
+package com.evrerex.pwp;
+
+import static com.evrerex.pwp.TestSupport.click;
+import static com.evrerex.pwp.TestSupport.fire;
+import static com.evrerex.pwp.TestSupport.fx;
+import static com.evrerex.pwp.TestSupport.lastMessage;
+import static com.evrerex.pwp.TestSupport.lookup;
+import static com.evrerex.pwp.TestSupport.queryOne;
+import static com.evrerex.pwp.TestSupport.unique;
+import static com.evrerex.pwp.TestSupport.update;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import com.evrerex.entorno.utilities.dialogs.LookupVar;
+import com.evrerex.pwp.models.StockingReportModel;
+import com.evrerex.pwp.utilities.FunctionGenerateEntityCode;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.function.Predicate;
+
+import javafx.fxml.FXMLLoader;
+import javafx.scene.control.DatePicker;
+import javafx.scene.control.TableColumn;
+import javafx.scene.control.TableView;
+import javafx.scene.control.TextField;
+import javafx.scene.layout.AnchorPane;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+class MaterialStockingTest {
+
+    @BeforeAll
+    static void start() throws Exception {
+        TestSupport.start();
+    }
+
+    /** The table the controller put into the anchor pane. */
+    static TableView table(FXMLLoader loader, String anchorId) {
+        return (TableView) ((AnchorPane) lookup(loader, anchorId)).getChildren().get(0);
+    }
+
+    /** Index of the first row matching, -1 if none. */
+    static <T> int row(TableView table, Predicate<T> match) {
+        for (int i = 0; i < table.getItems().size(); i++) {
+            if (match.test((T) table.getItems().get(i))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    static void type(FXMLLoader loader, String id, String text) throws Exception {
+        fx(() -> ((TextField) lookup(loader, id)).setText(text));
+    }
+
+    /** Double-clicks the row whose name (column 1) is the text in the open lookup dialog. */
+    static void pickInLookup(String name) throws Exception {
+        TableView lookupTable = LookupVar.SEARCH.getTbl_items();
+        TableColumn names = (TableColumn) lookupTable.getColumns().get(1);
+        click(lookupTable, row(lookupTable, item -> name.equals(names.getCellObservableValue(item).getValue())), 0, 2);
+    }
+
+    @Test
+    void stockAFabricAfterTheMissingQuantityError() throws Exception {
+        int fabricId = FunctionGenerateEntityCode.generatedCode("pwp_material_registration");
+        String name = unique("Fab");
+        update("INSERT INTO pwp_material_registration (fabricId, name, description) VALUES (?, ?, 'test')", fabricId, name);
+        FXMLLoader loader = TestSupport.load("MaterialStocking.fxml");
+        TableView fabrics = table(loader, "anchorStockWrapper");
+        click(fabrics, row(fabrics, (com.evrerex.pwp.models.Fabric f) -> f.getFabricId() == fabricId), 2, 1);
+        assertEquals(name, ((TextField) lookup(loader, "fabricName")).getText());
+        type(loader, "length", "40");
+        type(loader, "priceperunit", "12.5");
+        fx(() -> ((DatePicker) lookup(loader, "datePurchase")).setValue(LocalDate.of(2016, 3, 5)));
+        fire(loader, "saveStock");
+        assertEquals("Please Enter number of Pieces of Fabric", lastMessage());
+        assertNull(queryOne("SELECT stockid FROM pwp_stocking_fabrics WHERE fabricId = ?", fabricId));
+
+        type(loader, "quantity", "3");
+        fire(loader, "saveStock");
+        assertEquals("Successfully Saved  Fabric Stock", lastMessage());
+        assertEquals("3.00 12.50 2016-03-05", queryOne("SELECT CONCAT_WS(' ', quantity, priceperunit, dateofpurchase)"
+                + " FROM pwp_stocking_fabrics WHERE fabricId = ?", fabricId));
+        // the stocking report costs the purchase as quantity times unit price
+        ArrayList<StockingReportModel> report = StockingReportModel.readStockingFabricReport("03", "2016");
+        StockingReportModel mine = report.stream().filter(r -> r.getItemid() == fabricId).findFirst().get();
+        assertEquals(37.5, mine.getTotal());
+        assertEquals(40.0, mine.getLengthinmetres());
+    }
+
+    @Test
+    void stockAnAuxiliaryMaterialThenEditTheStock() throws Exception {
+        int materialId = FunctionGenerateEntityCode.generatedCode("piece_auxilliary_item_registration");
+        String name = unique("Aux");
+        update("INSERT INTO piece_auxilliary_item_registration (materialid, materialname) VALUES (?, ?)", materialId, name);
+        FXMLLoader loader = TestSupport.load("MaterialStocking.fxml");
+        fx(() -> ((javafx.scene.control.TabPane) lookup(loader, "stockTabbedPane")).getSelectionModel()
+                .select((javafx.scene.control.Tab) loader.getNamespace().get("itemAuxMaterialTab")));
+        fire(loader, "btn_search_value1");
+        pickInLookup(name);
+        assertEquals(name, ((TextField) lookup(loader, "txt_selected_value1")).getText());
+        type(loader, "auxQuantity", "20");
+        type(loader, "textUnitPrice", "1.5");
+        fx(() -> ((DatePicker) lookup(loader, "datePurcahsedAux")).setValue(LocalDate.of(2017, 6, 1)));
+        fire(loader, "saveItemAux");
+        assertEquals("Successfully Saved", lastMessage());
+        String stockId = queryOne("SELECT stockid FROM piece_stocking_auxilliary WHERE auxilliaryid = ?", materialId);
+
+        TableView stock = table(loader, "anchorItemAuxWrapper");
+        click(stock, row(stock, (com.evrerex.pwp.models.AuxilliaryMaterialStoking s) -> s.getStockid() == Integer.parseInt(stockId)), 5, 1);
+        assertEquals("20.0", ((TextField) lookup(loader, "auxQuantity")).getText());
+        type(loader, "auxQuantity", "25");
+        fire(loader, "saveItemAux");
+        assertEquals("Successfully Update ", lastMessage());
+        assertEquals("25.00 1.50", queryOne("SELECT CONCAT_WS(' ', quantity, priceperunit) FROM piece_stocking_auxilliary WHERE stockid = ?", stockId));
+    }
+}
