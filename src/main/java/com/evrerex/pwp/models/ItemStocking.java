@@ -74,27 +74,10 @@ public class ItemStocking {
      * @return true if the row was saved
      */
     public boolean addItemStocking() {
-        boolean inserted = false;
-        try {
-            SystemVariables.preparedStatement = SystemVariables.connection.prepareStatement("INSERT INTO piece_item_stocking"
-                    + " (stockid, skuid, quantity, source, source_type, priceperunit, regdate, last_update, userId)"
-                    + " VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)");
-            SystemVariables.preparedStatement.setInt(1, itemid);
-            SystemVariables.preparedStatement.setInt(2, skuid);
-            SystemVariables.preparedStatement.setInt(3, quantity);
-            SystemVariables.preparedStatement.setInt(4, sourceid);
-            SystemVariables.preparedStatement.setInt(5, sourceid_type);
-            SystemVariables.preparedStatement.setDouble(6, priceperunit);
-            SystemVariables.preparedStatement.setString(7, SystemVariables.SYSTEM_DATE);
-            SystemVariables.preparedStatement.setString(8, SystemVariables.SYSTEM_DATE);
-            SystemVariables.preparedStatement.setString(9, SystemVariables.USER_PROFILE);
-            SystemVariables.preparedStatement.executeUpdate();
-            SystemVariables.preparedStatement.close();
-            inserted = true;
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return inserted;
+        return RegistrationRows.write("INSERT INTO piece_item_stocking"
+                + " (stockid, skuid, quantity, source, source_type, priceperunit, regdate, last_update, userId)"
+                + " VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)", itemid, skuid, quantity, sourceid, sourceid_type, priceperunit,
+                SystemVariables.SYSTEM_DATE, SystemVariables.SYSTEM_DATE, SystemVariables.USER_PROFILE);
     }
 
     /**
@@ -104,23 +87,9 @@ public class ItemStocking {
      * @return true if the job was updated
      */
     public boolean updateJobs(int skuid, int jobid) {
-        boolean updated = false;
-        try {
-            SystemVariables.preparedStatement = SystemVariables.connection.prepareStatement("UPDATE piece_jobs SET datesenttostore = ?,"
-                    + " status = ?, last_update = ?, userid = ? WHERE skuid = ? AND jobid = ?");
-            SystemVariables.preparedStatement.setString(1, SystemVariables.SYSTEM_DATE);
-            SystemVariables.preparedStatement.setInt(2, status);
-            SystemVariables.preparedStatement.setString(3, SystemVariables.SYSTEM_DATE);
-            SystemVariables.preparedStatement.setString(4, SystemVariables.USER_PROFILE);
-            SystemVariables.preparedStatement.setInt(5, skuid);
-            SystemVariables.preparedStatement.setInt(6, jobid);
-            SystemVariables.preparedStatement.executeUpdate();
-            SystemVariables.preparedStatement.close();
-            updated = true;
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return updated;
+        return RegistrationRows.write("UPDATE piece_jobs SET datesenttostore = ?, status = ?, last_update = ?, userid = ?"
+                + " WHERE skuid = ? AND jobid = ?", SystemVariables.SYSTEM_DATE, status, SystemVariables.SYSTEM_DATE,
+                SystemVariables.USER_PROFILE, skuid, jobid);
     }
 
     /**

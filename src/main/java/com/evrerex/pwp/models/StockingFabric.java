@@ -44,26 +44,9 @@ public class StockingFabric {
      * @return true if the row was saved
      */
     public boolean addStockFabric() {
-        boolean inserted = false;
-        try {
-            SystemVariables.preparedStatement = SystemVariables.connection.prepareStatement("INSERT INTO pwp_stocking_fabrics"
-                    + " (stockid, fabricId, lengthinmetres, quantity, priceperunit, dateofpurchase, regdate, last_update, userid)"
-                    + " VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)");
-            SystemVariables.preparedStatement.setInt(1, stockid);
-            SystemVariables.preparedStatement.setInt(2, fabricId);
-            SystemVariables.preparedStatement.setDouble(3, lengthinmetres);
-            SystemVariables.preparedStatement.setDouble(4, quantity);
-            SystemVariables.preparedStatement.setDouble(5, priceperunit);
-            SystemVariables.preparedStatement.setString(6, dateofpurchase);
-            SystemVariables.preparedStatement.setString(7, SystemVariables.SYSTEM_DATE);
-            SystemVariables.preparedStatement.setString(8, SystemVariables.SYSTEM_DATE);
-            SystemVariables.preparedStatement.setString(9, SystemVariables.USER_PROFILE);
-            SystemVariables.preparedStatement.executeUpdate();
-            SystemVariables.preparedStatement.close();
-            inserted = true;
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return inserted;
+        return RegistrationRows.write("INSERT INTO pwp_stocking_fabrics"
+                + " (stockid, fabricId, lengthinmetres, quantity, priceperunit, dateofpurchase, regdate, last_update, userid)"
+                + " VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)", stockid, fabricId, lengthinmetres, quantity, priceperunit,
+                dateofpurchase, SystemVariables.SYSTEM_DATE, SystemVariables.SYSTEM_DATE, SystemVariables.USER_PROFILE);
     }
 }
