@@ -168,7 +168,7 @@ public class EmployeeRegistrationController implements Initializable {
 
                 try {
                     // Column 6 opens a row for editing; a click on any other cell clears the form
-                    // but leaves emp set.
+                    // and the row, so the next save inserts.
                     if (employeeRegTV.getSelectionModel().getSelectedCells().get(0).getColumn() == 6) {
                         // Empty selection makes get(0) throw, which the catch below only logs.
                         emp = (EmployeeRegistration)employeeRegTV.getSelectionModel().getSelectedItem();
@@ -176,8 +176,10 @@ public class EmployeeRegistrationController implements Initializable {
                         idNo.setText(""+emp.getIdno());
                         phoneno.setText(""+emp.getPhoneNo());
                         address.setText(""+emp.getAddress());
+                        gender.getSelectionModel().select(emp.getGender());
                         
                     } else {
+                        emp = null;
                         fullName.setText("");
                         idNo.setText("");
                         phoneno.setText("");
@@ -202,8 +204,6 @@ public class EmployeeRegistrationController implements Initializable {
                 String addr = address.getText();
                 // The combo box always has a value because initialize selects the first gender.
                 String gen = gender.getSelectionModel().getSelectedItem().toString();
-                // Fields reset to null after a save make these equals calls throw outside the try
-                // block.
                 if(name.equals("")) {
                     DISPLAY_MESSAGE.showInfoDialog(saveEmployee.getScene().getWindow(), "Please enter Employee Name", ERROR);
                 }
@@ -233,11 +233,11 @@ public class EmployeeRegistrationController implements Initializable {
                              if(emp.inserEmployees()){
                                  DISPLAY_MESSAGE.showInfoDialog(saveEmployee.getScene().getWindow(), "Successfully Saved new Employee", INFORMATION);
                                   loadEmployeeTable();
-                                 fullName.setText(null);
-                                 idNo.setText(null);
-                                 phoneno.setText(null);
-                                 idNo.setText(null);
-                                 address.setText(null);
+                                 fullName.setText("");
+                                 idNo.setText("");
+                                 phoneno.setText("");
+                                 idNo.setText("");
+                                 address.setText("");
                              }
                              else{
                                  DISPLAY_MESSAGE.showInfoDialog(saveEmployee.getScene().getWindow(), "Failed to save new Employee", ERROR);
@@ -256,11 +256,11 @@ public class EmployeeRegistrationController implements Initializable {
                                   loadEmployeeTable();
                                 DISPLAY_MESSAGE.showInfoDialog(saveEmployee.getScene().getWindow(), "Successfully Updated Employee", INFORMATION);
                                   loadEmployeeTable();
-                                 fullName.setText(null);
-                                 idNo.setText(null);
-                                 phoneno.setText(null);
-                                 idNo.setText(null);
-                                 address.setText(null);
+                                 fullName.setText("");
+                                 idNo.setText("");
+                                 phoneno.setText("");
+                                 idNo.setText("");
+                                 address.setText("");
                             }
                         }
                         // Cleared after every save attempt so the next save inserts unless a row

@@ -1,0 +1,100 @@
+package com.evrerex.pwp;
+
+import static com.evrerex.pwp.TestSupport.fx;
+import static com.evrerex.pwp.TestSupport.lastMessage;
+import static com.evrerex.pwp.TestSupport.queryOne;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.evrerex.pwp.models.EmployeeRegistration;
+
+import java.util.List;
+
+import javafx.fxml.FXMLLoader;
+import javafx.scene.Parent;
+import javafx.scene.control.TableView;
+import javafx.scene.control.TextField;
+import javafx.scene.layout.AnchorPane;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+class EmployeeSetupTest {
+
+    @BeforeAll
+    static void start() throws Exception {
+        TestSupport.start();
+    }
+
+    /** Loads the view and lays out its skins, so that the tabs' content is in the scene. */
+    static FXMLLoader view(String view) throws Exception {
+        FXMLLoader loader = TestSupport.load(view);
+        fx(() -> ((Parent) loader.getRoot()).applyCss());
+        return loader;
+    }
+
+    static void type(FXMLLoader loader, String... idsAndTexts) throws Exception {
+        fx(() -> {
+            for (int i = 0; i < idsAndTexts.length; i += 2) {
+                ((TextField) TestSupport.lookup(loader, idsAndTexts[i])).setText(idsAndTexts[i + 1]);
+            }
+        });
+    }
+
+    static TableView<EmployeeRegistration> table(FXMLLoader loader) {
+        return (TableView) ((AnchorPane) TestSupport.lookup(loader, "anchorEmployeeRegWrapper")).getChildren().get(0);
+    }
+
+    static void register(FXMLLoader loader, String name) throws Exception {
+        type(loader, "fullName", name, "idNo", "" + (int) (System.nanoTime() % 90000000), "phoneno", "0700111222",
+                "address", "Mill Road 4");
+        TestSupport.fire(loader, "saveEmployee");
+    }
+
+    @Test
+    void registeringAnEmployeeSavesItShowsItAndTheSearchFindsIt() throws Exception {
+        FXMLLoader loader = view("EmployeeSetup.fxml");
+        String name = TestSupport.unique("Emp ");
+        register(loader, name);
+        assertEquals("Successfully Saved new Employee", lastMessage());
+        String id = queryOne("SELECT employeeId FROM pwp_employees_registration WHERE fullName = ?", name);
+        assertTrue(id.startsWith("EMP"), id);
+        assertEquals("Mill Road 4", queryOne("SELECT address FROM pwp_employees_registration WHERE employeeId = ?", id));
+        type(loader, "employeeSearch", name.toUpperCase());
+        List<EmployeeRegistration> shown = table(loader).getItems();
+        assertEquals(1, shown.size());
+        assertEquals(id, shown.get(0).getEmployeeId());
+    }
+
+    @Test
+    void editingAnEmployeeFromItsActionCellUpdatesTheRow() throws Exception {
+        String id = TestSupport.unique("EMPT");
+        TestSupport.update("INSERT INTO pwp_employees_registration (employeeId, fullName, idno, phoneNo, gender, address, status)"
+                + " VALUES (?, ?, 4411, '0711000000', 'FEMALE', 'Old Street', 0)", id, id);
+        FXMLLoader loader = view("EmployeeSetup.fxml");
+        TableView<EmployeeRegistration> table = table(loader);
+        int row = fx(() -> table.getItems().indexOf(table.getItems().stream()
+                .filter(e -> e.getEmployeeId().equals(id)).findFirst().get()));
+        TestSupport.click(table, row, 6, 1);
+        assertEquals("Old Street", fx(() -> ((TextField) TestSupport.lookup(loader, "address")).getText()));
+        type(loader, "phoneno", "0799999999");
+        TestSupport.fire(loader, "saveEmployee");
+        assertEquals("Successfully Updated Employee", lastMessage());
+        assertEquals("0799999999", queryOne("SELECT phoneNo FROM pwp_employees_registration WHERE employeeId = ?", id));
+        assertEquals("FEMALE", queryOne("SELECT gender FROM pwp_employees_registration WHERE employeeId = ?", id));
+        assertTrue(table(loader).getItems().stream().anyMatch(e -> e.getEmployeeId().equals(id)
+                && e.getPhoneNo().equals("0799999999")));
+    }
+
+    @Test
+    void aFieldLeftEmptyAfterASaveShowsItsErrorAndSavesNothing() throws Exception {
+        FXMLLoader loader = view("EmployeeSetup.fxml");
+        register(loader, TestSupport.unique("Emp "));
+        String name = TestSupport.unique("Emp ");
+        type(loader, "fullName", name);
+        TestSupport.fire(loader, "saveEmployee");
+        assertEquals("Please enter Employee ID Number", lastMessage());
+        assertNull(queryOne("SELECT employeeId FROM pwp_employees_registration WHERE fullName = ?", name));
+    }
+}
