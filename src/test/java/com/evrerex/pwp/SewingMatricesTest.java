@@ -1,0 +1,156 @@
+package com.evrerex.pwp;
+
+import static com.evrerex.pwp.TestSupport.CONFIRMS;
+import static com.evrerex.pwp.TestSupport.click;
+import static com.evrerex.pwp.TestSupport.fire;
+import static com.evrerex.pwp.TestSupport.fx;
+import static com.evrerex.pwp.TestSupport.lastMessage;
+import static com.evrerex.pwp.TestSupport.queryOne;
+import static com.evrerex.pwp.TestSupport.update;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import com.evrerex.entorno.utilities.dialogs.LookupVar;
+import com.evrerex.pwp.utilities.FunctionGenerateEntityCode;
+
+import javafx.fxml.FXMLLoader;
+import javafx.scene.Parent;
+import javafx.scene.control.TabPane;
+import javafx.scene.control.TableColumn;
+import javafx.scene.control.TableView;
+import javafx.scene.control.TextField;
+import javafx.scene.layout.AnchorPane;
+import javafx.stage.Stage;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+class SewingMatricesTest {
+
+    static int sku;
+    static String skuName;
+
+    @BeforeAll
+    static void start() throws Exception {
+        TestSupport.start();
+        sku = FunctionGenerateEntityCode.generatedCode("pos_skus_registration");
+        skuName = TestSupport.unique("Shirt");
+        update("INSERT INTO pos_skus_registration (skuId, skuname, vat) VALUES (?, ?, 0)", sku, skuName);
+    }
+
+    /** The view, shown in a window and opened on the tab with the given title. */
+    static FXMLLoader open(String tabTitle) throws Exception {
+        FXMLLoader loader = TestSupport.load("SewingMatrices.fxml");
+        fx(() -> {
+            Stage stage = new Stage();
+            stage.setScene(((Parent) loader.getRoot()).getScene());
+            stage.show();
+            TabPane tabs = (TabPane) TestSupport.lookup(loader, "stockTabbedPane");
+            tabs.getTabs().stream().filter(t -> t.getText().equals(tabTitle)).forEach(t -> tabs.getSelectionModel().select(t));
+        });
+        return loader;
+    }
+
+    /** The table the controller put in the wrapper. */
+    static TableView table(FXMLLoader loader, String wrapper) {
+        return (TableView) ((AnchorPane) TestSupport.lookup(loader, wrapper)).getChildren().get(0);
+    }
+
+    /** Index of the row whose column shows the value. */
+    static int row(TableView table, int column, Object value) throws Exception {
+        return fx(() -> {
+            TableColumn col = (TableColumn) table.getColumns().get(column);
+            for (int i = 0; i < table.getItems().size(); i++) {
+                if (value.equals(col.getCellData(i))) {
+                    return i;
+                }
+            }
+            return -1;
+        });
+    }
+
+    static void set(FXMLLoader loader, String field, String text) throws Exception {
+        fx(() -> ((TextField) TestSupport.lookup(loader, field)).setText(text));
+    }
+
+    /** The view on the tab, with the test's SKU clicked in the column of the SKU table in the wrapper. */
+    static FXMLLoader openSku(String tabTitle, String wrapper, int column) throws Exception {
+        FXMLLoader loader = open(tabTitle);
+        TableView skus = table(loader, wrapper);
+        click(skus, row(skus, 0, sku), column, 1);
+        return loader;
+    }
+
+    /** Opens the lookup from the button and double-clicks the row with the id. */
+    static void pick(FXMLLoader loader, String button, int id) throws Exception {
+        fire(loader, button);
+        TableView lookup = LookupVar.SEARCH.getTbl_items();
+        click(lookup, row(lookup, 0, id), 1, 2);
+    }
+
+    /** Confirms the removal of the row with the id from the assigned table in the wrapper. */
+    static void remove(FXMLLoader loader, String wrapper, int id, int column) throws Exception {
+        TableView assigned = table(loader, wrapper);
+        CONFIRMS.push(true);
+        click(assigned, row(assigned, 0, id), column, 1);
+    }
+
+    @Test
+    void fabricIsAssignedToTheSkuAndRemovedOnConfirmation() throws Exception {
+        int fabric = FunctionGenerateEntityCode.generatedCode("pwp_material_registration");
+        update("INSERT INTO pwp_material_registration (fabricId, name) VALUES (?, ?)", fabric, TestSupport.unique("Denim"));
+        FXMLLoader loader = openSku("Fabric Material Matrix", "anchormatMatrixWrapper", 2);
+        pick(loader, "btn_search_value1", fabric);
+        set(loader, "length1", "1.5");
+        set(loader, "width", "0.75");
+        fire(loader, "saveMaterialMatrix");
+        assertEquals("Successfully Saved", lastMessage());
+        assertEquals("1.50 0.75", queryOne("SELECT CONCAT(length, ' ', width) FROM piece_material_matrix WHERE skuid=? AND fabricid=?", sku, fabric));
+        remove(loader, "anchormatMatrixAssignedWrapper", fabric, 4);
+        assertNull(queryOne("SELECT skuid FROM piece_material_matrix WHERE skuid=? AND fabricid=?", sku, fabric));
+        assertEquals(-1, row(table(loader, "anchormatMatrixAssignedWrapper"), 0, fabric));
+    }
+
+    @Test
+    void auxiliaryMaterialIsAssignedWithItsQuantityAndRemovedOnConfirmation() throws Exception {
+        int material = FunctionGenerateEntityCode.generatedCode("piece_auxilliary_item_registration");
+        update("INSERT INTO piece_auxilliary_item_registration (materialid, materialname) VALUES (?, ?)", material, TestSupport.unique("Button"));
+        FXMLLoader loader = openSku("Auxiliary Material Matrix", "anchorItemAuxWrapper", 2);
+        pick(loader, "btn_search_value", material);
+        set(loader, "auxQuantity", "6");
+        fire(loader, "saveItemAux");
+        assertEquals("Successfully Saved", lastMessage());
+        assertEquals("6", queryOne("SELECT quantity FROM piece_item_auxilliary_material WHERE skuid=? AND materialid=?", sku, material));
+        TableView assigned = table(loader, "anchorItemAuxAssignedWrapper");
+        assertEquals(6, ((TableColumn) assigned.getColumns().get(2)).getCellData(row(assigned, 0, material)));
+        remove(loader, "anchorItemAuxAssignedWrapper", material, 3);
+        assertNull(queryOne("SELECT skuid FROM piece_item_auxilliary_material WHERE skuid=? AND materialid=?", sku, material));
+    }
+
+    @Test
+    void costsAreSavedThenUpdatedForTheSameSku() throws Exception {
+        FXMLLoader loader = openSku("Cutting & Sewing Cost Matrix", "anchorskuMatrixWrapper", 4);
+        set(loader, "cuttingCost1", "12.5");
+        set(loader, "sewingCost1", "30");
+        fire(loader, "saveSkuSewingMatrix");
+        assertEquals("Successfully Saved", lastMessage());
+        set(loader, "sewingCost1", "35");
+        fire(loader, "saveSkuSewingMatrix");
+        assertEquals("Successfully Updated Sewing Matrix", lastMessage());
+        assertEquals("12.50 35.00", queryOne("SELECT CONCAT(costofcutting, ' ', costofsewing) FROM piece_item_sku_matrix WHERE skuid=?", sku));
+        TableView skus = table(loader, "anchorskuMatrixWrapper");
+        assertEquals(35.0, ((TableColumn) skus.getColumns().get(3)).getCellData(row(skus, 0, sku)));
+    }
+
+    @Test
+    void missingSkuOrValueShowsTheErrorAndSavesNothing() throws Exception {
+        FXMLLoader loader = open("Fabric Material Matrix");
+        fire(loader, "saveMaterialMatrix");
+        assertEquals("Please Select Sku to Edit", lastMessage());
+        TableView skus = table(loader, "anchormatMatrixWrapper");
+        click(skus, row(skus, 0, sku), 2, 1);
+        fire(loader, "saveMaterialMatrix");
+        assertEquals("Please Select The Fabric", lastMessage());
+        assertNull(queryOne("SELECT skuid FROM piece_material_matrix WHERE skuid=?", sku));
+    }
+}
