@@ -282,12 +282,11 @@ public class MaterialRegistrationController implements Initializable {
                  String fabname = fabricName.getText();
                 String fabdescr = fabricDescription.getText();
                 
-                // getText() on a TextField or TextArea normally returns "", not null. Fields
-                // cleared with setText(null) are the case to watch before calling equals.
-                if (fabname.equals("")) {
+                // A field cleared with setText(null) after a save returns null, so null counts as empty.
+                if (fabname == null || fabname.equals("")) {
                     SystemVariables.DISPLAY_MESSAGE.showInfoDialog(saveFabric.getScene().getWindow(), "Please enter Fabric Name", NotificationType.ERROR);
                 }
-               else if (fabdescr.equals("")) {
+               else if (fabdescr == null || fabdescr.equals("")) {
                     SystemVariables.DISPLAY_MESSAGE.showInfoDialog(saveFabric.getScene().getWindow(), "Please enter Fabric Description", NotificationType.ERROR);
                 } else {
                    
@@ -334,7 +333,7 @@ public class MaterialRegistrationController implements Initializable {
 
             if (saveAuxMaterial == e.getSource()) {
                 String auxMatName = auxMaterialName.getText();
-                if (auxMatName.equals("")) {
+                if (auxMatName == null || auxMatName.equals("")) {
                     SystemVariables.DISPLAY_MESSAGE.showInfoDialog(saveAuxMaterial.getScene().getWindow(), "Please Enter Auxiliary Material  Name", NotificationType.ERROR);
 
                 } else {

@@ -1,0 +1,109 @@
+package com.evrerex.pwp;
+
+import static com.evrerex.pwp.TestSupport.fx;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import javafx.fxml.FXMLLoader;
+import javafx.scene.Parent;
+import javafx.scene.control.TabPane;
+import javafx.scene.control.TableColumn;
+import javafx.scene.control.TableView;
+import javafx.scene.control.TextInputControl;
+import javafx.scene.layout.AnchorPane;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+class MaterialRegistrationTest {
+
+    @BeforeAll
+    static void start() throws Exception {
+        TestSupport.start();
+    }
+
+    /** Loads the view; applying CSS builds the TabPane's skin, which puts the tabs' content in the scene. */
+    private static FXMLLoader load() throws Exception {
+        FXMLLoader loader = TestSupport.load("MaterialRegistration.fxml");
+        fx(() -> ((Parent) loader.getRoot()).applyCss());
+        return loader;
+    }
+
+    private static void type(FXMLLoader loader, String field, String text) throws Exception {
+        fx(() -> ((TextInputControl) TestSupport.lookup(loader, field)).setText(text));
+    }
+
+    /** Filters the tab's table by the search text and returns it, as the wrapper now shows it. */
+    private static TableView search(FXMLLoader loader, String searchField, String wrapper, String text) throws Exception {
+        type(loader, searchField, text);
+        return (TableView) ((AnchorPane) TestSupport.lookup(loader, wrapper)).getChildren().get(0);
+    }
+
+    private static String cell(TableView table, int column) {
+        return String.valueOf(((TableColumn) table.getColumns().get(column)).getCellData(0));
+    }
+
+    @Test
+    void registerAFabricFindItAndEditIt() throws Exception {
+        FXMLLoader loader = load();
+        String name = TestSupport.unique("Fab");
+        type(loader, "fabricName", name);
+        type(loader, "fabricDescription", "cotton twill");
+        TestSupport.fire(loader, "saveFabric");
+        assertEquals("Successfully Saved new Fabric", TestSupport.lastMessage());
+        String id = TestSupport.queryOne("SELECT fabricId FROM pwp_material_registration WHERE name = ?", name);
+
+        TableView table = search(loader, "fabricSearch", "anchorFabricRegWrapper", name);
+        assertEquals(1, table.getItems().size());
+        assertEquals(id, cell(table, 0));
+        assertEquals(1, search(loader, "fabricSearch", "anchorFabricRegWrapper", id).getItems().size());
+
+        TestSupport.click(table, 0, 3, 1);
+        assertEquals(name, ((TextInputControl) TestSupport.lookup(loader, "fabricName")).getText());
+        type(loader, "fabricDescription", "heavy twill");
+        TestSupport.fire(loader, "saveFabric");
+        assertEquals("Successfully Updated Fabric", TestSupport.lastMessage());
+        assertEquals("heavy twill", TestSupport.queryOne(
+                "SELECT description FROM pwp_material_registration WHERE fabricId = ?", id));
+        assertEquals("heavy twill", cell(search(loader, "fabricSearch", "anchorFabricRegWrapper", name), 2));
+        TestSupport.fire(loader, "saveFabric"); // the save cleared the form
+        assertEquals("Please enter Fabric Name", TestSupport.lastMessage());
+    }
+
+    @Test
+    void aFabricWithoutANameIsNotSaved() throws Exception {
+        FXMLLoader loader = load();
+        String description = TestSupport.unique("nameless ");
+        type(loader, "fabricName", "");
+        type(loader, "fabricDescription", description);
+        TestSupport.fire(loader, "saveFabric");
+        assertEquals("Please enter Fabric Name", TestSupport.lastMessage());
+        assertNull(TestSupport.queryOne("SELECT fabricId FROM pwp_material_registration WHERE description = ?", description));
+    }
+
+    @Test
+    void registerAnAuxiliaryMaterialAndEditIt() throws Exception {
+        FXMLLoader loader = load();
+        fx(() -> {
+            TabPane tabs = (TabPane) TestSupport.lookup(loader, "registrationTabbedPane");
+            tabs.getSelectionModel().select(1);
+        });
+        String name = TestSupport.unique("Button");
+        type(loader, "auxMaterialName", name);
+        TestSupport.fire(loader, "saveAuxMaterial");
+        assertEquals("Successfully Saved Auxiliary Material  ", TestSupport.lastMessage());
+        String id = TestSupport.queryOne(
+                "SELECT materialid FROM piece_auxilliary_item_registration WHERE materialname = ?", name);
+
+        TableView table = search(loader, "auxMatSearch", "auxMatWrapper", name);
+        assertEquals(1, table.getItems().size());
+        assertEquals(id, cell(table, 0));
+        TestSupport.click(table, 0, 3, 1);
+        type(loader, "auxMaterialName", name + "L");
+        TestSupport.fire(loader, "saveAuxMaterial");
+        assertEquals("Successfully Updated  Auxiliary Material  Name", TestSupport.lastMessage());
+        assertEquals(name + "L", TestSupport.queryOne(
+                "SELECT materialname FROM piece_auxilliary_item_registration WHERE materialid = ?", id));
+        assertEquals(name + "L", cell(search(loader, "auxMatSearch", "auxMatWrapper", name + "L"), 1));
+    }
+}
