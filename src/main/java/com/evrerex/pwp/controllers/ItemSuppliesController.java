@@ -1258,7 +1258,7 @@ public class ItemSuppliesController implements Initializable {
                         // orderID was just set to null, so this block always runs and each save
                         // draws a fresh code.
                         if (orderID == null) {
-                            order = FunctionGenerateEntityCode.generatedCode("piece_quotation");
+                            order = FunctionGenerateEntityCode.generatedCode("piece_invoices");
                             orderID = "INV#" + order;
 
 
@@ -1356,7 +1356,7 @@ public class ItemSuppliesController implements Initializable {
                         if (orderID == null) {
                             order = FunctionGenerateEntityCode.generatedCode("piece_quotation");
                             // Quotation ids are "QOUT#" plus the code generated for
-                            // "piece_quotation"; invoices above draw from the same code source.
+                            // "piece_quotation".
                             orderID = "QOUT#" + order;
                             itemsup.setClientid(lookupCustomer.getClientid());
                             itemsup.setQuotationId(orderID);
@@ -1451,9 +1451,8 @@ public class ItemSuppliesController implements Initializable {
                                 }
 
 
-                                // The replacement cart gets no mouse listener here, so its rows do
-                                // not respond to clicks until the tab is reloaded.
                                 skuItemSupplierCart = OrderItems.OrderBasketTV("");
+                                skuItemSupplierCart.setOnMouseClicked(mouseActionListener);
 
                                 PWPVariables.UILoader.loadTable(anchorItemSupplierWrapper, skuItemSupplierCart);
 
@@ -1482,8 +1481,8 @@ public class ItemSuppliesController implements Initializable {
             } else if (cancelSuppliers == e.getSource()) {
 
 
-                // Same as after a save: the new cart has no click handler until the tab reloads.
                 skuItemSupplierCart = OrderItems.OrderBasketTV("");
+                skuItemSupplierCart.setOnMouseClicked(mouseActionListener);
 
 
                 PWPVariables.UILoader.loadTable(anchorItemSupplierWrapper, skuItemSupplierCart);
