@@ -1,6 +1,7 @@
 package com.evrerex.pwp.models;
 
 import com.evrerex.entorno.utilities.SystemVariables;
+import com.evrerex.pwp.utilities.FunctionCalculateProductStock;
 import com.evrerex.pwp.utilities.InternalTableViewRenderer;
 
 import java.sql.SQLException;
@@ -69,15 +70,20 @@ public class ItemStocking {
     }
 
     /**
-     * Saves the stock row; regdate and last_update get the system date, userId the profile.
+     * Saves the stock row; regdate and last_update get the system date, userId the profile. The
+     * SKU's running stock then takes it in.
      *
      * @return true if the row was saved
      */
     public boolean addItemStocking() {
-        return RegistrationRows.write("INSERT INTO piece_item_stocking"
+        boolean saved = RegistrationRows.write("INSERT INTO piece_item_stocking"
                 + " (stockid, skuid, quantity, source, source_type, priceperunit, regdate, last_update, userId)"
                 + " VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)", itemid, skuid, quantity, sourceid, sourceid_type, priceperunit,
                 SystemVariables.SYSTEM_DATE, SystemVariables.SYSTEM_DATE, SystemVariables.USER_PROFILE);
+        if (saved) {
+            FunctionCalculateProductStock.updateStock(skuid);
+        }
+        return saved;
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.evrerex.pwp.models;
 
 import com.evrerex.entorno.utilities.SystemVariables;
+import com.evrerex.pwp.utilities.FunctionCalculateProductStock;
 import com.evrerex.pwp.utilities.FunctionGenerateEntityCode;
 
 /**
@@ -61,7 +62,8 @@ public class OrderItems extends ItemSupplier {
     }
 
     /**
-     * Inserts this line under its order id with a new id from pwp_codes; false on any error.
+     * Inserts this line under its order id with a new id from pwp_codes, then takes it off the
+     * SKU's running stock; false on any error.
      */
     public boolean addOrderItem() {
         boolean inserted = false;
@@ -79,6 +81,7 @@ public class OrderItems extends ItemSupplier {
             SystemVariables.preparedStatement.setString(9, SystemVariables.USER_PROFILE);
             SystemVariables.preparedStatement.executeUpdate();
             SystemVariables.preparedStatement.close();
+            FunctionCalculateProductStock.updateStock(getSkuid());
             inserted = true;
         } catch (Exception ex) {
             ex.printStackTrace();

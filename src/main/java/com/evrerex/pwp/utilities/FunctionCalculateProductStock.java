@@ -18,16 +18,20 @@ public class FunctionCalculateProductStock {
                 - sum("SELECT SUM(quantity) FROM piece_invoice_items WHERE skuid = ?", skuId));
     }
 
-    /**
-     * Called once a sale's invoice line is saved: keeps the SKU's sku_stock column at the stock
-     * left after it.
-     */
-    public static void updateSale(int skuId, int quantity) throws SQLException {
+    /** Called once a sale's invoice line is saved. */
+    public static void updateSale(int skuId, int quantity) {
+        updateStock(skuId);
+    }
+
+    /** Sets the SKU's running stock (sku_stock, which lists it as in stock) to its current stock. */
+    public static void updateStock(int skuId) {
         try (PreparedStatement ps = SystemVariables.connection.prepareStatement(
                 "UPDATE pos_skus_registration SET sku_stock = ? WHERE skuId = ?")) {
             ps.setInt(1, getCurrentStock(skuId));
             ps.setInt(2, skuId);
             ps.executeUpdate();
+        } catch (SQLException ex) {
+            throw new IllegalStateException("Could not update the stock of SKU " + skuId, ex);
         }
     }
 
