@@ -269,7 +269,7 @@ public class ItemSetupController implements Initializable {
                         // Reloads before clearing the fields, so the new category appears in the
                         // table.
                         loadCategories();
-                        skuName.setText(null);
+                        skuName.setText("");
                         categoryDescription.setText(null);
                     }
                 } catch (Exception ex) {

@@ -1,0 +1,127 @@
+package com.evrerex.pwp;
+
+import static com.evrerex.pwp.TestSupport.fx;
+import static com.evrerex.pwp.TestSupport.lookup;
+import static com.evrerex.pwp.TestSupport.queryOne;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.evrerex.entorno.utilities.dialogs.LookupVar;
+import com.evrerex.pwp.models.SkuCategoriesModel;
+import com.evrerex.pwp.models.SkusModel;
+
+import java.util.List;
+import java.util.function.Function;
+
+import javafx.fxml.FXMLLoader;
+import javafx.scene.control.Tab;
+import javafx.scene.control.TabPane;
+import javafx.scene.control.TableView;
+import javafx.scene.control.TextInputControl;
+import javafx.scene.layout.BorderPane;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+class ItemSetupTest {
+
+    @BeforeAll
+    static void start() throws Exception {
+        TestSupport.start();
+    }
+
+    private static void type(FXMLLoader loader, String id, String text) throws Exception {
+        fx(() -> ((TextInputControl) lookup(loader, id)).setText(text));
+    }
+
+    private static TableView table(FXMLLoader loader, String wrapper) {
+        return (TableView) ((BorderPane) lookup(loader, wrapper)).getCenter();
+    }
+
+    /** Index of the first row whose value, as the getter gives it, equals the value; -1 if none. */
+    private static <T> int row(TableView table, Function<T, Object> getter, Object value) {
+        List<T> items = table.getItems();
+        for (int i = 0; i < items.size(); i++) {
+            if (value.equals(getter.apply(items.get(i)))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static FXMLLoader skuTab() throws Exception {
+        FXMLLoader loader = TestSupport.load("ItemSetup.fxml");
+        // The tab headers' skins (made by applyCss) watch each tab's selection, as on screen.
+        fx(() -> {
+            TabPane tabs = (TabPane) lookup(loader, "registrationTabbedPane");
+            tabs.applyCss();
+            tabs.getSelectionModel().select((Tab) loader.getNamespace().get("skuRegTab"));
+        });
+        return loader;
+    }
+
+    @Test
+    void savedCategoryShowsInTheTableAndDatabaseAndANameIsRequired() throws Exception {
+        FXMLLoader loader = TestSupport.load("ItemSetup.fxml");
+        String name = TestSupport.unique("Cat");
+        type(loader, "skuName", name);
+        type(loader, "categoryDescription", "shirts and blouses");
+        TestSupport.fire(loader, "saveCategory");
+        assertEquals("shirts and blouses", queryOne(
+                "SELECT description FROM pos_skus_categories_registration WHERE skucategoryname = ?", name));
+        TableView table = table(loader, "borderpaneCategoriesWrapper");
+        assertTrue(fx(() -> row(table, (SkuCategoriesModel c) -> c.getSkuCategoryName(), name)) >= 0);
+
+        // The save cleared the name, so saving again asks for it.
+        TestSupport.fire(loader, "saveCategory");
+        assertEquals("Required Field!\nField ", TestSupport.lastMessage());
+        assertSame(table, table(loader, "borderpaneCategoriesWrapper"));
+    }
+
+    @Test
+    void skuIsRegisteredUnderTheLookedUpCategoryAndEditedFromItsRow() throws Exception {
+        String category = TestSupport.unique("Cat");
+        SkuCategoriesModel.addNewSkuCategory(category, null);
+        String categoryId = queryOne(
+                "SELECT skucategoryId FROM pos_skus_categories_registration WHERE skucategoryname = ?", category);
+        FXMLLoader loader = skuTab();
+        TestSupport.fire(loader, "btn_search_value");
+        TableView lookupTable = LookupVar.SEARCH.getTbl_items();
+        TestSupport.click(lookupTable, fx(() -> row(lookupTable, (SkuCategoriesModel c) -> c.getSkuCategoryName(), category)), 1, 2);
+        assertEquals(category, ((TextInputControl) lookup(loader, "txt_selected_value")).getText());
+
+        String name = TestSupport.unique("Shirt");
+        type(loader, "skuRegName", name);
+        type(loader, "skuRegDescription", "long sleeve");
+        type(loader, "sellingPrice", "250");
+        TestSupport.fire(loader, "saveSkuRegistration");
+        assertEquals(categoryId + " 250.00 1 0 0", queryOne("SELECT CONCAT_WS(' ', skucategoryId, retailprice, vat, "
+                + "reorderlevel, sku_stock) FROM pos_skus_registration WHERE skuname = ?", name));
+
+        TableView skus = table(loader, "borderpaneskuRegWrapper");
+        int index = fx(() -> row(skus, (SkusModel s) -> s.getSkuname(), name));
+        assertEquals("VATABLE", ((SkusModel) skus.getItems().get(index)).getVatable());
+        assertEquals(category, ((SkusModel) skus.getItems().get(index)).getSkuCatName());
+        TestSupport.click(skus, index, 0, 1);
+        assertEquals("250.0", ((TextInputControl) lookup(loader, "sellingPrice")).getText());
+        type(loader, "skuRegName", name + "X");
+        type(loader, "sellingPrice", "275.5");
+        TestSupport.fire(loader, "saveSkuRegistration");
+        assertEquals("275.50", queryOne("SELECT retailprice FROM pos_skus_registration WHERE skuname = ?", name + "X"));
+        assertEquals("1", queryOne("SELECT COUNT(*) FROM pos_skus_registration WHERE skucategoryId = ?", categoryId));
+        assertTrue(fx(() -> row(table(loader, "borderpaneskuRegWrapper"), (SkusModel s) -> s.getSkuname(), name + "X")) >= 0);
+    }
+
+    @Test
+    void skuWithoutCategoryIsRefused() throws Exception {
+        FXMLLoader loader = skuTab();
+        String name = TestSupport.unique("Shirt");
+        type(loader, "skuRegName", name);
+        type(loader, "sellingPrice", "250");
+        TestSupport.fire(loader, "saveSkuRegistration");
+        assertEquals("No category.\nplease select Sku category", TestSupport.lastMessage());
+        assertNull(queryOne("SELECT skuId FROM pos_skus_registration WHERE skuname = ?", name));
+    }
+}
