@@ -174,6 +174,7 @@ public class ReportsHomeController implements Initializable
         // Selecting the first job means the job combo never starts with an empty selection.
         comboSelectJob.getSelectionModel().select(0);
         comboSelectJob.setOnAction(onActionListener);
+        buttonGenerateJobReport.setOnAction(onActionListener);
         }
 
 
@@ -600,9 +601,6 @@ public class ReportsHomeController implements Initializable
         sewingJobsTV =  EmployeeJobsModel.employeeSewingJobs(registeredEmployee, empJobsYear, empJobsMonth);
         jobsTotalAmount.setText(""+(EmployeeJobsModel.getCumulativeTotal()+EmployeeJobsModel.getCumulativeTotalSewing()));
         PWPVariables.UILoader.loadTable(anchorpaneSewing, sewingJobsTV);
-
-
-        buttonGenerateJobReport.setOnAction(onActionListener);
 
     }
 

@@ -1,0 +1,8 @@
+package com.evrerex.pwp.reports;
+
+/**
+ * The PDF of the stocking report table, written by TableReport.
+ */
+public class stockingModelReport extends TableReport
+{
+}
