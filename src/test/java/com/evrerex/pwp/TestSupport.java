@@ -116,6 +116,8 @@ public final class TestSupport {
             FXMLLoader loader = new FXMLLoader(TestSupport.class.getResource("/com/evrerex/pwp/views/" + view));
             Parent root = loader.load();
             new Scene(root);
+            // Skins are made as on screen, so a TabPane tells its tabs when they are selected.
+            root.applyCss();
             return loader;
         });
     }

@@ -570,21 +570,22 @@ public class ReportsHomeController implements Initializable
     }
 
     /**
-     * Loads the jobs tab. Handlers are attached before the combos are filled and selected.
+     * Loads the jobs tab. Handlers are attached after the month and year combos are filled and
+     * selected, as the other tabs do, so that a handler never reads an empty combo.
      */
     private void loadEmployeesTable()
     {
 
 
-        cb_month_jobs.setOnAction(onActionListener);
-        cb_year_jobs.setOnAction(onActionListener);
-        cb_employee_jobs.setOnAction(onActionListener);
-        generateEmployeeJobsReport.setOnAction(onActionListener);
-
         cb_month_jobs.setItems(monthOptions) ;
         cb_year_jobs.setItems(yearOptions);
         cb_month_jobs.getSelectionModel().selectFirst();
         cb_year_jobs.getSelectionModel().selectFirst();
+
+        cb_month_jobs.setOnAction(onActionListener);
+        cb_year_jobs.setOnAction(onActionListener);
+        cb_employee_jobs.setOnAction(onActionListener);
+        generateEmployeeJobsReport.setOnAction(onActionListener);
 
 
         cb_employee_jobs = loadEmployees(cb_employee_jobs);
