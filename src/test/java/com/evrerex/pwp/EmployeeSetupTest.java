@@ -12,7 +12,6 @@ import com.evrerex.pwp.models.EmployeeRegistration;
 import java.util.List;
 
 import javafx.fxml.FXMLLoader;
-import javafx.scene.Parent;
 import javafx.scene.control.TableView;
 import javafx.scene.control.TextField;
 import javafx.scene.layout.AnchorPane;
@@ -25,13 +24,6 @@ class EmployeeSetupTest {
     @BeforeAll
     static void start() throws Exception {
         TestSupport.start();
-    }
-
-    /** Loads the view and lays out its skins, so that the tabs' content is in the scene. */
-    static FXMLLoader view(String view) throws Exception {
-        FXMLLoader loader = TestSupport.load(view);
-        fx(() -> ((Parent) loader.getRoot()).applyCss());
-        return loader;
     }
 
     static void type(FXMLLoader loader, String... idsAndTexts) throws Exception {
@@ -54,7 +46,7 @@ class EmployeeSetupTest {
 
     @Test
     void registeringAnEmployeeSavesItShowsItAndTheSearchFindsIt() throws Exception {
-        FXMLLoader loader = view("EmployeeSetup.fxml");
+        FXMLLoader loader = MaterialStockingTest.view("EmployeeSetup.fxml");
         String name = TestSupport.unique("Emp ");
         register(loader, name);
         assertEquals("Successfully Saved new Employee", lastMessage());
@@ -72,7 +64,7 @@ class EmployeeSetupTest {
         String id = TestSupport.unique("EMPT");
         TestSupport.update("INSERT INTO pwp_employees_registration (employeeId, fullName, idno, phoneNo, gender, address, status)"
                 + " VALUES (?, ?, 4411, '0711000000', 'FEMALE', 'Old Street', 0)", id, id);
-        FXMLLoader loader = view("EmployeeSetup.fxml");
+        FXMLLoader loader = MaterialStockingTest.view("EmployeeSetup.fxml");
         TableView<EmployeeRegistration> table = table(loader);
         int row = fx(() -> table.getItems().indexOf(table.getItems().stream()
                 .filter(e -> e.getEmployeeId().equals(id)).findFirst().get()));
@@ -89,7 +81,7 @@ class EmployeeSetupTest {
 
     @Test
     void aFieldLeftEmptyAfterASaveShowsItsErrorAndSavesNothing() throws Exception {
-        FXMLLoader loader = view("EmployeeSetup.fxml");
+        FXMLLoader loader = MaterialStockingTest.view("EmployeeSetup.fxml");
         register(loader, TestSupport.unique("Emp "));
         String name = TestSupport.unique("Emp ");
         type(loader, "fullName", name);
