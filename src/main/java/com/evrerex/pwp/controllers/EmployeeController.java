@@ -123,7 +123,7 @@ public class EmployeeController implements Initializable {
                     advanceEmployee=null;
                     selectedEmployee.setText(null);
                     dateIssued.getEditor().clear();
-                    accSalary.setText(null);
+                    accSalary.setText("");
                     prevAdvance.setText(null);
                     saveAdvance.setOnAction(onActionListener);
                     break;
@@ -191,7 +191,7 @@ public class EmployeeController implements Initializable {
                     // A new employee invalidates the figures computed for the previous one, so the
                     // date and both totals are cleared.
                     dateIssued.getEditor().clear();
-                    accSalary.setText(null);
+                    accSalary.setText("");
                     prevAdvance.setText(null);
                     
                 } 
@@ -270,9 +270,9 @@ public class EmployeeController implements Initializable {
                                 // from selecting an employee again.
                                 advanceEmployee=null;
                                 dateIssued.getEditor().clear();
-                                accSalary.setText(null);
+                                accSalary.setText("");
                                 prevAdvance.setText(null);
-                                advAmount.setText(null);
+                                advAmount.setText("");
                                 selectedEmployee.setText(null);
                                 advanceTV.getSelectionModel().clearSelection();
 

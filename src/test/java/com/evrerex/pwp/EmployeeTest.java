@@ -1,0 +1,83 @@
+package com.evrerex.pwp;
+
+import static com.evrerex.pwp.TestSupport.fx;
+import static com.evrerex.pwp.TestSupport.lastMessage;
+import static com.evrerex.pwp.TestSupport.queryOne;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.evrerex.pwp.models.EmployeeRegistration;
+
+import java.time.LocalDate;
+
+import javafx.fxml.FXMLLoader;
+import javafx.scene.control.DatePicker;
+import javafx.scene.control.TableView;
+import javafx.scene.control.TextField;
+import javafx.scene.layout.AnchorPane;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+class EmployeeTest {
+
+    @BeforeAll
+    static void start() throws Exception {
+        TestSupport.start();
+    }
+
+    /** An employee who cut for 300 and sewed for 200 in May 2024 and took 100 in advance then. */
+    static String employeeWithMaySalary() throws Exception {
+        String id = TestSupport.unique("EMPA");
+        TestSupport.update("INSERT INTO pwp_employees_registration (employeeId, fullName, idno) VALUES (?, ?, 77)", id, id);
+        EmployeeSalaryTest.job(id, "2024-05-06", 300, id, "2024-05-10", 200);
+        EmployeeSalaryTest.job(id, "2024-04-06", 900, id, "2024-06-10", 900);
+        EmployeeSalaryTest.advance(id, "2024-05-02", 100);
+        return id;
+    }
+
+    /** Opens the EMPLOYEE view, picks the employee's action cell, then the date. */
+    static FXMLLoader pick(String id, LocalDate date) throws Exception {
+        FXMLLoader loader = MaterialStockingTest.view("Employee.fxml");
+        TableView<EmployeeRegistration> table = (TableView) ((AnchorPane) TestSupport.lookup(loader, "anchoradvanceWrapper"))
+                .getChildren().get(0);
+        int row = fx(() -> table.getItems().indexOf(table.getItems().stream()
+                .filter(e -> e.getEmployeeId().equals(id)).findFirst().get()));
+        TestSupport.click(table, row, 6, 1);
+        fx(() -> ((DatePicker) TestSupport.lookup(loader, "dateIssued")).setValue(date));
+        return loader;
+    }
+
+    static String text(FXMLLoader loader, String id) throws Exception {
+        return fx(() -> ((TextField) TestSupport.lookup(loader, id)).getText());
+    }
+
+    static void save(FXMLLoader loader, String amount) throws Exception {
+        fx(() -> ((TextField) TestSupport.lookup(loader, "advAmount")).setText(amount));
+        TestSupport.fire(loader, "saveAdvance");
+    }
+
+    @Test
+    void anAdvanceWithinTheMonthsAvailableSalaryIsSaved() throws Exception {
+        String id = employeeWithMaySalary();
+        FXMLLoader loader = pick(id, LocalDate.of(2024, 5, 20));
+        assertEquals(id, text(loader, "selectedEmployee"));
+        assertEquals("500.0", text(loader, "accSalary"));
+        assertEquals("100.0", text(loader, "prevAdvance"));
+        save(loader, "400");
+        assertEquals("Successfully Saved  Employee Advance", lastMessage());
+        assertEquals("400.00", queryOne("SELECT amount FROM pwp_employee_advance_payment WHERE employeeId = ? AND dateIssued = ?",
+                id, "2024-05-20"));
+    }
+
+    @Test
+    void anAdvanceAboveTheAvailableOrWithoutAnEmployeeIsRefused() throws Exception {
+        String id = employeeWithMaySalary();
+        FXMLLoader loader = pick(id, LocalDate.of(2024, 5, 21));
+        save(loader, "400.5");
+        assertTrue(lastMessage().contains("cannot be more than Maximum Available  400.0"), lastMessage());
+        TestSupport.fire(MaterialStockingTest.view("Employee.fxml"), "saveAdvance");
+        assertEquals("Please Select Employee.", lastMessage());
+        assertEquals("1", queryOne("SELECT COUNT(*) FROM pwp_employee_advance_payment WHERE employeeId = ?", id));
+    }
+}
