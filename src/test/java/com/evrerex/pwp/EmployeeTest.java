@@ -26,16 +26,6 @@ class EmployeeTest {
         TestSupport.start();
     }
 
-    /** An employee who cut for 300 and sewed for 200 in May 2024 and took 100 in advance then. */
-    static String employeeWithMaySalary() throws Exception {
-        String id = TestSupport.unique("EMPA");
-        TestSupport.update("INSERT INTO pwp_employees_registration (employeeId, fullName, idno) VALUES (?, ?, 77)", id, id);
-        EmployeeSalaryTest.job(id, "2024-05-06", 300, id, "2024-05-10", 200);
-        EmployeeSalaryTest.job(id, "2024-04-06", 900, id, "2024-06-10", 900);
-        EmployeeSalaryTest.advance(id, "2024-05-02", 100);
-        return id;
-    }
-
     /** Opens the EMPLOYEE view, picks the employee's action cell, then the date. */
     static FXMLLoader pick(String id, LocalDate date) throws Exception {
         FXMLLoader loader = MaterialStockingTest.view("Employee.fxml");
@@ -79,5 +69,15 @@ class EmployeeTest {
         TestSupport.fire(MaterialStockingTest.view("Employee.fxml"), "saveAdvance");
         assertEquals("Please Select Employee.", lastMessage());
         assertEquals("1", queryOne("SELECT COUNT(*) FROM pwp_employee_advance_payment WHERE employeeId = ?", id));
+    }
+
+    /** An employee who cut for 300 and sewed for 200 in May 2024 and took 100 in advance then. */
+    static String employeeWithMaySalary() throws Exception {
+        String id = TestSupport.unique("EMPA");
+        TestSupport.update("INSERT INTO pwp_employees_registration (employeeId, fullName, idno) VALUES (?, ?, 77)", id, id);
+        EmployeeSalaryTest.job(id, "2024-05-06", 300, id, "2024-05-10", 200);
+        EmployeeSalaryTest.job(id, "2024-04-06", 900, id, "2024-06-10", 900);
+        EmployeeSalaryTest.advance(id, "2024-05-02", 100);
+        return id;
     }
 }
