@@ -412,19 +412,19 @@ public class SuppliersClientsSetupController implements Initializable {
                 soffice = shopOfficeNumber.getText();
                 // Fields are checked in form order and only the first empty one is reported.
                 // Nothing is saved until all four fields have text.
-                if (shopNm.equals("")){
+                if (shopNm == null || shopNm.equals("")){
                     SystemVariables.DISPLAY_MESSAGE.showInfoDialog(saveShop.getScene().getWindow(),
                             "Please Enter Shop   Name", NotificationType.ERROR);
                 }
-                else if (sAddress.equals("")){
+                else if (sAddress == null || sAddress.equals("")){
                     SystemVariables.DISPLAY_MESSAGE.showInfoDialog(saveShop.getScene().getWindow(),
                             "Please Enter  Address", NotificationType.ERROR);
                 }
-                else if (sLocation.equals("")){
+                else if (sLocation == null || sLocation.equals("")){
                     SystemVariables.DISPLAY_MESSAGE.showInfoDialog(saveShop.getScene().getWindow(),
                             "Please Enter Loation", NotificationType.ERROR);
                 }
-                else if (soffice.equals("")){
+                else if (soffice == null || soffice.equals("")){
                     SystemVariables.DISPLAY_MESSAGE.showInfoDialog(saveShop.getScene().getWindow(),
                             "Please Enter Office Number", NotificationType.ERROR);
                 }
@@ -495,19 +495,19 @@ public class SuppliersClientsSetupController implements Initializable {
                 String phone = clientPhoneno.getText();
                 // Fields are checked in order and only the first empty one is reported. All four
                 // must have text before anything is saved.
-                if (clientNm.equals("")){
+                if (clientNm == null || clientNm.equals("")){
                     SystemVariables.DISPLAY_MESSAGE.showInfoDialog(saveClient.getScene().getWindow(),
                             "Please Enter Client Name  ", NotificationType.ERROR);
                 }
-                else if (address.equals("")){
+                else if (address == null || address.equals("")){
                     SystemVariables.DISPLAY_MESSAGE.showInfoDialog(saveClient.getScene().getWindow(),
                             "Please Enter Address ", NotificationType.ERROR);
                 }
-                else if (email.equals("")){
+                else if (email == null || email.equals("")){
                     SystemVariables.DISPLAY_MESSAGE.showInfoDialog(saveClient.getScene().getWindow(),
                             "Please Enter Email", NotificationType.ERROR);
                 }
-                else if (phone.equals("")){
+                else if (phone == null || phone.equals("")){
                     SystemVariables.DISPLAY_MESSAGE.showInfoDialog(saveClient.getScene().getWindow(),
                             "Please Enter Phone Number", NotificationType.ERROR);
                 }
@@ -570,15 +570,15 @@ public class SuppliersClientsSetupController implements Initializable {
                 String supAddress = supplierAddress.getText();
                 String supPhone = supplierPhoneno.getText();
                 // Only the first empty field is reported. All three must have text before saving.
-                if (supName.equals("")){
+                if (supName == null || supName.equals("")){
                     SystemVariables.DISPLAY_MESSAGE.showInfoDialog(saveSupplier.getScene().getWindow(),
                             "Please Enter Supplier Name  ", NotificationType.ERROR);
                 }
-                else if (supAddress.equals("")){
+                else if (supAddress == null || supAddress.equals("")){
                     SystemVariables.DISPLAY_MESSAGE.showInfoDialog(saveSupplier.getScene().getWindow(),
                             "Please Enter Supplier Address ", NotificationType.ERROR);
                 }
-                else if (supPhone.equals("")){
+                else if (supPhone == null || supPhone.equals("")){
                     SystemVariables.DISPLAY_MESSAGE.showInfoDialog(saveSupplier.getScene().getWindow(),
                             "Please Enter Phone Number", NotificationType.ERROR);
                 }
