@@ -70,9 +70,13 @@ class ItemSuppliesTest {
 
     /** The screen with every tab's content in its scene, as when it is shown. */
     static FXMLLoader open(String tab) throws Exception {
-        FXMLLoader view = TestSupport.load("ItemSupplies.fxml");
+        return open("ItemSupplies.fxml", "stockTabbedPane", tab);
+    }
+
+    static FXMLLoader open(String fxml, String tabPane, String tab) throws Exception {
+        FXMLLoader view = TestSupport.load(fxml);
         fx(() -> ((Parent) view.getRoot()).applyCss());
-        fx(() -> ((TabPane) lookup(view, "stockTabbedPane")).getSelectionModel().select((Tab) view.getNamespace().get(tab)));
+        fx(() -> ((TabPane) lookup(view, tabPane)).getSelectionModel().select((Tab) view.getNamespace().get(tab)));
         return view;
     }
 
