@@ -80,6 +80,17 @@ class ItemSuppliesTest {
         return view;
     }
 
+    /** A bill of type 2 for the client under a new invoice number. */
+    static ClientBilling bill(Client client, double amount) {
+        ClientBilling bill = new ClientBilling();
+        bill.setClientId(client.getClientid());
+        bill.setBilltype(2);
+        bill.setInvoiceno(TestSupport.unique("INV#"));
+        bill.setAmount(amount);
+        bill.save();
+        return bill;
+    }
+
     static TableView table(FXMLLoader view, String wrapper) {
         return (TableView) ((AnchorPane) lookup(view, wrapper)).getChildren().get(0);
     }
@@ -238,12 +249,7 @@ class ItemSuppliesTest {
     @Test
     void paysAnInvoiceInPartsButNeverMoreThanIsDue() throws Exception {
         Client client = client();
-        ClientBilling bill = new ClientBilling();
-        bill.setClientId(client.getClientid());
-        bill.setBilltype(2);
-        bill.setInvoiceno(TestSupport.unique("INV#"));
-        bill.setAmount(300);
-        bill.save();
+        ClientBilling bill = bill(client, 300);
         FXMLLoader view = open("paymentTab");
 
         pick(view, "btn_search_value4", o -> bill.getInvoiceno().equals(((ClientBilling) o).getInvoiceno()));

@@ -39,12 +39,7 @@ class SupplyReportTest {
     @Test
     void printsAClientStatementWithBillsPaymentsAndArrears() throws Exception {
         Client client = client();
-        ClientBilling bill = new ClientBilling();
-        bill.setClientId(client.getClientid());
-        bill.setBilltype(2);
-        bill.setInvoiceno(TestSupport.unique("INV#"));
-        bill.setAmount(500);
-        bill.save();
+        ClientBilling bill = ItemSuppliesTest.bill(client, 500);
         Payment payment = new Payment();
         payment.setPaymentId(TestSupport.unique("PAY"));
         payment.setClientId(client.getClientid());
