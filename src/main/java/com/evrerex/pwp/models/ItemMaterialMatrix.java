@@ -260,7 +260,7 @@ public class ItemMaterialMatrix {
                     + "  JOIN  pwp_material_registration mr  ON imm.fabricid=mr.fabricid where imm.skuid =" + skuid + " ");
             while (SystemVariables.resultSet.next()) {
                 itemMaterialMatrix = new ItemMaterialMatrix();
-                itemMaterialMatrix = new ItemMaterialMatrix();
+                itemMaterialMatrix = new SkuMaterialSewingComposition();
                 itemMaterialMatrix.setFabricid(SystemVariables.resultSet.getInt("fabricid"));
                 itemMaterialMatrix.setFabricName(SystemVariables.resultSet.getString("name"));
                 itemMaterialMatrix.setLength(SystemVariables.resultSet.getDouble("length"));

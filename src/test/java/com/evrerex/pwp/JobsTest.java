@@ -1,0 +1,225 @@
+package com.evrerex.pwp;
+
+import static com.evrerex.pwp.TestSupport.click;
+import static com.evrerex.pwp.TestSupport.fire;
+import static com.evrerex.pwp.TestSupport.fx;
+import static com.evrerex.pwp.TestSupport.lastMessage;
+import static com.evrerex.pwp.TestSupport.lookup;
+import static com.evrerex.pwp.TestSupport.queryOne;
+import static com.evrerex.pwp.TestSupport.unique;
+import static com.evrerex.pwp.TestSupport.update;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.evrerex.pwp.utilities.FunctionGenerateEntityCode;
+
+import java.time.LocalDate;
+import java.util.function.ToIntFunction;
+
+import javafx.fxml.FXMLLoader;
+import javafx.scene.Node;
+import javafx.scene.control.CheckBox;
+import javafx.scene.control.ComboBox;
+import javafx.scene.control.DatePicker;
+import javafx.scene.control.Tab;
+import javafx.scene.control.TabPane;
+import javafx.scene.control.TableCell;
+import javafx.scene.control.TableView;
+import javafx.scene.control.TextField;
+import javafx.scene.layout.AnchorPane;
+import javafx.stage.Stage;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+class JobsTest {
+
+    static String emp;
+    static String empName;
+    Stage stage;
+
+    @BeforeAll
+    static void start() throws Exception {
+        TestSupport.start();
+        emp = "" + FunctionGenerateEntityCode.generatedCode("pwp_employees_registration");
+        empName = unique("Sewer ");
+        update("INSERT INTO pwp_employees_registration (employeeId, fullName, status) VALUES (?, ?, 1)", emp, empName);
+    }
+
+    @AfterEach
+    void close() throws Exception {
+        fx(() -> stage.close());
+    }
+
+    /** A SKU costing 30 to cut and 45 to sew, with an auxiliary material and, if asked, 2.5 of a fabric. */
+    static int sku(String name, boolean fabric) throws Exception {
+        int cat = FunctionGenerateEntityCode.generatedCode("pos_skus_categories_registration");
+        int sku = FunctionGenerateEntityCode.generatedCode("pos_skus_registration");
+        int aux = FunctionGenerateEntityCode.generatedCode("piece_auxilliary_item_registration");
+        update("INSERT INTO pos_skus_categories_registration (skucategoryId, skucategoryname) VALUES (?, ?)", cat, name);
+        update("INSERT INTO pos_skus_registration (skuId, skucategoryId, skuname, vat) VALUES (?, ?, ?, 0)", sku, cat, name);
+        update("INSERT INTO piece_item_sku_matrix (skuid, costofcutting, costofsewing) VALUES (?, 30, 45)", sku);
+        update("INSERT INTO piece_auxilliary_item_registration (materialid, materialname) VALUES (?, ?)", aux, name);
+        update("INSERT INTO piece_item_auxilliary_material (skuid, materialid, quantity) VALUES (?, ?, 4)", sku, aux);
+        if (fabric) {
+            update("INSERT INTO pwp_material_registration (fabricId, name) VALUES (?, ?)", sku, name);
+            update("INSERT INTO piece_material_matrix (skuid, fabricid, length, width) VALUES (?, ?, 2.5, 1.5)", sku, sku);
+        }
+        return sku;
+    }
+
+    /** A job of the SKU at the given status, with the row of the step before it. */
+    static int job(int sku, int status, String stepTable) throws Exception {
+        int job = FunctionGenerateEntityCode.generatedCode("piece_jobs");
+        update("INSERT INTO piece_jobs (jobId, empid, jobamount, skuid, status, regdate) VALUES (?, ?, 1, ?, ?, '2026-01-02')",
+                job, emp, sku, status);
+        if (stepTable != null) {
+            update("INSERT INTO " + stepTable + " (jobid, status) VALUES (?, ?)", job, status);
+        }
+        return job;
+    }
+
+    /** Opens the JOBS view in a window on the given tab; the search field narrows its table. */
+    FXMLLoader open(String tab, String search, String text) throws Exception {
+        FXMLLoader loader = TestSupport.load("Jobs.fxml");
+        fx(() -> {
+            stage = new Stage();
+            stage.setScene(((Node) loader.getRoot()).getScene());
+            stage.show();
+            ((TabPane) lookup(loader, "jobTabbedPane")).getSelectionModel().select((Tab) loader.getNamespace().get(tab));
+            ((TextField) lookup(loader, search)).setText(text);
+        });
+        return loader;
+    }
+
+    static TableView table(FXMLLoader loader, String anchor) {
+        return (TableView) ((AnchorPane) lookup(loader, anchor)).getChildren().get(0);
+    }
+
+    static <T> int row(TableView table, ToIntFunction<T> id, int value) {
+        for (int i = 0; i < table.getItems().size(); i++) {
+            if (id.applyAsInt((T) table.getItems().get(i)) == value) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row " + value);
+    }
+
+    static void date(FXMLLoader loader, String picker) throws Exception {
+        fx(() -> ((DatePicker) lookup(loader, picker)).setValue(LocalDate.of(2026, 3, 4)));
+    }
+
+    @Test
+    void createJobsMakesOneJobPerItemForTheSkuAndEmployee() throws Exception {
+        String name = unique("Shirt ");
+        int sku = sku(name, true);
+        FXMLLoader view = open("createJobsTab", "CreateJobsSearch", name);
+        TableView skus = table(view, "anchorCreateJobsWrapper");
+        click(skus, row(skus, (com.evrerex.pwp.models.SkusModel s) -> s.getSkuId(), sku), 2, 1);
+        fx(() -> {
+            assertEquals(name, ((TextField) lookup(view, "skuCreateJobID")).getText());
+            ((ComboBox) lookup(view, "CreateJobEmployeeID")).getSelectionModel().select(empName);
+            ((TextField) lookup(view, "createItemsNo")).setText("2");
+        });
+        fire(view, "CreatesaveJobs");
+        assertTrue(lastMessage().startsWith("JOB CREATION SUCCESS"), lastMessage());
+        assertTrue(lastMessage().contains("No of Items: 2"));
+        assertEquals("2", queryOne("SELECT COUNT(*) FROM piece_jobs WHERE skuid = ? AND empid = ? AND status = 1", sku, emp));
+    }
+
+    /** Ticks the job's box in the cutting table, picks the date and saves. */
+    FXMLLoader cut(String name, int job) throws Exception {
+        FXMLLoader view = open("cutMaterialTab", "cutMaterialSearch", name);
+        fx(() -> {
+            TableView jobs = table(view, "anchorCutMaterialWrapper");
+            jobs.layout();
+            for (Node box : jobs.lookupAll(".check-box")) {
+                TableCell cell = (TableCell) box.getParent();
+                if (cell.getTableRow() != null && cell.getTableRow().getItem() != null
+                        && ((com.evrerex.pwp.models.Job) cell.getTableRow().getItem()).getJobid() == job) {
+                    ((CheckBox) box).fire();
+                }
+            }
+        });
+        date(view, "cutDateMaterial");
+        fire(view, "saveItemAux1");
+        return view;
+    }
+
+    @Test
+    void cutMaterialsSavesTheTickedJobsWithTheirCuttingCost() throws Exception {
+        String name = unique("Skirt ");
+        int job = job(sku(name, true), 1, null);
+        cut(name, job);
+        assertEquals("Job Successfully Saved Cut Jobs  ", lastMessage());
+        assertEquals("30.00", queryOne("SELECT cuttingcost FROM piece_finished_cutting_material WHERE jobid = ? AND datefinished = '2026-03-04'", job));
+        assertEquals("2", queryOne("SELECT status FROM piece_jobs WHERE jobId = ?", job));
+    }
+
+    @Test
+    void aSkuWithoutFabricMatrixCannotBeCut() throws Exception {
+        String name = unique("Coat ");
+        int job = job(sku(name, false), 1, null);
+        cut(name, job);
+        assertTrue(TestSupport.MESSAGES.get(TestSupport.MESSAGES.size() - 2).startsWith("Please Go To SETUP And Click SEWING MATRICES"));
+        assertEquals("Please Select Jobs Whose Material You Want To Cut  ", lastMessage());
+        assertNull(queryOne("SELECT jobid FROM piece_finished_cutting_material WHERE jobid = ?", job));
+    }
+
+    @Test
+    void assignSewersMaterialsRecordsTheSewerAuxiliaryAndFabricUsage() throws Exception {
+        String name = unique("Dress ");
+        int sku = sku(name, true);
+        int job = job(sku, 2, "piece_finished_cutting_material");
+        FXMLLoader view = open("jobAssignMaterialTab", "jobAssignMaterialSearch", name);
+        TableView jobs = table(view, "anchorAssignJobMaterialWrapper");
+        click(jobs, row(jobs, com.evrerex.pwp.models.Job::getJobid, job), 3, 1);
+        fx(() -> assertEquals("" + job, ((TextField) lookup(view, "jobID")).getText()));
+        date(view, "JobDateAssigned");
+        fire(view, "JobsaveAssignedMat");
+        assertEquals("Job Successfully Assigned Materials  ", lastMessage());
+        assertEquals(emp, queryOne("SELECT empid FROM piece_assign_sewers_materilas WHERE jobid = ? AND status = 3", job));
+        assertEquals(emp, queryOne("SELECT employeeid FROM piece_assign_auxilliary_material WHERE jobid = ? AND status = 4", job));
+        assertEquals("4", queryOne("SELECT status FROM piece_jobs WHERE jobId = ? AND datematerialsassigned = '2026-03-04'", job));
+        assertEquals("2.50", queryOne("SELECT quantity FROM piece_material_usage WHERE jobid = ? AND skuid = ? AND materialid = ? AND type = 1",
+                job, sku, sku));
+    }
+
+    @Test
+    void sewingFinalisedSavesTheSewingCost() throws Exception {
+        String name = unique("Trousers ");
+        int job = job(sku(name, true), 4, "piece_assign_sewers_materilas");
+        FXMLLoader view = open("sewingFinalisedTab", "sewingFinalisedSearch", name);
+        TableView jobs = table(view, "anchorAssignAuxilliaryMatWrapper1");
+        click(jobs, row(jobs, com.evrerex.pwp.models.Job::getJobid, job), 3, 1);
+        date(view, "sewingDateFinished");
+        fire(view, "sewingSave");
+        assertEquals(" Successfully Saved Sewed Items  ", lastMessage());
+        assertEquals("45.00", queryOne("SELECT sewingcost FROM piece_sewing_finished WHERE jobid = ? AND datefinished = '2026-03-04'", job));
+        assertEquals("5", queryOne("SELECT status FROM piece_jobs WHERE jobId = ?", job));
+    }
+
+    @Test
+    void repairsSavesTheClientsItemQuantityAndPrice() throws Exception {
+        String name = unique("Jacket ");
+        int sku = sku(name, false);
+        int client = FunctionGenerateEntityCode.generatedCode("piece_client_registration");
+        String clientName = unique("Client ");
+        update("INSERT INTO piece_client_registration (clientid, name) VALUES (?, ?)", client, clientName);
+        FXMLLoader view = open("repairsTab", "repairsSearch", "" + sku);
+        TableView skus = table(view, "anchorRepairsWrapper");
+        click(skus, row(skus, com.evrerex.pwp.models.Repairs::getSkuid, sku), 2, 1);
+        fx(() -> {
+            assertEquals("" + sku, ((TextField) lookup(view, "skuIDRepairs")).getText());
+            ((ComboBox) lookup(view, "comboClients")).getSelectionModel().select(clientName);
+            ((TextField) lookup(view, "repairQuantiry")).setText("3");
+            ((TextField) lookup(view, "unitPriceRepairs")).setText("12.5");
+        });
+        fire(view, "saveRepairs");
+        assertEquals("Successfully Saved  ", lastMessage());
+        assertEquals("3.00 12.50", queryOne("SELECT CONCAT(quantity, ' ', priceperunit) FROM piece_repairs WHERE clientid = ? AND skuid = ?",
+                client, sku));
+    }
+}
