@@ -134,7 +134,8 @@ class JobsTest {
         FXMLLoader view = open("cutMaterialTab", "cutMaterialSearch", name);
         fx(() -> {
             TableView jobs = table(view, "anchorCutMaterialWrapper");
-            jobs.layout();
+            stage.getScene().getRoot().applyCss();
+            stage.getScene().getRoot().layout();
             for (Node box : jobs.lookupAll(".check-box")) {
                 TableCell cell = (TableCell) box.getParent();
                 if (cell.getTableRow() != null && cell.getTableRow().getItem() != null
