@@ -149,14 +149,19 @@ class JobsTest {
         return view;
     }
 
+    /** The step's message, its row (cost, finished on the picked date) and the job's new status. */
+    static void saved(String message, String costFrom, String cost, String status, int job) throws Exception {
+        assertEquals(message, lastMessage());
+        assertEquals(cost, queryOne("SELECT " + costFrom + " WHERE jobid = ? AND datefinished = '2026-03-04'", job));
+        assertEquals(status, queryOne("SELECT status FROM piece_jobs WHERE jobId = ?", job));
+    }
+
     @Test
     void cutMaterialsSavesTheTickedJobsWithTheirCuttingCost() throws Exception {
         String name = unique("Skirt ");
         int job = job(sku(name, true), 1, null);
         cut(name, job);
-        assertEquals("Job Successfully Saved Cut Jobs  ", lastMessage());
-        assertEquals("30.00", queryOne("SELECT cuttingcost FROM piece_finished_cutting_material WHERE jobid = ? AND datefinished = '2026-03-04'", job));
-        assertEquals("2", queryOne("SELECT status FROM piece_jobs WHERE jobId = ?", job));
+        saved("Job Successfully Saved Cut Jobs  ", "cuttingcost FROM piece_finished_cutting_material", "30.00", "2", job);
     }
 
     @Test
@@ -169,14 +174,20 @@ class JobsTest {
         assertNull(queryOne("SELECT jobid FROM piece_finished_cutting_material WHERE jobid = ?", job));
     }
 
+    /** Opens the tab and clicks the job's ACTION cell (column 3). */
+    FXMLLoader pick(String tab, String search, String name, String anchor, int job) throws Exception {
+        FXMLLoader view = open(tab, search, name);
+        TableView jobs = table(view, anchor);
+        click(jobs, row(jobs, com.evrerex.pwp.models.Job::getJobid, job), 3, 1);
+        return view;
+    }
+
     @Test
     void assignSewersMaterialsRecordsTheSewerAuxiliaryAndFabricUsage() throws Exception {
         String name = unique("Dress ");
         int sku = sku(name, true);
         int job = job(sku, 2, "piece_finished_cutting_material");
-        FXMLLoader view = open("jobAssignMaterialTab", "jobAssignMaterialSearch", name);
-        TableView jobs = table(view, "anchorAssignJobMaterialWrapper");
-        click(jobs, row(jobs, com.evrerex.pwp.models.Job::getJobid, job), 3, 1);
+        FXMLLoader view = pick("jobAssignMaterialTab", "jobAssignMaterialSearch", name, "anchorAssignJobMaterialWrapper", job);
         fx(() -> assertEquals("" + job, ((TextField) lookup(view, "jobID")).getText()));
         date(view, "JobDateAssigned");
         fire(view, "JobsaveAssignedMat");
@@ -192,14 +203,10 @@ class JobsTest {
     void sewingFinalisedSavesTheSewingCost() throws Exception {
         String name = unique("Trousers ");
         int job = job(sku(name, true), 4, "piece_assign_sewers_materilas");
-        FXMLLoader view = open("sewingFinalisedTab", "sewingFinalisedSearch", name);
-        TableView jobs = table(view, "anchorAssignAuxilliaryMatWrapper1");
-        click(jobs, row(jobs, com.evrerex.pwp.models.Job::getJobid, job), 3, 1);
+        FXMLLoader view = pick("sewingFinalisedTab", "sewingFinalisedSearch", name, "anchorAssignAuxilliaryMatWrapper1", job);
         date(view, "sewingDateFinished");
         fire(view, "sewingSave");
-        assertEquals(" Successfully Saved Sewed Items  ", lastMessage());
-        assertEquals("45.00", queryOne("SELECT sewingcost FROM piece_sewing_finished WHERE jobid = ? AND datefinished = '2026-03-04'", job));
-        assertEquals("5", queryOne("SELECT status FROM piece_jobs WHERE jobId = ?", job));
+        saved(" Successfully Saved Sewed Items  ", "sewingcost FROM piece_sewing_finished", "45.00", "5", job);
     }
 
     @Test

@@ -36,28 +36,11 @@ public class MaterialsUsageModel {
     }
 
     /**
-     * Inserts the usage, dated with the system date. Returns false on any exception.
+     * Inserts the usage, dated with the system date. Returns false when the insert fails.
      */
     public boolean insertUsage() {
-        boolean inserted = false;
-        try {
-            SystemVariables.preparedStatement = SystemVariables.connection.prepareStatement("INSERT INTO piece_material_usage "
-                    + "(usageid, jobid, skuid, materialid, quantity, type, dateused, last_update, userId) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)");
-            SystemVariables.preparedStatement.setInt(1, usageid);
-            SystemVariables.preparedStatement.setInt(2, jobid);
-            SystemVariables.preparedStatement.setInt(3, skuid);
-            SystemVariables.preparedStatement.setInt(4, materialid);
-            SystemVariables.preparedStatement.setDouble(5, quantity);
-            SystemVariables.preparedStatement.setInt(6, type);
-            SystemVariables.preparedStatement.setString(7, SystemVariables.SYSTEM_DATE);
-            SystemVariables.preparedStatement.setString(8, SystemVariables.SYSTEM_DATE);
-            SystemVariables.preparedStatement.setString(9, SystemVariables.USER_PROFILE);
-            SystemVariables.preparedStatement.executeUpdate();
-            SystemVariables.preparedStatement.close();
-            inserted = true;
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return inserted;
+        return RegistrationRows.write("INSERT INTO piece_material_usage (usageid, jobid, skuid, materialid, quantity, type, dateused, "
+                + "last_update, userId) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)", usageid, jobid, skuid, materialid, quantity, type,
+                SystemVariables.SYSTEM_DATE, SystemVariables.SYSTEM_DATE, SystemVariables.USER_PROFILE);
     }
 }
