@@ -6,6 +6,8 @@ import com.itextpdf.text.FontFactory;
 import com.itextpdf.text.PageSize;
 import com.itextpdf.text.Paragraph;
 import com.itextpdf.text.Phrase;
+import com.itextpdf.text.Rectangle;
+import com.itextpdf.text.pdf.PdfPCell;
 import com.itextpdf.text.pdf.PdfPTable;
 import com.itextpdf.text.pdf.PdfWriter;
 import com.evrerex.entorno.utilities.ReportGeneratorJtables;
@@ -64,8 +66,10 @@ public class PrintStatement {
         PdfPTable table = new PdfPTable(new float[]{3f, 4f, 3f});
         table.setSpacingBefore(12f);
         table.setHeaderRows(2);
-        table.addCell(new Phrase(title, FontFactory.getFont("Helvetica", 12, Font.BOLD)));
-        table.completeRow();
+        PdfPCell heading = new PdfPCell(new Phrase(title, FontFactory.getFont("Helvetica", 12, Font.BOLD)));
+        heading.setColspan(3);
+        heading.setBorder(Rectangle.NO_BORDER);
+        table.addCell(heading);
         for (String name : new String[]{"Date", "Invoice No.", "Amount"}) {
             table.addCell(new Phrase(name, FontFactory.getFont("Helvetica", 11, Font.BOLD)));
         }
