@@ -15,9 +15,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import com.evrerex.entorno.utilities.dialogs.LookupVar;
 import com.evrerex.pwp.models.Client;
 import com.evrerex.pwp.models.ClientBilling;
-import com.evrerex.pwp.models.InvoiceItem;
 import com.evrerex.pwp.models.ItemStocking;
-import com.evrerex.pwp.models.OrderItems;
 import com.evrerex.pwp.models.Quotation;
 import com.evrerex.pwp.models.QuotationItemModel;
 import com.evrerex.pwp.models.Shop;
@@ -127,23 +125,6 @@ class ItemSuppliesTest {
     }
 
     @Test
-    void currentStockIsStockedLessSuppliedAndInvoiced() throws Exception {
-        int sku = sku(10);
-        OrderItems supplied = new OrderItems();
-        supplied.setOrderid(TestSupport.unique("SUP"));
-        supplied.setSkuid(sku);
-        supplied.setQuantity(3);
-        supplied.addOrderItem();
-        InvoiceItem sold = new InvoiceItem();
-        sold.setInvoiceId(TestSupport.unique("INV"));
-        sold.setSkuId(sku);
-        sold.setQuantity(2);
-        sold.save();
-        assertEquals(5, FunctionCalculateProductStock.getCurrentStock(sku));
-        assertEquals("5", queryOne("SELECT sku_stock FROM pos_skus_registration WHERE skuId = ?", sku));
-    }
-
-    @Test
     void suppliesItemsToAShop() throws Exception {
         int sku = sku(10);
         Shop shop = new Shop();
@@ -168,6 +149,7 @@ class ItemSuppliesTest {
         assertNotNull(order);
         assertEquals("3.00", queryOne("SELECT quantity FROM piece_order_items WHERE orderid = ? AND skuid = ?", order, sku));
         assertEquals(7, FunctionCalculateProductStock.getCurrentStock(sku));
+        assertEquals("7", queryOne("SELECT sku_stock FROM pos_skus_registration WHERE skuId = ?", sku));
     }
 
     @Test
@@ -227,7 +209,7 @@ class ItemSuppliesTest {
         assertEquals("10.00", queryOne("SELECT discount_amount FROM piece_invoice_items WHERE invoiceId = ? AND skuId = ?", invoice, sku));
         assertEquals("3", queryOne("SELECT status FROM piece_quotation WHERE quotationId = ?", quotation.getQuotationId()));
         assertEquals("180.00", queryOne("SELECT amount FROM piece_client_billing WHERE invoiceno = ? AND bill_type = 1", invoice));
-        assertEquals(8, FunctionCalculateProductStock.getCurrentStock(sku));
+        assertEquals("8", queryOne("SELECT sku_stock FROM pos_skus_registration WHERE skuId = ?", sku));
     }
 
     @Test
