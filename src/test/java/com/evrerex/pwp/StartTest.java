@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.evrerex.entorno.utilities.TableViewRenderer;
 import com.evrerex.pwp.models.Fabric;
+import com.evrerex.pwp.utilities.FXMLLoaderUtil;
 import com.evrerex.pwp.utilities.FunctionGenerateEntityCode;
 
 import java.util.ArrayList;
@@ -15,6 +16,7 @@ import javafx.scene.control.Accordion;
 import javafx.scene.control.Button;
 import javafx.scene.control.Label;
 import javafx.scene.control.TableView;
+import javafx.scene.layout.AnchorPane;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -57,6 +59,22 @@ class StartTest {
             assertEquals("Workshop Manager", ((Label) TestSupport.lookup(loader, "lblUser")).getText());
             assertEquals("PWP Garment Workshop", ((Label) TestSupport.lookup(loader, "lblBusiness")).getText());
         });
+    }
+
+    @Test
+    void eachMenuButtonOpensItsScreen() throws Exception {
+        FXMLLoader loader = TestSupport.load("MainUI_1.fxml");
+        Object[][] menus = {{"materialRegistration", "MATERIAL_REGISTRATION"}, {"itemsSetup", "ITEMS_SETUP"},
+                {"employeeSetup", "EMPLOYEE_SETUP"}, {"suppliersAndClientsSetup", "SUPPLIERS_CLIENTS_REGISTRATION"},
+                {"sewingMatrices", "SEWING_MATRICES"}, {"itemSupplies", "ITEM_SUPPLIES"}, {"itemStocking", "ITEMS_STOCKING"},
+                {"materialStocking", "MATERIAL_STOCKING"}, {"employeeButton", "EMPLOYEE"}, {"report", "REPORTS"},
+                {"reportSales", "SUPPLY_REPORTS"}, {"jobsButton", "JOBS"}};
+        AnchorPane area = (AnchorPane) TestSupport.lookup(loader, "anchorArea");
+        for (Object[] menu : menus) {
+            TestSupport.fire(loader, (String) menu[0]);
+            Object screen = FXMLLoaderUtil.class.getField((String) menu[1]).get(null);
+            assertTrue(screen != null && fx(() -> area.getChildren().contains(screen)), (String) menu[0]);
+        }
     }
 
     @Test
