@@ -46,7 +46,7 @@ class EmployeeSetupTest {
 
     @Test
     void registeringAnEmployeeSavesItShowsItAndTheSearchFindsIt() throws Exception {
-        FXMLLoader loader = MaterialStockingTest.view("EmployeeSetup.fxml");
+        FXMLLoader loader = TestSupport.load("EmployeeSetup.fxml");
         String name = TestSupport.unique("Emp ");
         register(loader, name);
         assertEquals("Successfully Saved new Employee", lastMessage());
@@ -64,7 +64,7 @@ class EmployeeSetupTest {
         String id = TestSupport.unique("EMPT");
         TestSupport.update("INSERT INTO pwp_employees_registration (employeeId, fullName, idno, phoneNo, gender, address, status)"
                 + " VALUES (?, ?, 4411, '0711000000', 'FEMALE', 'Old Street', 0)", id, id);
-        FXMLLoader loader = MaterialStockingTest.view("EmployeeSetup.fxml");
+        FXMLLoader loader = TestSupport.load("EmployeeSetup.fxml");
         TableView<EmployeeRegistration> table = table(loader);
         int row = fx(() -> table.getItems().indexOf(table.getItems().stream()
                 .filter(e -> e.getEmployeeId().equals(id)).findFirst().get()));
@@ -81,7 +81,7 @@ class EmployeeSetupTest {
 
     @Test
     void aFieldLeftEmptyAfterASaveShowsItsErrorAndSavesNothing() throws Exception {
-        FXMLLoader loader = MaterialStockingTest.view("EmployeeSetup.fxml");
+        FXMLLoader loader = TestSupport.load("EmployeeSetup.fxml");
         register(loader, TestSupport.unique("Emp "));
         String name = TestSupport.unique("Emp ");
         type(loader, "fullName", name);

@@ -28,7 +28,7 @@ class EmployeeTest {
 
     /** Opens the EMPLOYEE view, picks the employee's action cell, then the date. */
     static FXMLLoader pick(String id, LocalDate date) throws Exception {
-        FXMLLoader loader = MaterialStockingTest.view("Employee.fxml");
+        FXMLLoader loader = TestSupport.load("Employee.fxml");
         TableView<EmployeeRegistration> table = (TableView) ((AnchorPane) TestSupport.lookup(loader, "anchoradvanceWrapper"))
                 .getChildren().get(0);
         int row = fx(() -> table.getItems().indexOf(table.getItems().stream()
@@ -66,7 +66,7 @@ class EmployeeTest {
         FXMLLoader loader = pick(id, LocalDate.of(2024, 5, 21));
         save(loader, "400.5");
         assertTrue(lastMessage().contains("cannot be more than Maximum Available  400.0"), lastMessage());
-        TestSupport.fire(MaterialStockingTest.view("Employee.fxml"), "saveAdvance");
+        TestSupport.fire(TestSupport.load("Employee.fxml"), "saveAdvance");
         assertEquals("Please Select Employee.", lastMessage());
         assertEquals("1", queryOne("SELECT COUNT(*) FROM pwp_employee_advance_payment WHERE employeeId = ?", id));
     }

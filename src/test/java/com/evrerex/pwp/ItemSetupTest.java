@@ -53,12 +53,8 @@ class ItemSetupTest {
 
     private static FXMLLoader skuTab() throws Exception {
         FXMLLoader loader = TestSupport.load("ItemSetup.fxml");
-        // The tab headers' skins (made by applyCss) watch each tab's selection, as on screen.
-        fx(() -> {
-            TabPane tabs = (TabPane) lookup(loader, "registrationTabbedPane");
-            tabs.applyCss();
-            tabs.getSelectionModel().select((Tab) loader.getNamespace().get("skuRegTab"));
-        });
+        fx(() -> ((TabPane) lookup(loader, "registrationTabbedPane")).getSelectionModel()
+                .select((Tab) loader.getNamespace().get("skuRegTab")));
         return loader;
     }
 

@@ -4,7 +4,6 @@ import static com.evrerex.pwp.MaterialStockingTest.pickInLookup;
 import static com.evrerex.pwp.MaterialStockingTest.row;
 import static com.evrerex.pwp.MaterialStockingTest.table;
 import static com.evrerex.pwp.MaterialStockingTest.type;
-import static com.evrerex.pwp.MaterialStockingTest.view;
 import static com.evrerex.pwp.TestSupport.click;
 import static com.evrerex.pwp.TestSupport.fire;
 import static com.evrerex.pwp.TestSupport.fx;
@@ -47,7 +46,7 @@ class ItemStockingTest {
         int supplierId = FunctionGenerateEntityCode.generatedCode("piece_suppliers");
         String supplier = unique("Sup");
         update("INSERT INTO piece_suppliers (supplierid, name) VALUES (?, ?)", supplierId, supplier);
-        FXMLLoader loader = view("ItemStocking.fxml");
+        FXMLLoader loader = TestSupport.load("ItemStocking.fxml");
         TableView skus = table(loader, "anchorItemStockWrapper");
         click(skus, row(skus, (ItemStocking s) -> s.getSkuid() == skuId), 2, 1);
         type(loader, "quantityStock", "10");
@@ -71,7 +70,7 @@ class ItemStockingTest {
         int skuId = sku();
         int jobId = FunctionGenerateEntityCode.generatedCode("piece_jobs");
         update("INSERT INTO piece_jobs (jobId, skuid, jobamount, status) VALUES (?, ?, 4, 5)", jobId, skuId);
-        FXMLLoader loader = view("ItemStocking.fxml");
+        FXMLLoader loader = TestSupport.load("ItemStocking.fxml");
         fx(() -> ((TabPane) lookup(loader, "stockTabbedPane")).getSelectionModel()
                 .select((Tab) loader.getNamespace().get("workshopItemStockTab")));
         fire(loader, "saveWorkshopItemStock");

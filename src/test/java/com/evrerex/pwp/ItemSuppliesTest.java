@@ -27,7 +27,6 @@ import com.evrerex.pwp.utilities.FunctionGenerateEntityCode;
 import java.util.function.Predicate;
 
 import javafx.fxml.FXMLLoader;
-import javafx.scene.Parent;
 import javafx.scene.control.Tab;
 import javafx.scene.control.TabPane;
 import javafx.scene.control.TableView;
@@ -73,7 +72,6 @@ class ItemSuppliesTest {
 
     static FXMLLoader open(String fxml, String tabPane, String tab) throws Exception {
         FXMLLoader view = TestSupport.load(fxml);
-        fx(() -> ((Parent) view.getRoot()).applyCss());
         fx(() -> ((TabPane) lookup(view, tabPane)).getSelectionModel().select((Tab) view.getNamespace().get(tab)));
         return view;
     }

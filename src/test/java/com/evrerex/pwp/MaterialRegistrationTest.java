@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import javafx.fxml.FXMLLoader;
-import javafx.scene.Parent;
 import javafx.scene.control.TabPane;
 import javafx.scene.control.TableColumn;
 import javafx.scene.control.TableView;
@@ -20,13 +19,6 @@ class MaterialRegistrationTest {
     @BeforeAll
     static void start() throws Exception {
         TestSupport.start();
-    }
-
-    /** Loads the view; applying CSS builds the TabPane's skin, which puts the tabs' content in the scene. */
-    private static FXMLLoader load() throws Exception {
-        FXMLLoader loader = TestSupport.load("MaterialRegistration.fxml");
-        fx(() -> ((Parent) loader.getRoot()).applyCss());
-        return loader;
     }
 
     private static void type(FXMLLoader loader, String field, String text) throws Exception {
@@ -45,7 +37,7 @@ class MaterialRegistrationTest {
 
     @Test
     void registerAFabricFindItAndEditIt() throws Exception {
-        FXMLLoader loader = load();
+        FXMLLoader loader = TestSupport.load("MaterialRegistration.fxml");
         String name = TestSupport.unique("Fab");
         type(loader, "fabricName", name);
         type(loader, "fabricDescription", "cotton twill");
@@ -72,7 +64,7 @@ class MaterialRegistrationTest {
 
     @Test
     void aFabricWithoutANameIsNotSaved() throws Exception {
-        FXMLLoader loader = load();
+        FXMLLoader loader = TestSupport.load("MaterialRegistration.fxml");
         String description = TestSupport.unique("nameless ");
         type(loader, "fabricName", "");
         type(loader, "fabricDescription", description);
@@ -83,7 +75,7 @@ class MaterialRegistrationTest {
 
     @Test
     void registerAnAuxiliaryMaterialAndEditIt() throws Exception {
-        FXMLLoader loader = load();
+        FXMLLoader loader = TestSupport.load("MaterialRegistration.fxml");
         fx(() -> {
             TabPane tabs = (TabPane) TestSupport.lookup(loader, "registrationTabbedPane");
             tabs.getSelectionModel().select(1);

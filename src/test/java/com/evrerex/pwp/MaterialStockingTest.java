@@ -36,13 +36,6 @@ class MaterialStockingTest {
         TestSupport.start();
     }
 
-    /** Loads the view and lays it out, so that the nodes of every tab are in its scene. */
-    static FXMLLoader view(String name) throws Exception {
-        FXMLLoader loader = TestSupport.load(name);
-        fx(() -> ((javafx.scene.Parent) loader.getRoot()).applyCss());
-        return loader;
-    }
-
     /** The table the controller put into the anchor pane. */
     static TableView table(FXMLLoader loader, String anchorId) {
         return (TableView) ((AnchorPane) lookup(loader, anchorId)).getChildren().get(0);
@@ -74,7 +67,7 @@ class MaterialStockingTest {
         int fabricId = FunctionGenerateEntityCode.generatedCode("pwp_material_registration");
         String name = unique("Fab");
         update("INSERT INTO pwp_material_registration (fabricId, name, description) VALUES (?, ?, 'test')", fabricId, name);
-        FXMLLoader loader = view("MaterialStocking.fxml");
+        FXMLLoader loader = TestSupport.load("MaterialStocking.fxml");
         TableView fabrics = table(loader, "anchorStockWrapper");
         click(fabrics, row(fabrics, (com.evrerex.pwp.models.Fabric f) -> f.getFabricId() == fabricId), 2, 1);
         assertEquals(name, ((TextField) lookup(loader, "fabricName")).getText());
@@ -102,7 +95,7 @@ class MaterialStockingTest {
         int materialId = FunctionGenerateEntityCode.generatedCode("piece_auxilliary_item_registration");
         String name = unique("Aux");
         update("INSERT INTO piece_auxilliary_item_registration (materialid, materialname) VALUES (?, ?)", materialId, name);
-        FXMLLoader loader = view("MaterialStocking.fxml");
+        FXMLLoader loader = TestSupport.load("MaterialStocking.fxml");
         fx(() -> ((javafx.scene.control.TabPane) lookup(loader, "stockTabbedPane")).getSelectionModel()
                 .select((javafx.scene.control.Tab) loader.getNamespace().get("itemAuxMaterialTab")));
         fire(loader, "btn_search_value1");

@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import javafx.fxml.FXMLLoader;
-import javafx.scene.Parent;
 import javafx.scene.control.Tab;
 import javafx.scene.control.TabPane;
 import javafx.scene.control.TableColumn;
@@ -26,13 +25,6 @@ class SuppliersClientsTest {
         TestSupport.start();
     }
 
-    /** The view in its scene with its skins made, as a shown window has them: tab contents then have a scene. */
-    static FXMLLoader open() throws Exception {
-        FXMLLoader loader = TestSupport.load("SuppliersClientsSetup.fxml");
-        fx(() -> ((Parent) loader.getRoot()).applyCss());
-        return loader;
-    }
-
     static void type(FXMLLoader loader, String[] fields, String... values) throws Exception {
         fx(() -> {
             for (int i = 0; i < fields.length; i++) {
@@ -48,7 +40,7 @@ class SuppliersClientsTest {
      */
     static void registerAndEdit(String tab, String table, String nameColumn, String[] fields, String save,
             String wrapper, int editColumn, String saved, String updated, String nameError) throws Exception {
-        FXMLLoader loader = open();
+        FXMLLoader loader = TestSupport.load("SuppliersClientsSetup.fxml");
         fx(() -> ((TabPane) lookup(loader, "registrationTabbedPane")).getSelectionModel().select((Tab) loader.getNamespace().get(tab)));
         String name = TestSupport.unique("SC ");
         String[] values = new String[fields.length];
@@ -109,7 +101,7 @@ class SuppliersClientsTest {
 
     @Test
     void anEmptyNameShowsTheErrorAndSavesNothing() throws Exception {
-        FXMLLoader loader = open();
+        FXMLLoader loader = TestSupport.load("SuppliersClientsSetup.fxml");
         String address = TestSupport.unique("Nowhere ");
         type(loader, new String[]{"supplierName", "supplierAddress", "supplierPhoneno"}, "", address, "0700");
         TestSupport.fire(loader, "saveSupplier");
