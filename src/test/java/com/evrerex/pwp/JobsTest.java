@@ -188,6 +188,11 @@ class JobsTest {
         int sku = sku(name, true);
         int job = job(sku, 2, "piece_finished_cutting_material");
         FXMLLoader view = pick("jobAssignMaterialTab", "jobAssignMaterialSearch", name, "anchorAssignJobMaterialWrapper", job);
+        TableView jobs = table(view, "anchorAssignJobMaterialWrapper");
+        click(jobs, 0, 1, 1);
+        fire(view, "JobsaveAssignedMat");
+        assertEquals("Please Select Job To Assign Material", lastMessage());
+        click(jobs, row(jobs, com.evrerex.pwp.models.Job::getJobid, job), 3, 1);
         fx(() -> assertEquals("" + job, ((TextField) lookup(view, "jobID")).getText()));
         date(view, "JobDateAssigned");
         fire(view, "JobsaveAssignedMat");
@@ -218,7 +223,12 @@ class JobsTest {
         update("INSERT INTO piece_client_registration (clientid, name) VALUES (?, ?)", client, clientName);
         FXMLLoader view = open("repairsTab", "repairsSearch", "" + sku);
         TableView skus = table(view, "anchorRepairsWrapper");
-        click(skus, row(skus, com.evrerex.pwp.models.Repairs::getSkuid, sku), 2, 1);
+        int row = row(skus, com.evrerex.pwp.models.Repairs::getSkuid, sku);
+        click(skus, row, 1, 1);
+        fx(() -> ((ComboBox) lookup(view, "comboClients")).getSelectionModel().select(clientName));
+        fire(view, "saveRepairs");
+        assertEquals("Please SKU ID is Recquired  ", lastMessage());
+        click(skus, row, 2, 1);
         fx(() -> {
             assertEquals("" + sku, ((TextField) lookup(view, "skuIDRepairs")).getText());
             ((ComboBox) lookup(view, "comboClients")).getSelectionModel().select(clientName);

@@ -109,6 +109,11 @@ class SewingMatricesTest {
         remove(loader, "anchormatMatrixAssignedWrapper", fabric, 4);
         assertNull(queryOne("SELECT skuid FROM piece_material_matrix WHERE skuid=? AND fabricid=?", sku, fabric));
         assertEquals(-1, row(table(loader, "anchormatMatrixAssignedWrapper"), 0, fabric));
+        // The form cleared by the save shows the missing length on the next save.
+        TableView skus = table(loader, "anchormatMatrixWrapper");
+        click(skus, row(skus, 0, sku), 2, 1);
+        fire(loader, "saveMaterialMatrix");
+        assertEquals("Please Enter the Length", lastMessage());
     }
 
     @Test
@@ -125,6 +130,10 @@ class SewingMatricesTest {
         assertEquals(6, ((TableColumn) assigned.getColumns().get(2)).getCellData(row(assigned, 0, material)));
         remove(loader, "anchorItemAuxAssignedWrapper", material, 3);
         assertNull(queryOne("SELECT skuid FROM piece_item_auxilliary_material WHERE skuid=? AND materialid=?", sku, material));
+        TableView skus = table(loader, "anchorItemAuxWrapper");
+        click(skus, row(skus, 0, sku), 2, 1);
+        fire(loader, "saveItemAux");
+        assertEquals("Please Enter Quantity", lastMessage());
     }
 
     @Test

@@ -555,9 +555,9 @@ public class JobsController implements Initializable {
                         repairs = repairsTV.getSelectionModel().getSelectedItem();
                         skuIDRepairs.setText(repairs.getSkuid() + "");
                     } else {
-                        skuIDRepairs.setText(null);
-                        repairQuantiry.setText(null);
-                        unitPriceRepairs.setText(null);
+                        skuIDRepairs.setText("");
+                        repairQuantiry.setText("");
+                        unitPriceRepairs.setText("");
                     }
                 } catch (Exception ex) {
 
@@ -609,7 +609,7 @@ public class JobsController implements Initializable {
                             SystemVariables.DISPLAY_MESSAGE.showInfoDialog(saveRepairs.getScene().getWindow(), "Please Go To SETUP And Click SEWING MATRIX To Assign Auxilliary Material Before You Proceed...", NotificationType.ERROR);
                         }
                     } else {
-                        jobID.setText(null);
+                        jobID.setText("");
                         jobMaterialID.setText(null);
                         JobQuantity.setText(null);
                     }
@@ -896,9 +896,9 @@ public class JobsController implements Initializable {
                     if (repairs.addRepairs()) {
                         SystemVariables.DISPLAY_MESSAGE.showInfoDialog(saveRepairs.getScene().getWindow(), "Successfully Saved  ", NotificationType.INFORMATION);
                         loadRepairs();
-                        skuIDRepairs.setText(null);
-                        repairQuantiry.setText(null);
-                        unitPriceRepairs.setText(null);
+                        skuIDRepairs.setText("");
+                        repairQuantiry.setText("");
+                        unitPriceRepairs.setText("");
                     } else {
                         SystemVariables.DISPLAY_MESSAGE.showInfoDialog(saveRepairs.getScene().getWindow(), "Failed to Save ", NotificationType.ERROR);
                     }

@@ -591,8 +591,8 @@ public class SewingMatricesController implements Initializable {
                     // The fields and the selection are cleared after every attempt, including
                     // failed ones, so the next save needs a fresh SKU click.
                     skuMaterialMatrixID.setText(null);
-                    length1.setText(null);
-                    width.setText(null);
+                    length1.setText("");
+                    width.setText("");
                     matMatrx = null;
                 }
             }
@@ -648,7 +648,7 @@ public class SewingMatricesController implements Initializable {
                     // The selection and the quantity are cleared after every attempt, so the next
                     // save needs a fresh SKU click.
                     itemAux = null;
-                    auxQuantity.setText(null);
+                    auxQuantity.setText("");
                 }
             }
         }
