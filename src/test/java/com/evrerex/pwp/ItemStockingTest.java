@@ -63,6 +63,11 @@ class ItemStockingTest {
                 + " FROM piece_item_stocking WHERE skuid = ?", skuId));
         assertEquals(10, ItemStocking.readItemStocking().stream()
                 .filter(s -> ((ItemStocking) s).getSkuid() == skuId).mapToInt(s -> ((ItemStocking) s).getQuantity()).sum());
+
+        // The cleared form, with a SKU picked again, asks for the quantity.
+        click(skus, row(skus, (ItemStocking s) -> s.getSkuid() == skuId), 2, 1);
+        fire(loader, "saveItemStock");
+        assertEquals("Please Enter the Quantity", lastMessage());
     }
 
     @Test

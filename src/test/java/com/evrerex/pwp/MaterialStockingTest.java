@@ -88,6 +88,11 @@ class MaterialStockingTest {
         StockingReportModel mine = report.stream().filter(r -> r.getItemid() == fabricId).findFirst().get();
         assertEquals(37.5, mine.getTotal());
         assertEquals(40.0, mine.getLengthinmetres());
+
+        // The cleared form, with the fabric picked again, asks for the length.
+        click(fabrics, row(fabrics, (com.evrerex.pwp.models.Fabric f) -> f.getFabricId() == fabricId), 2, 1);
+        fire(loader, "saveStock");
+        assertEquals("Please Enter Length of Fabric", lastMessage());
     }
 
     @Test

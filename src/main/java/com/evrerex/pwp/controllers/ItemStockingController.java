@@ -410,8 +410,8 @@ public class ItemStockingController implements Initializable {
                             // next save needs a new SKU click. The chosen supplier stays set for
                             // further entries.
                             itemStockObject = null;
-                            quantityStock.setText(null);
-                            unitPrice.setText(null);
+                            quantityStock.setText("");
+                            unitPrice.setText("");
                             skuName.setText(null);
                         } else {
                             SystemVariables.DISPLAY_MESSAGE.showInfoDialog(saveItemStock.getScene().getWindow(), "Failed to save ", NotificationType.ERROR);

@@ -437,9 +437,9 @@ public class MaterialStockingController implements Initializable {
                                 // the same row cannot be saved twice by accident. dateOfPurchase
                                 // stays set for the next entry.
                                 fabric = null;
-                                length.setText(null);
-                                quantity.setText(null);
-                                priceperunit.setText(null);
+                                length.setText("");
+                                quantity.setText("");
+                                priceperunit.setText("");
                                 fabricName.setText(null);
                                 stockTV.getSelectionModel().clearSelection();
                             } else {
