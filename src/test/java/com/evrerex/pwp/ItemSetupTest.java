@@ -83,7 +83,9 @@ class ItemSetupTest {
         String categoryId = queryOne(
                 "SELECT skucategoryId FROM pos_skus_categories_registration WHERE skucategoryname = ?", category);
         FXMLLoader loader = skuTab();
+        fx(() -> LookupVar.LOOK_UP.LOOKUP_CONTR.getTxt_search().setText("left by an earlier lookup"));
         TestSupport.fire(loader, "btn_search_value");
+        assertEquals("", LookupVar.SEARCH.getTxt_search().getText());
         TableView lookupTable = LookupVar.SEARCH.getTbl_items();
         TestSupport.click(lookupTable, fx(() -> row(lookupTable, (SkuCategoriesModel c) -> c.getSkuCategoryName(), category)), 1, 2);
         assertEquals(category, ((TextInputControl) lookup(loader, "txt_selected_value")).getText());

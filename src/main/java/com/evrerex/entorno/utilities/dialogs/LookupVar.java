@@ -54,7 +54,9 @@ public class LookupVar {
         return tbl_items;
     }
 
+    /** A new table starts a new lookup, so the search field is emptied. */
     public void setTbl_items(TableView tbl_items) {
         this.tbl_items = tbl_items;
+        txt_search.clear();
     }
 }
