@@ -35,10 +35,12 @@ public class FunctionCalculateProductStock {
         }
     }
 
-    /** The number a SUM query with one parameter gives, 0 when nothing matches. */
-    static double sum(String sql, Object key) {
+    /** The number a SUM query gives for its parameters, 0 when nothing matches. */
+    static double sum(String sql, Object... keys) {
         try (PreparedStatement ps = SystemVariables.connection.prepareStatement(sql)) {
-            ps.setObject(1, key);
+            for (int i = 0; i < keys.length; i++) {
+                ps.setObject(i + 1, keys[i]);
+            }
             ResultSet rs = ps.executeQuery();
             return rs.next() ? rs.getDouble(1) : 0;
         } catch (SQLException ex) {

@@ -1,11 +1,5 @@
 package com.evrerex.pwp.utilities;
 
-import com.evrerex.entorno.utilities.SystemVariables;
-
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.SQLException;
-
 /**
  * An employee's pay and advances for one month. yearMonth is the prefix of the stored yyyy-MM-dd
  * dates, e.g. "2024-05-"; rows of other months are left out.
@@ -32,14 +26,6 @@ public class FunctionDetermineEmployeeSalary {
 
     /** The sum the query finds for the employee and month, 0 when there are no rows. */
     private static double monthlySum(String sql, String employeeId, String yearMonth) {
-        try (PreparedStatement ps = SystemVariables.connection.prepareStatement(sql)) {
-            ps.setString(1, employeeId);
-            ps.setString(2, yearMonth + "%");
-            ResultSet rs = ps.executeQuery();
-            return rs.next() ? rs.getDouble(1) : 0;
-        } catch (SQLException e) {
-            e.printStackTrace();
-            return 0;
-        }
+        return FunctionCalculateProductStock.sum(sql, employeeId, yearMonth + "%");
     }
 }
