@@ -74,23 +74,9 @@ public class ItemAuxilliaryMaterial {
      * dates set to SYSTEM_DATE. Returns false on any exception.
      */
     public boolean addItemAuxilliaryMaterial() {
-        boolean inserted = false;
-        try {
-            String query = "INSERT INTO piece_item_auxilliary_material VALUES (?, ?, ?, ?, ?, ?)";
-            SystemVariables.preparedStatement = SystemVariables.connection.prepareStatement(query);
-            SystemVariables.preparedStatement.setInt(1, this.getSkuid());
-            SystemVariables.preparedStatement.setInt(2, this.getMaterialId());
-            SystemVariables.preparedStatement.setInt(3, this.getQuantity());
-            SystemVariables.preparedStatement.setString(4, SystemVariables.SYSTEM_DATE);
-            SystemVariables.preparedStatement.setString(5, SystemVariables.SYSTEM_DATE);
-            SystemVariables.preparedStatement.setString(6, SystemVariables.USER_PROFILE);
-            SystemVariables.preparedStatement.executeUpdate();
-            SystemVariables.preparedStatement.close();
-            inserted = true;
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return inserted;
+        return RegistrationRows.write("INSERT INTO piece_item_auxilliary_material VALUES (?, ?, ?, ?, ?, ?)",
+                getSkuid(), getMaterialId(), getQuantity(), SystemVariables.SYSTEM_DATE, SystemVariables.SYSTEM_DATE,
+                SystemVariables.USER_PROFILE);
     }
 
     /**
@@ -126,19 +112,8 @@ public class ItemAuxilliaryMaterial {
      * Removes the single pair given. Returns true whenever no exception is thrown.
      */
     public boolean delete(int skuid, int materialid) {
-        boolean deleted = false;
-        try {
-            SystemVariables.preparedStatement = SystemVariables.connection.prepareStatement(
-                    "DELETE FROM piece_item_auxilliary_material WHERE skuid=? AND materialid=?");
-            SystemVariables.preparedStatement.setInt(1, skuid);
-            SystemVariables.preparedStatement.setInt(2, materialid);
-            SystemVariables.preparedStatement.executeUpdate();
-            SystemVariables.preparedStatement.close();
-            deleted = true;
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return deleted;
+        return RegistrationRows.write("DELETE FROM piece_item_auxilliary_material WHERE skuid=? AND materialid=?",
+                skuid, materialid);
     }
 
     /**

@@ -68,21 +68,14 @@ public class OrderItems extends ItemSupplier {
     public boolean addOrderItem() {
         boolean inserted = false;
         try {
-            SystemVariables.preparedStatement = SystemVariables.connection.prepareStatement("INSERT INTO piece_order_items"
-                    + " (id, orderid, skuid, quantity, priceperunit, vat, regdate, last_update, userId) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)");
-            SystemVariables.preparedStatement.setInt(1, FunctionGenerateEntityCode.generatedCode("piece_order_items"));
-            SystemVariables.preparedStatement.setString(2, getOrderid());
-            SystemVariables.preparedStatement.setInt(3, getSkuid());
-            SystemVariables.preparedStatement.setInt(4, getQuantity());
-            SystemVariables.preparedStatement.setDouble(5, getPriceperunit());
-            SystemVariables.preparedStatement.setInt(6, getVat());
-            SystemVariables.preparedStatement.setString(7, SystemVariables.SYSTEM_DATE);
-            SystemVariables.preparedStatement.setString(8, SystemVariables.SYSTEM_DATE);
-            SystemVariables.preparedStatement.setString(9, SystemVariables.USER_PROFILE);
-            SystemVariables.preparedStatement.executeUpdate();
-            SystemVariables.preparedStatement.close();
-            FunctionCalculateProductStock.updateStock(getSkuid());
-            inserted = true;
+            if (RegistrationRows.write("INSERT INTO piece_order_items"
+                    + " (id, orderid, skuid, quantity, priceperunit, vat, regdate, last_update, userId) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)",
+                    FunctionGenerateEntityCode.generatedCode("piece_order_items"), getOrderid(), getSkuid(), getQuantity(),
+                    getPriceperunit(), getVat(), SystemVariables.SYSTEM_DATE, SystemVariables.SYSTEM_DATE,
+                    SystemVariables.USER_PROFILE)) {
+                FunctionCalculateProductStock.updateStock(getSkuid());
+                inserted = true;
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
