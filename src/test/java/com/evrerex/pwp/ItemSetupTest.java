@@ -3,6 +3,8 @@ package com.evrerex.pwp;
 import static com.evrerex.pwp.TestSupport.fx;
 import static com.evrerex.pwp.TestSupport.lookup;
 import static com.evrerex.pwp.TestSupport.queryOne;
+import static com.evrerex.pwp.TestSupport.row;
+import static com.evrerex.pwp.TestSupport.type;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -12,8 +14,6 @@ import com.evrerex.entorno.utilities.dialogs.LookupVar;
 import com.evrerex.pwp.models.SkuCategoriesModel;
 import com.evrerex.pwp.models.SkusModel;
 
-import java.util.List;
-import java.util.function.Function;
 
 import javafx.fxml.FXMLLoader;
 import javafx.scene.control.Tab;
@@ -32,23 +32,8 @@ class ItemSetupTest {
         TestSupport.start();
     }
 
-    private static void type(FXMLLoader loader, String id, String text) throws Exception {
-        fx(() -> ((TextInputControl) lookup(loader, id)).setText(text));
-    }
-
     private static TableView table(FXMLLoader loader, String wrapper) {
         return (TableView) ((BorderPane) lookup(loader, wrapper)).getCenter();
-    }
-
-    /** Index of the first row whose value, as the getter gives it, equals the value; -1 if none. */
-    private static <T> int row(TableView table, Function<T, Object> getter, Object value) {
-        List<T> items = table.getItems();
-        for (int i = 0; i < items.size(); i++) {
-            if (value.equals(getter.apply(items.get(i)))) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     private static FXMLLoader skuTab() throws Exception {
@@ -68,7 +53,7 @@ class ItemSetupTest {
         assertEquals("shirts and blouses", queryOne(
                 "SELECT description FROM pos_skus_categories_registration WHERE skucategoryname = ?", name));
         TableView table = table(loader, "borderpaneCategoriesWrapper");
-        assertTrue(fx(() -> row(table, (SkuCategoriesModel c) -> c.getSkuCategoryName(), name)) >= 0);
+        assertTrue(fx(() -> row(table, (SkuCategoriesModel c) -> name.equals(c.getSkuCategoryName()))) >= 0);
 
         // The save cleared the name, so saving again asks for it.
         TestSupport.fire(loader, "saveCategory");
@@ -87,7 +72,7 @@ class ItemSetupTest {
         TestSupport.fire(loader, "btn_search_value");
         assertEquals("", LookupVar.SEARCH.getTxt_search().getText());
         TableView lookupTable = LookupVar.SEARCH.getTbl_items();
-        TestSupport.click(lookupTable, fx(() -> row(lookupTable, (SkuCategoriesModel c) -> c.getSkuCategoryName(), category)), 1, 2);
+        TestSupport.click(lookupTable, fx(() -> row(lookupTable, (SkuCategoriesModel c) -> category.equals(c.getSkuCategoryName()))), 1, 2);
         assertEquals(category, ((TextInputControl) lookup(loader, "txt_selected_value")).getText());
 
         String name = TestSupport.unique("Shirt");
@@ -99,7 +84,7 @@ class ItemSetupTest {
                 + "reorderlevel, sku_stock) FROM pos_skus_registration WHERE skuname = ?", name));
 
         TableView skus = table(loader, "borderpaneskuRegWrapper");
-        int index = fx(() -> row(skus, (SkusModel s) -> s.getSkuname(), name));
+        int index = fx(() -> row(skus, (SkusModel s) -> name.equals(s.getSkuname())));
         assertEquals("VATABLE", ((SkusModel) skus.getItems().get(index)).getVatable());
         assertEquals(category, ((SkusModel) skus.getItems().get(index)).getSkuCatName());
         TestSupport.click(skus, index, 0, 1);
@@ -109,7 +94,7 @@ class ItemSetupTest {
         TestSupport.fire(loader, "saveSkuRegistration");
         assertEquals("275.50", queryOne("SELECT retailprice FROM pos_skus_registration WHERE skuname = ?", name + "X"));
         assertEquals("1", queryOne("SELECT COUNT(*) FROM pos_skus_registration WHERE skucategoryId = ?", categoryId));
-        assertTrue(fx(() -> row(table(loader, "borderpaneskuRegWrapper"), (SkusModel s) -> s.getSkuname(), name + "X")) >= 0);
+        assertTrue(fx(() -> row(table(loader, "borderpaneskuRegWrapper"), (SkusModel s) -> (name + "X").equals(s.getSkuname()))) >= 0);
     }
 
     @Test

@@ -1,15 +1,15 @@
 package com.evrerex.pwp;
 
 import static com.evrerex.pwp.MaterialStockingTest.pickInLookup;
-import static com.evrerex.pwp.MaterialStockingTest.row;
-import static com.evrerex.pwp.MaterialStockingTest.table;
-import static com.evrerex.pwp.MaterialStockingTest.type;
 import static com.evrerex.pwp.TestSupport.click;
 import static com.evrerex.pwp.TestSupport.fire;
 import static com.evrerex.pwp.TestSupport.fx;
 import static com.evrerex.pwp.TestSupport.lastMessage;
 import static com.evrerex.pwp.TestSupport.lookup;
 import static com.evrerex.pwp.TestSupport.queryOne;
+import static com.evrerex.pwp.TestSupport.row;
+import static com.evrerex.pwp.TestSupport.table;
+import static com.evrerex.pwp.TestSupport.type;
 import static com.evrerex.pwp.TestSupport.unique;
 import static com.evrerex.pwp.TestSupport.update;
 import static org.junit.jupiter.api.Assertions.assertEquals;

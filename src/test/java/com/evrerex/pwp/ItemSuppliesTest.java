@@ -8,6 +8,9 @@ import static com.evrerex.pwp.TestSupport.fx;
 import static com.evrerex.pwp.TestSupport.lastMessage;
 import static com.evrerex.pwp.TestSupport.lookup;
 import static com.evrerex.pwp.TestSupport.queryOne;
+import static com.evrerex.pwp.TestSupport.row;
+import static com.evrerex.pwp.TestSupport.table;
+import static com.evrerex.pwp.TestSupport.type;
 import static com.evrerex.pwp.TestSupport.update;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -31,7 +34,6 @@ import javafx.scene.control.Tab;
 import javafx.scene.control.TabPane;
 import javafx.scene.control.TableView;
 import javafx.scene.control.TextField;
-import javafx.scene.layout.AnchorPane;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -87,19 +89,6 @@ class ItemSuppliesTest {
         return bill;
     }
 
-    static TableView table(FXMLLoader view, String wrapper) {
-        return (TableView) ((AnchorPane) lookup(view, wrapper)).getChildren().get(0);
-    }
-
-    static int row(TableView table, Predicate<Object> match) {
-        for (int i = 0; i < table.getItems().size(); i++) {
-            if (match.test(table.getItems().get(i))) {
-                return i;
-            }
-        }
-        throw new AssertionError("no such row");
-    }
-
     /** Opens a lookup with its button and double-clicks the row that matches. */
     static void pick(FXMLLoader view, String button, Predicate<Object> match) throws Exception {
         fire(view, button);
@@ -109,10 +98,6 @@ class ItemSuppliesTest {
 
     static String text(FXMLLoader view, String field) {
         return ((TextField) lookup(view, field)).getText();
-    }
-
-    static void type(FXMLLoader view, String field, String value) throws Exception {
-        fx(() -> ((TextField) lookup(view, field)).setText(value));
     }
 
     /** Asks for a quantity and clicks the SKU's row of the list, putting it into the cart. */

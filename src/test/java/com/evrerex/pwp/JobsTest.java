@@ -6,6 +6,8 @@ import static com.evrerex.pwp.TestSupport.fx;
 import static com.evrerex.pwp.TestSupport.lastMessage;
 import static com.evrerex.pwp.TestSupport.lookup;
 import static com.evrerex.pwp.TestSupport.queryOne;
+import static com.evrerex.pwp.TestSupport.row;
+import static com.evrerex.pwp.TestSupport.table;
 import static com.evrerex.pwp.TestSupport.unique;
 import static com.evrerex.pwp.TestSupport.update;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -15,7 +17,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.evrerex.pwp.utilities.FunctionGenerateEntityCode;
 
 import java.time.LocalDate;
-import java.util.function.ToIntFunction;
 
 import javafx.fxml.FXMLLoader;
 import javafx.scene.Node;
@@ -27,7 +28,6 @@ import javafx.scene.control.TabPane;
 import javafx.scene.control.TableCell;
 import javafx.scene.control.TableView;
 import javafx.scene.control.TextField;
-import javafx.scene.layout.AnchorPane;
 import javafx.stage.Stage;
 
 import org.junit.jupiter.api.AfterEach;
@@ -94,19 +94,6 @@ class JobsTest {
         return loader;
     }
 
-    static TableView table(FXMLLoader loader, String anchor) {
-        return (TableView) ((AnchorPane) lookup(loader, anchor)).getChildren().get(0);
-    }
-
-    static <T> int row(TableView table, ToIntFunction<T> id, int value) {
-        for (int i = 0; i < table.getItems().size(); i++) {
-            if (id.applyAsInt((T) table.getItems().get(i)) == value) {
-                return i;
-            }
-        }
-        throw new AssertionError("no row " + value);
-    }
-
     static void date(FXMLLoader loader, String picker) throws Exception {
         fx(() -> ((DatePicker) lookup(loader, picker)).setValue(LocalDate.of(2026, 3, 4)));
     }
@@ -117,7 +104,7 @@ class JobsTest {
         int sku = sku(name, true);
         FXMLLoader view = open("createJobsTab", "CreateJobsSearch", name);
         TableView skus = table(view, "anchorCreateJobsWrapper");
-        click(skus, row(skus, (com.evrerex.pwp.models.SkusModel s) -> s.getSkuId(), sku), 2, 1);
+        click(skus, row(skus, (com.evrerex.pwp.models.SkusModel s) -> s.getSkuId() == sku), 2, 1);
         fx(() -> {
             assertEquals(name, ((TextField) lookup(view, "skuCreateJobID")).getText());
             ((ComboBox) lookup(view, "CreateJobEmployeeID")).getSelectionModel().select(empName);
@@ -178,7 +165,7 @@ class JobsTest {
     FXMLLoader pick(String tab, String search, String name, String anchor, int job) throws Exception {
         FXMLLoader view = open(tab, search, name);
         TableView jobs = table(view, anchor);
-        click(jobs, row(jobs, com.evrerex.pwp.models.Job::getJobid, job), 3, 1);
+        click(jobs, row(jobs, (com.evrerex.pwp.models.Job j) -> j.getJobid() == job), 3, 1);
         return view;
     }
 
@@ -192,7 +179,7 @@ class JobsTest {
         click(jobs, 0, 1, 1);
         fire(view, "JobsaveAssignedMat");
         assertEquals("Please Select Job To Assign Material", lastMessage());
-        click(jobs, row(jobs, com.evrerex.pwp.models.Job::getJobid, job), 3, 1);
+        click(jobs, row(jobs, (com.evrerex.pwp.models.Job j) -> j.getJobid() == job), 3, 1);
         fx(() -> assertEquals("" + job, ((TextField) lookup(view, "jobID")).getText()));
         date(view, "JobDateAssigned");
         fire(view, "JobsaveAssignedMat");
@@ -223,7 +210,7 @@ class JobsTest {
         update("INSERT INTO piece_client_registration (clientid, name) VALUES (?, ?)", client, clientName);
         FXMLLoader view = open("repairsTab", "repairsSearch", "" + sku);
         TableView skus = table(view, "anchorRepairsWrapper");
-        int row = row(skus, com.evrerex.pwp.models.Repairs::getSkuid, sku);
+        int row = row(skus, (com.evrerex.pwp.models.Repairs r) -> r.getSkuid() == sku);
         click(skus, row, 1, 1);
         fx(() -> ((ComboBox) lookup(view, "comboClients")).getSelectionModel().select(clientName));
         fire(view, "saveRepairs");

@@ -1,6 +1,7 @@
 package com.evrerex.pwp;
 
 import static com.evrerex.pwp.TestSupport.fx;
+import static com.evrerex.pwp.TestSupport.type;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
@@ -19,10 +20,6 @@ class MaterialRegistrationTest {
     @BeforeAll
     static void start() throws Exception {
         TestSupport.start();
-    }
-
-    private static void type(FXMLLoader loader, String field, String text) throws Exception {
-        fx(() -> ((TextInputControl) TestSupport.lookup(loader, field)).setText(text));
     }
 
     /** Filters the tab's table by the search text and returns it, as the wrapper now shows it. */

@@ -6,6 +6,9 @@ import static com.evrerex.pwp.TestSupport.fx;
 import static com.evrerex.pwp.TestSupport.lastMessage;
 import static com.evrerex.pwp.TestSupport.lookup;
 import static com.evrerex.pwp.TestSupport.queryOne;
+import static com.evrerex.pwp.TestSupport.row;
+import static com.evrerex.pwp.TestSupport.table;
+import static com.evrerex.pwp.TestSupport.type;
 import static com.evrerex.pwp.TestSupport.unique;
 import static com.evrerex.pwp.TestSupport.update;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -17,14 +20,12 @@ import com.evrerex.pwp.utilities.FunctionGenerateEntityCode;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.function.Predicate;
 
 import javafx.fxml.FXMLLoader;
 import javafx.scene.control.DatePicker;
 import javafx.scene.control.TableColumn;
 import javafx.scene.control.TableView;
 import javafx.scene.control.TextField;
-import javafx.scene.layout.AnchorPane;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -34,25 +35,6 @@ class MaterialStockingTest {
     @BeforeAll
     static void start() throws Exception {
         TestSupport.start();
-    }
-
-    /** The table the controller put into the anchor pane. */
-    static TableView table(FXMLLoader loader, String anchorId) {
-        return (TableView) ((AnchorPane) lookup(loader, anchorId)).getChildren().get(0);
-    }
-
-    /** Index of the first row matching, -1 if none. */
-    static <T> int row(TableView table, Predicate<T> match) {
-        for (int i = 0; i < table.getItems().size(); i++) {
-            if (match.test((T) table.getItems().get(i))) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    static void type(FXMLLoader loader, String id, String text) throws Exception {
-        fx(() -> ((TextField) lookup(loader, id)).setText(text));
     }
 
     /** Double-clicks the row whose name (column 1) is the text in the open lookup dialog. */

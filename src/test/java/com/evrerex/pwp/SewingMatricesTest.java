@@ -6,6 +6,7 @@ import static com.evrerex.pwp.TestSupport.fire;
 import static com.evrerex.pwp.TestSupport.fx;
 import static com.evrerex.pwp.TestSupport.lastMessage;
 import static com.evrerex.pwp.TestSupport.queryOne;
+import static com.evrerex.pwp.TestSupport.table;
 import static com.evrerex.pwp.TestSupport.update;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -19,7 +20,6 @@ import javafx.scene.control.TabPane;
 import javafx.scene.control.TableColumn;
 import javafx.scene.control.TableView;
 import javafx.scene.control.TextField;
-import javafx.scene.layout.AnchorPane;
 import javafx.stage.Stage;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -49,11 +49,6 @@ class SewingMatricesTest {
             tabs.getTabs().stream().filter(t -> t.getText().equals(tabTitle)).forEach(t -> tabs.getSelectionModel().select(t));
         });
         return loader;
-    }
-
-    /** The table the controller put in the wrapper. */
-    static TableView table(FXMLLoader loader, String wrapper) {
-        return (TableView) ((AnchorPane) TestSupport.lookup(loader, wrapper)).getChildren().get(0);
     }
 
     /** Index of the row whose column shows the value. */

@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
@@ -27,9 +28,11 @@ import javafx.scene.Node;
 import javafx.scene.Parent;
 import javafx.scene.Scene;
 import javafx.scene.control.ButtonBase;
+import javafx.scene.control.TextInputControl;
 import javafx.scene.control.TableView;
 import javafx.scene.input.MouseButton;
 import javafx.scene.input.MouseEvent;
+import javafx.scene.layout.AnchorPane;
 import javafx.stage.Window;
 
 /**
@@ -125,12 +128,34 @@ public final class TestSupport {
         return (Node) loader.getNamespace().get(id);
     }
 
+    public static void type(FXMLLoader loader, String id, String text) throws Exception {
+        fx(() -> ((TextInputControl) lookup(loader, id)).setText(text));
+    }
+
+    /** The table the controller put into the anchor pane. */
+    public static TableView table(FXMLLoader loader, String anchorId) {
+        return (TableView) ((AnchorPane) lookup(loader, anchorId)).getChildren().get(0);
+    }
+
+    /** Index of the first row matching, -1 if none. */
+    public static <T> int row(TableView table, Predicate<T> match) {
+        for (int i = 0; i < table.getItems().size(); i++) {
+            if (match.test((T) table.getItems().get(i))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     public static void fire(FXMLLoader loader, String buttonId) throws Exception {
         fx(() -> ((ButtonBase) lookup(loader, buttonId)).fire());
     }
 
     /** Selects the cell of a row and column and clicks it, clickCount times. */
     public static void click(TableView table, int row, int column, int clickCount) throws Exception {
+        if (row < 0) {
+            throw new AssertionError("no such row");
+        }
         fx(() -> {
             table.getSelectionModel().setCellSelectionEnabled(true);
             table.getSelectionModel().clearAndSelect(row, (javafx.scene.control.TableColumn) table.getColumns().get(column));
