@@ -15,12 +15,10 @@ import com.evrerex.entorno.utilities.dialogs.LookupVar;
 import com.evrerex.pwp.utilities.FunctionGenerateEntityCode;
 
 import javafx.fxml.FXMLLoader;
-import javafx.scene.Parent;
 import javafx.scene.control.TabPane;
 import javafx.scene.control.TableColumn;
 import javafx.scene.control.TableView;
 import javafx.scene.control.TextField;
-import javafx.stage.Stage;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -38,13 +36,10 @@ class SewingMatricesTest {
         update("INSERT INTO pos_skus_registration (skuId, skuname, vat) VALUES (?, ?, 0)", sku, skuName);
     }
 
-    /** The view, shown in a window and opened on the tab with the given title. */
+    /** The view, opened on the tab with the given title. */
     static FXMLLoader open(String tabTitle) throws Exception {
         FXMLLoader loader = TestSupport.load("SewingMatrices.fxml");
         fx(() -> {
-            Stage stage = new Stage();
-            stage.setScene(((Parent) loader.getRoot()).getScene());
-            stage.show();
             TabPane tabs = (TabPane) TestSupport.lookup(loader, "stockTabbedPane");
             tabs.getTabs().stream().filter(t -> t.getText().equals(tabTitle)).forEach(t -> tabs.getSelectionModel().select(t));
         });
