@@ -19,6 +19,7 @@ import com.evrerex.entorno.utilities.dialogs.LookupVar;
 import com.evrerex.pwp.models.Client;
 import com.evrerex.pwp.models.ClientBilling;
 import com.evrerex.pwp.models.ItemStocking;
+import com.evrerex.pwp.models.Payment;
 import com.evrerex.pwp.models.Quotation;
 import com.evrerex.pwp.models.QuotationItemModel;
 import com.evrerex.pwp.models.Shop;
@@ -27,11 +28,14 @@ import com.evrerex.pwp.utilities.FunctionCalculatePayment;
 import com.evrerex.pwp.utilities.FunctionCalculateProductStock;
 import com.evrerex.pwp.utilities.FunctionGenerateEntityCode;
 
+import java.time.LocalDate;
 import java.util.function.Predicate;
 
 import javafx.fxml.FXMLLoader;
+import javafx.scene.control.DatePicker;
 import javafx.scene.control.Tab;
 import javafx.scene.control.TabPane;
+import javafx.scene.control.TableColumn;
 import javafx.scene.control.TableView;
 import javafx.scene.control.TextField;
 
@@ -231,8 +235,14 @@ class ItemSuppliesTest {
         assertEquals("200.0", text(view, "amountPayment"));
         assertEquals(1, table(view, "anchorPaymentsWrapper").getItems().size());
         assertEquals(200.0, FunctionCalculatePayment.getClientArrears(client.getClientid()));
+        assertEquals(LocalDate.now().toString(), queryOne("SELECT dte FROM piece_payments WHERE invoiceno = ?", bill.getInvoiceno()));
 
+        fx(() -> ((DatePicker) lookup(view, "datePayment")).setValue(LocalDate.of(2026, 3, 4)));
         fire(view, "savePayment");
+        assertEquals("2026-03-04", queryOne("SELECT dte FROM piece_payments WHERE invoiceno = ? AND amount = 200", bill.getInvoiceno()));
+        TableView payments = table(view, "anchorPaymentsWrapper");
+        fx(() -> assertEquals("2026-03-04", ((TableColumn) payments.getColumns().get(3))
+                .getCellData(row(payments, (Payment p) -> p.getAmount() == 200))));
         assertEquals("2", queryOne("SELECT status FROM piece_client_billing WHERE billId = ?", bill.getBillid()));
         fire(view, "savePayment");
         assertEquals("Invoice has already been fully paid", lastMessage());

@@ -26,6 +26,7 @@ import javafx.scene.control.DatePicker;
 import javafx.scene.control.Tab;
 import javafx.scene.control.TabPane;
 import javafx.scene.control.TableCell;
+import javafx.scene.control.TableColumn;
 import javafx.scene.control.TableView;
 import javafx.scene.control.TextField;
 import javafx.stage.Stage;
@@ -195,7 +196,14 @@ class JobsTest {
     void sewingFinalisedSavesTheSewingCost() throws Exception {
         String name = unique("Trousers ");
         int job = job(sku(name, true), 4, "piece_assign_sewers_materilas");
+        String sewer = "" + FunctionGenerateEntityCode.generatedCode("pwp_employees_registration");
+        String sewerName = unique("Sewer ");
+        update("INSERT INTO pwp_employees_registration (employeeId, fullName, status) VALUES (?, ?, 1)", sewer, sewerName);
+        update("UPDATE piece_assign_sewers_materilas SET empid = ? WHERE jobid = ?", sewer, job);
         FXMLLoader view = pick("sewingFinalisedTab", "sewingFinalisedSearch", name, "anchorAssignAuxilliaryMatWrapper1", job);
+        TableView jobs = table(view, "anchorAssignAuxilliaryMatWrapper1");
+        fx(() -> assertEquals(sewerName, ((TableColumn) jobs.getColumns().get(2))
+                .getCellData(row(jobs, (com.evrerex.pwp.models.Job j) -> j.getJobid() == job))));
         date(view, "sewingDateFinished");
         fire(view, "sewingSave");
         saved(" Successfully Saved Sewed Items  ", "sewingcost FROM piece_sewing_finished", "45.00", "5", job);

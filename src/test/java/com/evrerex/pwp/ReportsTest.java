@@ -10,6 +10,7 @@ import com.evrerex.pwp.models.EmployeeRegistration;
 import com.evrerex.pwp.utilities.FunctionGenerateEntityCode;
 
 import java.io.File;
+import java.time.LocalDate;
 
 import javafx.fxml.FXMLLoader;
 import javafx.scene.control.ComboBox;
@@ -25,10 +26,12 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * The reports screen, on rows this test writes: March 2020 rows are reported, April 2020 rows are
- * the other month that the filters must leave out.
+ * The reports screen, on rows this test writes: March rows of the current year are reported, April
+ * rows are the other month that the filters must leave out.
  */
 class ReportsTest {
+
+    static final String YEAR = "" + LocalDate.now().getYear();
 
     static String employee;
     static String employeeName;
@@ -47,23 +50,23 @@ class ReportsTest {
         job = FunctionGenerateEntityCode.generatedCode("piece_jobs");
         int aprilJob = FunctionGenerateEntityCode.generatedCode("piece_jobs");
         for (int id : new int[]{job, aprilJob}) {
-            update("INSERT INTO piece_jobs (jobId, empid, skuid, status, last_update) VALUES (?, ?, ?, 1, '2020-03-05')", id, employee, sku);
+            update("INSERT INTO piece_jobs (jobId, empid, skuid, status, last_update) VALUES (?, ?, ?, 1, ?)", id, employee, sku, YEAR + "-03-05");
         }
-        update("INSERT INTO piece_finished_cutting_material (jobid, datefinished, cuttingcost) VALUES (?, '2020-03-10', 150)", job);
-        update("INSERT INTO piece_finished_cutting_material (jobid, datefinished, cuttingcost) VALUES (?, '2020-04-02', 99)", aprilJob);
+        update("INSERT INTO piece_finished_cutting_material (jobid, datefinished, cuttingcost) VALUES (?, ?, 150)", job, YEAR + "-03-10");
+        update("INSERT INTO piece_finished_cutting_material (jobid, datefinished, cuttingcost) VALUES (?, ?, 99)", aprilJob, YEAR + "-04-02");
         update("INSERT INTO piece_assign_sewers_materilas (jobid, empid) VALUES (?, ?)", job, employee);
-        update("INSERT INTO piece_sewing_finished (jobid, datefinished, sewingcost) VALUES (?, '2020-03-20', 80)", job);
-        update("INSERT INTO pwp_employee_advance_payment (advanceid, employeeId, amount, dateIssued) VALUES (?, ?, 50, '2020-03-15')",
-                FunctionGenerateEntityCode.generatedCode("pwp_employee_advance_payment"), employee);
-        update("INSERT INTO pwp_employee_advance_payment (advanceid, employeeId, amount, dateIssued) VALUES (?, ?, 70, '2020-04-01')",
-                FunctionGenerateEntityCode.generatedCode("pwp_employee_advance_payment"), employee);
+        update("INSERT INTO piece_sewing_finished (jobid, datefinished, sewingcost) VALUES (?, ?, 80)", job, YEAR + "-03-20");
+        update("INSERT INTO pwp_employee_advance_payment (advanceid, employeeId, amount, dateIssued) VALUES (?, ?, 50, ?)",
+                FunctionGenerateEntityCode.generatedCode("pwp_employee_advance_payment"), employee, YEAR + "-03-15");
+        update("INSERT INTO pwp_employee_advance_payment (advanceid, employeeId, amount, dateIssued) VALUES (?, ?, 70, ?)",
+                FunctionGenerateEntityCode.generatedCode("pwp_employee_advance_payment"), employee, YEAR + "-04-01");
         int fabric = FunctionGenerateEntityCode.generatedCode("pwp_material_registration");
         fabricName = TestSupport.unique("Twill");
         update("INSERT INTO pwp_material_registration (fabricId, name) VALUES (?, ?)", fabric, fabricName);
-        update("INSERT INTO pwp_stocking_fabrics (stockid, fabricId, lengthinmetres, quantity, priceperunit, dateofpurchase) VALUES (?, ?, 10, 3, 12, '2020-03-08')",
-                FunctionGenerateEntityCode.generatedCode("pwp_stocking_fabrics"), fabric);
-        update("INSERT INTO pwp_stocking_fabrics (stockid, fabricId, lengthinmetres, quantity, priceperunit, dateofpurchase) VALUES (?, ?, 5, 2, 9, '2020-04-08')",
-                FunctionGenerateEntityCode.generatedCode("pwp_stocking_fabrics"), fabric);
+        update("INSERT INTO pwp_stocking_fabrics (stockid, fabricId, lengthinmetres, quantity, priceperunit, dateofpurchase) VALUES (?, ?, 10, 3, 12, ?)",
+                FunctionGenerateEntityCode.generatedCode("pwp_stocking_fabrics"), fabric, YEAR + "-03-08");
+        update("INSERT INTO pwp_stocking_fabrics (stockid, fabricId, lengthinmetres, quantity, priceperunit, dateofpurchase) VALUES (?, ?, 5, 2, 9, ?)",
+                FunctionGenerateEntityCode.generatedCode("pwp_stocking_fabrics"), fabric, YEAR + "-04-08");
         update("INSERT INTO piece_material_usage (usageid, jobid, materialid, quantity, type) VALUES (?, ?, ?, 7.5, 1)",
                 FunctionGenerateEntityCode.generatedCode("piece_material_usage"), job, fabric);
     }
@@ -106,10 +109,11 @@ class ReportsTest {
         return text.toString();
     }
 
+    /** Picks the value from the combo's list, as a user does: a value it does not offer stays unpicked. */
     static void choose(FXMLLoader loader, String combo, String value) throws Exception {
         fx(() -> {
             ComboBox box = (ComboBox) TestSupport.lookup(loader, combo);
-            box.getSelectionModel().select(value);
+            box.getSelectionModel().select(box.getItems().indexOf(value));
         });
     }
 
@@ -140,13 +144,13 @@ class ReportsTest {
         FXMLLoader loader = open("Stocking Report");
         choose(loader, "comboSelectCategory", "Fabric Stocking");
         choose(loader, "comboStockingMonth", "03");
-        choose(loader, "comboStockingYear", "2020");
+        choose(loader, "comboStockingYear", YEAR);
         TableView table = (TableView) ((BorderPane) TestSupport.lookup(loader, "borderpaneStockWrapper")).getCenter();
         String text = fx(() -> rows(table, 1, 5));
-        assertTrue(text.contains(fabricName + " 2020-03-08\n") && !text.contains("2020-04-08"), text);
+        assertTrue(text.contains(fabricName + " " + YEAR + "-03-08\n") && !text.contains(YEAR + "-04-08"), text);
         assertTrue(((Label) TestSupport.lookup(loader, "labelTotalStock")).getText().startsWith("TOTAL  FABRIC COST"));
         TestSupport.fire(loader, "buttonGenerateStockingReport");
-        assertTrue(pdf("Item  stocking Report").contains(fabricName + " 10.0 3.0 12.0 2020-03-08 36.0"));
+        assertTrue(pdf("Item  stocking Report").contains(fabricName + " 10.0 3.0 12.0 " + YEAR + "-03-08 36.0"));
     }
 
     @Test
@@ -154,7 +158,7 @@ class ReportsTest {
         FXMLLoader loader = open("Jobs Report");
         choose(loader, "comboSelectJob", "Jobs Created");
         TableView table = (TableView) ((BorderPane) TestSupport.lookup(loader, "borderpaneJobWrapper")).getCenter();
-        assertTrue(fx(() -> row(table, job)).endsWith("2020-03-05|"));
+        assertTrue(fx(() -> row(table, job)).endsWith(YEAR + "-03-05|"));
         TestSupport.fire(loader, "buttonGenerateJobReport");
         assertTrue(pdf("Jobs Report").contains(String.valueOf(job)));
     }
@@ -163,38 +167,38 @@ class ReportsTest {
     void employeeJobsReportTotalsTheMonthsCuttingAndSewing() throws Exception {
         FXMLLoader loader = open("Employee Jobs Report");
         choose(loader, "cb_month_jobs", "03");
-        choose(loader, "cb_year_jobs", "2020");
+        choose(loader, "cb_year_jobs", YEAR);
         chooseEmployee(loader, "cb_employee_jobs");
         assertEquals("230.0", ((TextField) TestSupport.lookup(loader, "jobsTotalAmount")).getText());
         TestSupport.fire(loader, "generateEmployeeJobsReport");
         String text = pdf(employeeName + " jobs report ");
-        assertTrue(text.contains("2020-03-10") && text.contains("2020-03-20") && text.contains("Total : 230.0"), text);
-        assertTrue(!text.contains("2020-04-02"), text);
+        assertTrue(text.contains(YEAR + "-03-10") && text.contains(YEAR + "-03-20") && text.contains("Total : 230.0"), text);
+        assertTrue(!text.contains(YEAR + "-04-02"), text);
     }
 
     @Test
     void employeeAdvanceReportTotalsTheMonthsAdvances() throws Exception {
         FXMLLoader loader = open("Employee Advance Report");
         choose(loader, "cb_month_advance", "03");
-        choose(loader, "cb_year_advance", "2020");
+        choose(loader, "cb_year_advance", YEAR);
         chooseEmployee(loader, "cb_employee_advance");
         assertEquals("50.0", ((TextField) TestSupport.lookup(loader, "advanceTotalAmount")).getText());
         TestSupport.fire(loader, "generateEmployeeAdvanceReport1");
         String text = pdf(employeeName + " Advance report ");
-        assertTrue(text.contains("2020-03-15") && text.contains("Total : 50.0") && !text.contains("2020-04-01"), text);
+        assertTrue(text.contains(YEAR + "-03-15") && text.contains("Total : 50.0") && !text.contains(YEAR + "-04-01"), text);
     }
 
     @Test
     void salariesReportGivesEachEmployeesNetPayAndPaySlips() throws Exception {
         FXMLLoader loader = open("Employee Salaries Report");
         choose(loader, "cb_month_salary", "03");
-        choose(loader, "cb_year_salary", "2020");
+        choose(loader, "cb_year_salary", YEAR);
         TableView table = (TableView) ((BorderPane) TestSupport.lookup(loader, "borderpaneEmployeeSalaryWrapper")).getCenter();
         assertEquals(employee + "|" + employeeName + "|230.0|50.0|180.0|", fx(() -> row(table, employee)));
         TestSupport.fire(loader, "generateEmployeeSalaryReport");
         assertTrue(pdf("All Employees Salaries report ").contains(employeeName + " 230.0 50.0 180.0"));
         TestSupport.fire(loader, "generateEmployeeSalarySlips");
         String slips = pdf("Employees Salaries Payslips ");
-        assertTrue(slips.contains("MARCH 2020 PAYSLIP.") && slips.contains(employeeName), slips);
+        assertTrue(slips.contains("MARCH " + YEAR + " PAYSLIP.") && slips.contains(employeeName), slips);
     }
 }

@@ -1132,7 +1132,7 @@ public class ItemSuppliesController implements Initializable {
             if (datePayment == e.getSource()) {
 
                 // Keeps the picked date as its string form. It stays null until a date is chosen,
-                // and a payment saved before that gets whatever setDte does with null.
+                // and a payment saved before that is dated today.
                 paymentDate = datePayment.getValue() + "";
 
             } else if (saveBilling == e.getSource()) {
@@ -1212,7 +1212,7 @@ public class ItemSuppliesController implements Initializable {
                         payment.setPaymentId(paymentid);
                         payment.setInvoiceId(lookUpInvoice.getInvoiceno());
                         payment.setClientId(lookUpInvoice.getClientId());
-                        payment.setDte(paymentDate);
+                        payment.setDte(paymentDate != null ? paymentDate : SystemVariables.SYSTEM_DATE);
                         payment.setAmount(Double.parseDouble(amountPayment.getText()));
 
                         if (payment.savePayment()) {

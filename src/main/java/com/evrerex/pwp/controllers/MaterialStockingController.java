@@ -97,8 +97,11 @@ public class MaterialStockingController implements Initializable {
         // above 0, so the placeholder never becomes a filter value.
         ObservableList<String> AuxStockMonth = FXCollections.observableArrayList("Select Month", "01", "02", "03", "04", "05", "06", "07", "08", "09", "10", "11", "12");
         combAuxStockingMonth.setItems(AuxStockMonth);
-        // Index 0 is also a placeholder here. Years outside this list cannot be chosen.
+        // Index 0 is also a placeholder here. The years run from 2015 to the current one.
         ObservableList<String> years = FXCollections.observableArrayList("Select Year", "2015", "2016", "2017");
+        for (int year = 2018; year <= LocalDate.now().getYear(); year++) {
+            years.add("" + year);
+        }
         comboAuxStockingYear.setItems(years);
         fabricStockTab.setOnSelectionChanged(onSelectionListener);
         itemAuxMaterialTab.setOnSelectionChanged(onSelectionListener);

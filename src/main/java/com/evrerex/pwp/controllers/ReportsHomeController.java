@@ -18,6 +18,7 @@ import com.evrerex.pwp.utilities.PWPVariables;
 import com.evrerex.users.controllers.utilities.ProfileVariables;
 
 import java.net.URL;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.ResourceBundle;
@@ -66,9 +67,14 @@ public class ReportsHomeController implements Initializable
     @FXML private BorderPane borderpaneCurrentStockWrapper;
 
     /**
-     * Years offered are only this fixed list, so reports for any other year cannot be chosen.
+     * Years offered run from 2015 to the current one.
      */
     ObservableList<String> yearOptions = FXCollections.observableArrayList("2015", "2016", "2017", "2018", "2019", "2020");
+    {
+        for (int year = 2021; year <= LocalDate.now().getYear(); year++) {
+            yearOptions.add("" + year);
+        }
+    }
     /**
      * Months are two-digit strings so the salary prefix comes out as, for example, "2015-01-".
      */

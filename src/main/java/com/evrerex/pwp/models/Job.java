@@ -473,7 +473,7 @@ public class Job {
             resultSet = statement.executeQuery("SELECT job.jobid, job.skuid, sku.skuname,er.fullname,job.regdate FROM piece_jobs job  "
                     + " ,pos_skus_registration  sku,  piece_assign_sewers_materilas asm, "
                     + " pwp_employees_registration er "
-                    + " WHERE job.skuid=sku.skuid AND job.jobid=asm.jobid AND er.employeeid=job.empid AND   "
+                    + " WHERE job.skuid=sku.skuid AND job.jobid=asm.jobid AND er.employeeid=asm.empid AND   "
                     + " job.status= 4  ");
             while (resultSet.next()) {
                 Job job = new Job();

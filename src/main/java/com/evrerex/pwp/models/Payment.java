@@ -91,9 +91,9 @@ public class Payment extends Invoice{
     public boolean savePayment() {
         boolean success = false;
         try {
-            // Only paymentId, amount and the inherited client and invoice ids come from this
-            // object. Columns dte, regdate and last_update all get SystemVariables.SYSTEM_DATE,
-            // and userid gets USER_PROFILE, so values set through those setters are not stored.
+            // Only paymentId, amount, dte and the inherited client and invoice ids come from this
+            // object. Columns regdate and last_update get SystemVariables.SYSTEM_DATE, and userid
+            // gets USER_PROFILE, so values set through those setters are not stored.
             // Placeholder numbers follow the column list in order.
             String query = "INSERT INTO piece_payments (paymentid, clientid, amount, dte, regdate, last_update,userid, invoiceno)  VALUES (?, ?, ?, ?, ?, ?, ?, ?)";
             // The statement is held in the shared SystemVariables field, so the next call that
@@ -102,7 +102,7 @@ public class Payment extends Invoice{
             SystemVariables.preparedStatement.setString(1, this.getPaymentId());
             SystemVariables.preparedStatement.setInt(2, this.getClientId());
             SystemVariables.preparedStatement.setDouble(3, this.getAmount());
-            SystemVariables.preparedStatement.setString(4, SystemVariables.SYSTEM_DATE);
+            SystemVariables.preparedStatement.setString(4, this.getDte());
             SystemVariables.preparedStatement.setString(5, SystemVariables.SYSTEM_DATE);
             SystemVariables.preparedStatement.setString(6, SystemVariables.SYSTEM_DATE);
             SystemVariables.preparedStatement.setString(7, SystemVariables.USER_PROFILE);
@@ -222,11 +222,11 @@ public class Payment extends Invoice{
     
     /**
      * headers and property are paired by position, and each property name matches a Payment
-     * getter. The DATE column shows lastupdate, not dte.
+     * getter. The DATE column shows dte, the payment's date.
      */
     public static TableView paymentTV(String inv) {
         String[] headers = {"INVOICE ID", "CLIENT NAME", "AMOUNT PAID", "DATE"};
-        String[] property = {"invoiceId", "clientName", "amount", "lastupdate"};
+        String[] property = {"invoiceId", "clientName", "amount", "dte"};
         ArrayList<Object> model = getInvoicePayment(inv);
         TableViewRenderer tbl = new TableViewRenderer(headers, model, property);
         TableView tv = tbl.getTable();
@@ -265,7 +265,7 @@ public class Payment extends Invoice{
     
     public static TableView paymentClientTV(int inv) {
         String[] headers = {"INVOICE ID", "CLIENT NAME", "AMOUNT PAID", "DATE"};
-        String[] property = {"invoiceId", "clientName", "amount", "lastupdate"};
+        String[] property = {"invoiceId", "clientName", "amount", "dte"};
         ArrayList<Object> model = getClientPayment(inv);
         TableViewRenderer tbl = new TableViewRenderer(headers, model, property);
         TableView tv = tbl.getTable();
