@@ -44,9 +44,15 @@ class JobsTest {
     @BeforeAll
     static void start() throws Exception {
         TestSupport.start();
-        emp = "" + FunctionGenerateEntityCode.generatedCode("pwp_employees_registration");
         empName = unique("Sewer ");
-        update("INSERT INTO pwp_employees_registration (employeeId, fullName, status) VALUES (?, ?, 1)", emp, empName);
+        emp = employee(empName);
+    }
+
+    /** Registers an active employee of that name and gives its id. */
+    static String employee(String name) throws Exception {
+        String id = "" + FunctionGenerateEntityCode.generatedCode("pwp_employees_registration");
+        update("INSERT INTO pwp_employees_registration (employeeId, fullName, status) VALUES (?, ?, 1)", id, name);
+        return id;
     }
 
     @AfterEach
@@ -196,10 +202,8 @@ class JobsTest {
     void sewingFinalisedSavesTheSewingCost() throws Exception {
         String name = unique("Trousers ");
         int job = job(sku(name, true), 4, "piece_assign_sewers_materilas");
-        String sewer = "" + FunctionGenerateEntityCode.generatedCode("pwp_employees_registration");
         String sewerName = unique("Sewer ");
-        update("INSERT INTO pwp_employees_registration (employeeId, fullName, status) VALUES (?, ?, 1)", sewer, sewerName);
-        update("UPDATE piece_assign_sewers_materilas SET empid = ? WHERE jobid = ?", sewer, job);
+        update("UPDATE piece_assign_sewers_materilas SET empid = ? WHERE jobid = ?", employee(sewerName), job);
         FXMLLoader view = pick("sewingFinalisedTab", "sewingFinalisedSearch", name, "anchorAssignAuxilliaryMatWrapper1", job);
         TableView jobs = table(view, "anchorAssignAuxilliaryMatWrapper1");
         fx(() -> assertEquals(sewerName, ((TableColumn) jobs.getColumns().get(2))
