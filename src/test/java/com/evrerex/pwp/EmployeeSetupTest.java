@@ -80,6 +80,30 @@ class EmployeeSetupTest {
     }
 
     @Test
+    void aSaveThatFailsCanBeCorrectedAndSavesTheEmployeeOnce() throws Exception {
+        FXMLLoader loader = TestSupport.load("EmployeeSetup.fxml");
+        String name = TestSupport.unique("Emp ");
+        type(loader, "fullName", name, "idNo", "12a", "phoneno", "0700111222", "address", "Mill Road 4");
+        TestSupport.fire(loader, "saveEmployee");
+        assertEquals("For input string: \"12a\"", lastMessage());
+        type(loader, "idNo", "1200");
+        TestSupport.fire(loader, "saveEmployee");
+        assertEquals("Successfully Saved new Employee", lastMessage());
+        String id = queryOne("SELECT employeeId FROM pwp_employees_registration WHERE fullName = ?", name);
+        int row = fx(() -> table(loader).getItems().indexOf(table(loader).getItems().stream()
+                .filter(e -> e.getEmployeeId().equals(id)).findFirst().get()));
+        TestSupport.click(table(loader), row, 6, 1);
+        type(loader, "phoneno", "07001112220700111222070011");
+        TestSupport.fire(loader, "saveEmployee");
+        assertEquals("Failed to update Employee", lastMessage());
+        type(loader, "phoneno", "0700999888");
+        TestSupport.fire(loader, "saveEmployee");
+        assertEquals("Successfully Updated Employee", lastMessage());
+        assertEquals("1", queryOne("SELECT COUNT(*) FROM pwp_employees_registration WHERE fullName = ?", name));
+        assertEquals("0700999888", queryOne("SELECT phoneNo FROM pwp_employees_registration WHERE employeeId = ?", id));
+    }
+
+    @Test
     void aFieldLeftEmptyAfterASaveShowsItsErrorAndSavesNothing() throws Exception {
         FXMLLoader loader = TestSupport.load("EmployeeSetup.fxml");
         register(loader, TestSupport.unique("Emp "));

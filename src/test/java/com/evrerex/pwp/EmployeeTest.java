@@ -6,6 +6,7 @@ import static com.evrerex.pwp.TestSupport.queryOne;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.evrerex.pwp.models.EmployeeAdvancedPayments;
 import com.evrerex.pwp.models.EmployeeRegistration;
 
 import java.time.LocalDate;
@@ -61,14 +62,34 @@ class EmployeeTest {
     }
 
     @Test
-    void anAdvanceAboveTheAvailableOrWithoutAnEmployeeIsRefused() throws Exception {
+    void anAdvanceAboveTheAvailableWithoutADateOrWithoutAnEmployeeIsRefused() throws Exception {
         String id = employeeWithMaySalary();
         FXMLLoader loader = pick(id, LocalDate.of(2024, 5, 21));
         save(loader, "400.5");
         assertTrue(lastMessage().contains("cannot be more than Maximum Available  400.0"), lastMessage());
+        fx(() -> ((DatePicker) TestSupport.lookup(loader, "dateIssued")).setValue(null));
+        save(loader, "100");
+        assertEquals("Please Select Date of Advance.", lastMessage());
         TestSupport.fire(TestSupport.load("Employee.fxml"), "saveAdvance");
         assertEquals("Please Select Employee.", lastMessage());
         assertEquals("1", queryOne("SELECT COUNT(*) FROM pwp_employee_advance_payment WHERE employeeId = ?", id));
+    }
+
+    @Test
+    void updatingAnAdvanceChangesThatAdvanceAlone() throws Exception {
+        String id = employeeWithMaySalary();
+        EmployeeSalaryTest.advance(id, "2024-05-09", 50);
+        EmployeeAdvancedPayments advance = new EmployeeAdvancedPayments();
+        advance.setAdvanceid(Integer.parseInt(queryOne(
+                "SELECT advanceid FROM pwp_employee_advance_payment WHERE employeeId = ? AND dateIssued = ?", id, "2024-05-09")));
+        advance.setAmount(60);
+        advance.setDateIssued("2024-05-09");
+        advance.setStatus(1);
+        advance.updateEmployeeAdvancedPayments();
+        assertEquals("100.00", queryOne("SELECT amount FROM pwp_employee_advance_payment WHERE employeeId = ? AND dateIssued = ?",
+                id, "2024-05-02"));
+        assertEquals("60.00", queryOne("SELECT amount FROM pwp_employee_advance_payment WHERE employeeId = ? AND dateIssued = ?",
+                id, "2024-05-09"));
     }
 
     /** An employee who cut for 300 and sewed for 200 in May 2024 and took 100 in advance then. */

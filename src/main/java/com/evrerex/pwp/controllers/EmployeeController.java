@@ -74,7 +74,7 @@ public class EmployeeController implements Initializable {
     EmployeeRegistration advanceEmployee = null;
     String dateOfJob = null;
     /**
-     * Set from the date picker as the text form of a LocalDate (yyyy-MM-dd), or "null" when the
+     * Set from the date picker as the text form of a LocalDate (yyyy-MM-dd), or null when the
      * picker has no value.
      */
     String dateOfAdvance =null;
@@ -205,14 +205,13 @@ public class EmployeeController implements Initializable {
         public void handle(ActionEvent e) {
             if (dateIssued == e.getSource()) {
                 LocalDate da = dateIssued.getValue();
-                // String concatenation turns a null date into the text "null", which is not caught
-                // by the null check on save.
-                dateOfAdvance =""+da;
+                // A cleared date stays null, so the null check on save asks for the date.
+                dateOfAdvance = da == null ? null : ""+da;
                 if (advanceEmployee == null) {
                     DISPLAY_MESSAGE.showInfoDialog(dateIssued.getScene().getWindow(), "Please Select Employee.", ERROR);
                     dateIssued.getEditor().clear();
                 }
-                else {
+                else if (da != null) {
                     // Keeps the first 8 characters, the year, month and trailing dash, e.g.
                     // "2024-05-17" gives "2024-05-"; the salary lookups take this as the month
                     // key.

@@ -218,15 +218,16 @@ public class EmployeeRegistrationController implements Initializable {
                 }
                 else {
                     try {
+                        // A non-numeric ID number throws here, before a new employee is made, and
+                        // the message is shown by the catch below.
+                        int idNumber = Integer.parseInt(idno);
                         if(emp == null){
                              emp = new EmployeeRegistration();
                              // New IDs get the "EMP" prefix in front of the generated code for the
                              // registration table.
                              emp.setEmployeeId("EMP"+FunctionGenerateEntityCode.generatedCode("pwp_employees_registration"));
                              emp.setFullName(name);
-                             // A non-numeric ID number throws here and the message is shown by the
-                             // catch below.
-                             emp.setIdno(Integer.parseInt(idno));
+                             emp.setIdno(idNumber);
                              emp.setPhoneNo(phone);
                              emp.setGender(gen);
                              emp.setAddress(addr);
@@ -246,12 +247,12 @@ public class EmployeeRegistrationController implements Initializable {
                         }
                         else{
                             emp.setFullName(name);
-                            emp.setIdno(Integer.parseInt(idno));
+                            emp.setIdno(idNumber);
                             emp.setPhoneNo(phone);
                             emp.setGender(gen);
                             emp.setAddress(addr);
-                            // A failed update shows no message; the form keeps its values but emp
-                            // is still cleared below.
+                            // A failed update shows its message and keeps the form and emp, so
+                            // the next save updates the same employee.
                             if (emp.updateEmployeeRegistration()) {
                                   loadEmployeeTable();
                                 DISPLAY_MESSAGE.showInfoDialog(saveEmployee.getScene().getWindow(), "Successfully Updated Employee", INFORMATION);
@@ -262,9 +263,13 @@ public class EmployeeRegistrationController implements Initializable {
                                  idNo.setText("");
                                  address.setText("");
                             }
+                            else{
+                                DISPLAY_MESSAGE.showInfoDialog(saveEmployee.getScene().getWindow(), "Failed to update Employee", ERROR);
+                                return;
+                            }
                         }
-                        // Cleared after every save attempt so the next save inserts unless a row
-                        // is opened again; an exception skips this and keeps emp.
+                        // Cleared after a save or a failed insert so the next save inserts unless a
+                        // row is opened again; a failed update or an exception keeps emp.
                         emp=null;
                     } catch (Exception ex) {
                             DISPLAY_MESSAGE.showInfoDialog(saveEmployee.getScene().getWindow(), ex.getMessage(), ERROR);

@@ -96,6 +96,7 @@ public class EmployeeAdvancedPayments {
             SystemVariables.preparedStatement.setInt(6, status);
             SystemVariables.preparedStatement.setInt(7, advanceid);
             SystemVariables.preparedStatement.executeUpdate();
+            SystemVariables.preparedStatement.close();
             success=true;
         }catch(Exception e){
             success=false;
@@ -107,14 +108,14 @@ public class EmployeeAdvancedPayments {
     }
      
     /**
-     * The WHERE clause matches on employeeid alone, so every advance row of that employee gets the
-     * same values, and advanceid plays no part. Unlike the insert, lastupdated and userid come
-     * from this object's fields. A success message is shown even when no row matched.
+     * The WHERE clause matches on advanceid, so only this advance row gets the values. Unlike the
+     * insert, lastupdated and userid come from this object's fields. A success message is shown
+     * even when no row matched.
      */
     public void updateEmployeeAdvancedPayments(){
         String updateSQL = "UPDATE pwp_employee_advance_payment "
                 + "   SET  amount=?, dateissued=?, lastupdated=?, userid=?,status=? "
-                + "WHERE employeeid=?";
+                + "WHERE advanceid=?";
         try {
             SystemVariables.preparedStatement = SystemVariables.connection.prepareStatement(updateSQL);
             SystemVariables.preparedStatement.setDouble(1, amount);
@@ -122,8 +123,9 @@ public class EmployeeAdvancedPayments {
             SystemVariables.preparedStatement.setString(3, lastUpdated);
             SystemVariables.preparedStatement.setString(4, userId);
             SystemVariables.preparedStatement.setInt(5, status);
-            SystemVariables.preparedStatement.setString(6, employeeId);
+            SystemVariables.preparedStatement.setInt(6, advanceid);
             SystemVariables.preparedStatement.executeUpdate();
+            SystemVariables.preparedStatement.close();
             MessagesUtil.displayMessage("Update Operation Successful", "Successfully Updated Employee Advanced Payment details", 1, null);
            
         } catch (Exception e) {

@@ -151,6 +151,7 @@ public class EmployeeRegistration {
             SystemVariables.preparedStatement.setInt(10, status);
 
             SystemVariables.preparedStatement.executeUpdate();
+            SystemVariables.preparedStatement.close();
             success = true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -183,6 +184,7 @@ public class EmployeeRegistration {
             // columns.
             SystemVariables.preparedStatement.setString(10,employeeId);
             SystemVariables.preparedStatement.executeUpdate();
+            SystemVariables.preparedStatement.close();
              update=true;
         }catch(Exception e){
             e.printStackTrace();
