@@ -11,6 +11,8 @@ import com.evrerex.pwp.utilities.FunctionGenerateEntityCode;
 
 import java.io.File;
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 
 import javafx.fxml.FXMLLoader;
 import javafx.scene.control.ComboBox;
@@ -154,6 +156,24 @@ class ReportsTest {
     }
 
     @Test
+    void stockingReportKeepsEveryPickedFilterInAnyOrder() throws Exception {
+        int fabric = FunctionGenerateEntityCode.generatedCode("pwp_material_registration");
+        String lastYears = TestSupport.unique("Drill");
+        update("INSERT INTO pwp_material_registration (fabricId, name) VALUES (?, ?)", fabric, lastYears);
+        update("INSERT INTO pwp_stocking_fabrics (stockid, fabricId, lengthinmetres, quantity, priceperunit, dateofpurchase) VALUES (?, ?, 1, 1, 1, ?)",
+                FunctionGenerateEntityCode.generatedCode("pwp_stocking_fabrics"), fabric, (Integer.parseInt(YEAR) - 1) + "-03-08");
+        FXMLLoader loader = open("Stocking Report");
+        BorderPane wrapper = (BorderPane) TestSupport.lookup(loader, "borderpaneStockWrapper");
+        choose(loader, "comboStockingYear", YEAR);
+        String text = fx(() -> rows((TableView) wrapper.getCenter(), 1, 5));
+        assertTrue(text.contains(fabricName + " " + YEAR + "-04-08\n") && !text.contains(lastYears), text);
+        choose(loader, "comboStockingMonth", "03");
+        choose(loader, "comboSelectCategory", "Fabric Stocking");
+        text = fx(() -> rows((TableView) wrapper.getCenter(), 1, 5));
+        assertTrue(text.contains(fabricName + " " + YEAR + "-03-08\n") && !text.contains(YEAR + "-04-08") && !text.contains(lastYears), text);
+    }
+
+    @Test
     void jobsReportListsTheJobsInTheChosenState() throws Exception {
         FXMLLoader loader = open("Jobs Report");
         choose(loader, "comboSelectJob", "Jobs Created");
@@ -174,6 +194,20 @@ class ReportsTest {
         String text = pdf(employeeName + " jobs report ");
         assertTrue(text.contains(YEAR + "-03-10") && text.contains(YEAR + "-03-20") && text.contains("Total : 230.0"), text);
         assertTrue(!text.contains(YEAR + "-04-02"), text);
+    }
+
+    @Test
+    void employeeJobsTabReloadsWithoutErrorWhenShownAgain() throws Exception {
+        FXMLLoader loader = open("Employee Jobs Report");
+        List<Throwable> errors = new ArrayList<>();
+        fx(() -> {
+            Thread.currentThread().setUncaughtExceptionHandler((thread, error) -> errors.add(error));
+            TabPane tabs = (TabPane) TestSupport.lookup(loader, "reportsTabPane");
+            tabs.getSelectionModel().select(tabs.getTabs().stream().filter(tab -> tab.getText().equals("Employee Advance Report")).findFirst().get());
+            tabs.getSelectionModel().select(tabs.getTabs().stream().filter(tab -> tab.getText().equals("Employee Jobs Report")).findFirst().get());
+            Thread.currentThread().setUncaughtExceptionHandler(null);
+        });
+        assertEquals(List.of(), errors);
     }
 
     @Test

@@ -293,6 +293,8 @@ public class MainUIController implements Initializable {
 				view.loadView(anchorArea, FXMLLoaderUtil.REPORTS);
 			} else if (defaultButton.getText().equalsIgnoreCase("JOBS")) {
 				view.loadView(anchorArea, FXMLLoaderUtil.JOBS);
+			} else if (defaultButton.getText().equalsIgnoreCase("SUPPLY REPORTS")) {
+				view.loadView(anchorArea, FXMLLoaderUtil.SUPPLY_REPORTS);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -378,17 +378,15 @@ public class ReportsHomeController implements Initializable
 
             else if (comboSelectCategory == e.getSource()) {
 
-                // Changing the category alone passes null month and year to the stocking query.
-                materialStocking(comboSelectCategory.getSelectionModel().getSelectedItem().toString(),null,null);
+                // Each stocking control passes all three current selections; one not picked yet goes
+                // as null, and a null category is the fabric report.
+                materialStocking((String) comboSelectCategory.getSelectionModel().getSelectedItem(),(String) comboStockingMonth.getSelectionModel().getSelectedItem(),(String) comboStockingYear.getSelectionModel().getSelectedItem());
             }else if (comboStockingMonth== e.getSource()) {
 
-                // Changing the month passes the month, with the year left null.
-                materialStocking(comboSelectCategory.getSelectionModel().getSelectedItem().toString(),comboStockingMonth.getSelectionModel().getSelectedItem().toString(),null);
+                materialStocking((String) comboSelectCategory.getSelectionModel().getSelectedItem(),(String) comboStockingMonth.getSelectionModel().getSelectedItem(),(String) comboStockingYear.getSelectionModel().getSelectedItem());
             }else if (comboStockingYear== e.getSource()) {
 
-                // Changing the year passes all three current selections. A null month selection
-                // here would throw before the query runs.
-                materialStocking(comboSelectCategory.getSelectionModel().getSelectedItem().toString(),comboStockingMonth.getSelectionModel().getSelectedItem().toString(),comboStockingYear.getSelectionModel().getSelectedItem().toString());
+                materialStocking((String) comboSelectCategory.getSelectionModel().getSelectedItem(),(String) comboStockingMonth.getSelectionModel().getSelectedItem(),(String) comboStockingYear.getSelectionModel().getSelectedItem());
             }
 
 
@@ -663,7 +661,7 @@ public class ReportsHomeController implements Initializable
             @Override
             public String toString(EmployeeRegistration object) {
 
-                return object.getEmployeeId()+" "+object.getFullName();
+                return object == null ? "" : object.getEmployeeId()+" "+object.getFullName();
             }
         });
 

@@ -128,10 +128,8 @@ public class StockingReportModel {
 
 
     /**
-     * Reads fabric stock rows, optionally filtered by purchase month or by year and month. A year
-     * with a null month matches no branch, so the query step is skipped and the loop reads
-     * whatever result set was left in SystemVariables.resultSet. SQL errors are logged and the
-     * rows read so far are returned.
+     * Reads fabric stock rows, optionally filtered by purchase month, by year or by year and month.
+     * SQL errors are logged and the rows read so far are returned.
      */
     public static ArrayList readStockingFabricReport(String StockingMonth, String stockingYear)
     {
@@ -150,9 +148,10 @@ public class StockingReportModel {
             // which also matches a day of 03 in another month.
             String month= "%-"+StockingMonth+"-%";
 
-            // With year "2020" and month "03" the pattern is "%2020-03-%".
-            String year= "%"+stockingYear+"-"+StockingMonth+"-%";
+            // With year "2020" and month "03" the pattern is "%2020-03-%"; with no month, "%2020-%".
+            String year= "%"+stockingYear+"-"+(StockingMonth==null ? "" : StockingMonth+"-")+"%";
 
+            PreparedStatement ps = null;
             // With no filter the shared statement runs the plain join; the LIKE clause is appended
             // only when a parameter will be bound.
             if(StockingMonth==null && stockingYear==null)
@@ -161,13 +160,13 @@ public class StockingReportModel {
             }
             else if(StockingMonth!=null && stockingYear==null)
             {
-                PreparedStatement ps = SystemVariables.statement.getConnection().prepareStatement(sql+date);
+                ps = SystemVariables.statement.getConnection().prepareStatement(sql+date);
                 ps.setString(1, month);
                 SystemVariables.resultSet = ps.executeQuery();
             }
-            else if(StockingMonth!=null&&stockingYear!=null)
+            else if(stockingYear!=null)
             {
-                PreparedStatement ps = SystemVariables.statement.getConnection().prepareStatement(sql+date);
+                ps = SystemVariables.statement.getConnection().prepareStatement(sql+date);
                 ps.setString(1, year);
                 SystemVariables.resultSet = ps.executeQuery();
             }
@@ -195,6 +194,7 @@ public class StockingReportModel {
 
                 readAll.add(stockingRep);
             }
+            if (ps != null) ps.close();
 
 
 
@@ -207,9 +207,8 @@ public class StockingReportModel {
 
 
     /**
-     * Same as the fabric read but over auxiliary items, with the same filter branches and null
-     * handling. Length is never set and stays 0.0, and the costs add into the same static
-     * totalCost.
+     * Same as the fabric read but over auxiliary items, with the same filter branches. Length is
+     * never set and stays 0.0, and the costs add into the same static totalCost.
      */
     public static ArrayList readStockingAuxilliaryReport(String StockingMonth, String stockingYear)
     {
@@ -226,21 +225,22 @@ public class StockingReportModel {
 
             String month= "%-"+StockingMonth+"-%";
 
-            String year= "%"+stockingYear+"-"+StockingMonth+"-%";
+            String year= "%"+stockingYear+"-"+(StockingMonth==null ? "" : StockingMonth+"-")+"%";
 
+            PreparedStatement ps = null;
             if(StockingMonth==null && stockingYear==null)
             {
                 SystemVariables. resultSet = SystemVariables.statement.executeQuery(sql);
             }
             else if(StockingMonth!=null && stockingYear==null)
             {
-                PreparedStatement ps = SystemVariables.statement.getConnection().prepareStatement(sql+date);
+                ps = SystemVariables.statement.getConnection().prepareStatement(sql+date);
                 ps.setString(1, month);
                 SystemVariables. resultSet = ps.executeQuery();
             }
-            else if(StockingMonth!=null&&stockingYear!=null)
+            else if(stockingYear!=null)
             {
-                PreparedStatement ps = SystemVariables.statement.getConnection().prepareStatement(sql+date);
+                ps = SystemVariables.statement.getConnection().prepareStatement(sql+date);
                 ps.setString(1, year);
                 SystemVariables. resultSet = ps.executeQuery();
             }
@@ -263,6 +263,7 @@ public class StockingReportModel {
 
                 readAll.add(stockingRep);
             }
+            if (ps != null) ps.close();
 
 
 

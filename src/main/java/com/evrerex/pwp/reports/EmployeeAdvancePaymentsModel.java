@@ -116,6 +116,7 @@ public class EmployeeAdvancePaymentsModel
 
                     payments.add(emp_p);
                 }
+                ps.close();
 
             }
             catch (Exception e) {

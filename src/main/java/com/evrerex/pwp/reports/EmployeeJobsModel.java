@@ -211,6 +211,7 @@ public class EmployeeJobsModel
 
                     jobs.add(emp_j);
                 }
+                ps.close();
 
             }
             catch (Exception e) {
@@ -277,6 +278,7 @@ public class EmployeeJobsModel
                     cumulativeTotal += emp_j.getSubTotal();
                     jobs.add(emp_j);
                 }
+                ps.close();
 
             }
             catch (Exception e) {
@@ -330,6 +332,7 @@ public class EmployeeJobsModel
 
                     jobs.add(emp_j);
                 }
+                ps.close();
 
             } catch (Exception e) {
                 e.printStackTrace();

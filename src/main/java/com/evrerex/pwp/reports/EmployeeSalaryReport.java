@@ -35,6 +35,7 @@ public class EmployeeSalaryReport
         String FILE = SystemVariables.REPORT_FOLDER+path;
         String[] columnNames = {"",""};
         int index = 1;
+        Document document = new Document();
         
         try 
         {
@@ -46,7 +47,6 @@ public class EmployeeSalaryReport
              else
              rect = new Rectangle(1024f,700f);
             
-            Document document = new Document();
             document.setPageSize(PageSize.A5);
             PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(FILE));
             // Marks the page as not empty, so newPage() is not skipped even when nothing has been
@@ -147,6 +147,11 @@ public class EmployeeSalaryReport
         {
             e.printStackTrace();
         }
+        finally
+        {
+            if (document.isOpen())
+            document.close();
+        }
   }
     
     /**
@@ -160,6 +165,7 @@ public class EmployeeSalaryReport
         // With index fixed at 2, the page is 1024x700 (wider than tall) and the width percentage
         // is not used, because the table is replaced later.
         int index = 2;
+        Document document = new Document();
         
         try 
         {
@@ -169,7 +175,6 @@ public class EmployeeSalaryReport
              else
              rect = new Rectangle(1024f,700f);
             
-            Document document = new Document();
             document.setPageSize(rect);
             PdfWriter.getInstance(document, new FileOutputStream(FILE));
             document.open();
@@ -246,6 +251,11 @@ public class EmployeeSalaryReport
         catch (Exception e) 
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            if (document.isOpen())
+            document.close();
         }
     }
 
