@@ -27,8 +27,10 @@ import com.evrerex.pwp.models.SkusModel;
 import com.evrerex.pwp.utilities.FunctionCalculatePayment;
 import com.evrerex.pwp.utilities.FunctionCalculateProductStock;
 import com.evrerex.pwp.utilities.FunctionGenerateEntityCode;
+import com.evrerex.users.controllers.utilities.ProfileVariables;
 
 import java.time.LocalDate;
+import java.util.List;
 import java.util.function.Predicate;
 
 import javafx.fxml.FXMLLoader;
@@ -102,6 +104,10 @@ class ItemSuppliesTest {
 
     static String text(FXMLLoader view, String field) {
         return ((TextField) lookup(view, field)).getText();
+    }
+
+    static void select(FXMLLoader view, String tab) throws Exception {
+        fx(() -> ((TabPane) lookup(view, "stockTabbedPane")).getSelectionModel().select((Tab) view.getNamespace().get(tab)));
     }
 
     /** Asks for a quantity and clicks the SKU's row of the list, putting it into the cart. */
@@ -247,5 +253,64 @@ class ItemSuppliesTest {
         fire(view, "savePayment");
         assertEquals("Invoice has already been fully paid", lastMessage());
         assertEquals(0.0, FunctionCalculatePayment.getClientArrears(client.getClientid()));
+    }
+
+    @Test
+    void aCartEmptiedByATabSwitchStartsItsTotalsAtZero() throws Exception {
+        int sku = sku(10);
+        FXMLLoader view = open("itemSupplierTab");
+        addSku(view, "itemSupplierWrapper", sku, "3");
+        select(view, "clientQuotationTab");
+        addSku(view, "clientQuotationWrapper", sku, "2");
+        select(view, "itemSupplierTab");
+        assertEquals("0", text(view, "total_supplies"));
+        assertEquals("0", text(view, "supplierVat_totals"));
+        select(view, "clientQuotationTab");
+        assertEquals("0", text(view, "total_clientQuotation"));
+        assertEquals("0", text(view, "clientQuotationVat_totals"));
+    }
+
+    @Test
+    void theInvoiceCartKeepsAFractionalVatAndEmptiesOnANewQuotationPick() throws Exception {
+        int sku = sku(10);
+        Quotation quotation = new Quotation();
+        quotation.setQuotationId(TestSupport.unique("QOUT#"));
+        quotation.setClientid(client().getClientid());
+        quotation.save();
+        QuotationItemModel item = new QuotationItemModel();
+        item.setQuotationId(quotation.getQuotationId());
+        item.setSkuId(sku);
+        item.setQuantity(2);
+        item.setPriceperunit(100);
+        item.setVat(14.4);
+        item.save();
+        FXMLLoader view = open("clientInvoiceTab");
+        pick(view, "btn_search_value2", o -> ((Quotation) o).getQuotationId().equals(quotation.getQuotationId()));
+        TableView items = table(view, "clientInvoiceWrapper");
+        fx(() -> assertEquals(14.4, ((TableColumn) items.getColumns().get(3)).getCellData(0)));
+        click(items, 0, 0, 1);
+        assertEquals("200.0", text(view, "total_clientInvoice"));
+        assertEquals("28.8", text(view, "clientInvoiceVat_totals"));
+        pick(view, "btn_search_value2", o -> ((Quotation) o).getQuotationId().equals(quotation.getQuotationId()));
+        assertEquals("0", text(view, "total_clientInvoice"));
+        assertEquals("0", text(view, "clientInvoiceVat_totals"));
+    }
+
+    @Test
+    void paysWithoutTheBillingTab() throws Exception {
+        List<String> submenus = ProfileVariables.POS_MANAGEMENT_SUBMENUS;
+        ProfileVariables.POS_MANAGEMENT_SUBMENUS = submenus.stream().filter(s -> !s.equals("Clients Billing")).toList();
+        try {
+            ClientBilling bill = bill(client(), 100);
+            FXMLLoader view = open("paymentTab");
+
+            fire(view, "savePayment");
+            assertEquals("Please Select Invoice", lastMessage());
+            pick(view, "btn_search_value4", o -> bill.getInvoiceno().equals(((ClientBilling) o).getInvoiceno()));
+            fire(view, "savePayment");
+            assertEquals(" Saved Successfully", lastMessage());
+        } finally {
+            ProfileVariables.POS_MANAGEMENT_SUBMENUS = submenus;
+        }
     }
 }

@@ -361,7 +361,7 @@ public class ItemSuppliesController implements Initializable {
 
             LookupVar.SEARCH.getTbl_items().setOnMouseClicked(event1 -> {
 
-                if (event1.getClickCount() == 2) {
+                if (event1.getClickCount() == 2 && LookupVar.SEARCH.getTbl_items().getSelectionModel().getSelectedItem() != null) {
                     lookUpInvoice = (ClientBilling) LookupVar.SEARCH.getTbl_items().getSelectionModel().getSelectedItem();
 
                     txt_selected_value4.setText(lookUpInvoice.getInvoiceno());
@@ -483,6 +483,8 @@ public class ItemSuppliesController implements Initializable {
         skuItemSupplierCart = OrderItems.OrderBasketTV("");
         skuItemSupplierCart.setOnMouseClicked(mouseActionListener);
         PWPVariables.UILoader.loadTable(anchorItemSupplierWrapper, skuItemSupplierCart);
+        supplierVat_totals.setText("0");
+        total_supplies.setText("0");
 
         cancelSuppliers.setOnAction(onActionListener);
         saveItemSupplier.setOnAction(onActionListener);
@@ -605,6 +607,8 @@ public class ItemSuppliesController implements Initializable {
         clientQuotationCart = OrderItems.OrderBasketTV("");
         clientQuotationCart.setOnMouseClicked(mouseActionListener);
         PWPVariables.UILoader.loadTable(clientQuotationCartWrapper, clientQuotationCart);
+        clientQuotationVat_totals.setText("0");
+        total_clientQuotation.setText("0");
 
         cancelClientQuotation.setOnAction(onActionListener);
         saveClientQuotation.setOnAction(onActionListener);
@@ -670,14 +674,14 @@ public class ItemSuppliesController implements Initializable {
 
             LookupVar.SEARCH.getTbl_items().setOnMouseClicked(event1 -> {
 
-                if (event1.getClickCount() == 2) {
+                if (event1.getClickCount() == 2 && LookupVar.SEARCH.getTbl_items().getSelectionModel().getSelectedItem() != null) {
 
                     lookUpQuotation = (Quotation) LookupVar.SEARCH.getTbl_items().getSelectionModel().getSelectedItem();
 
                     txt_selected_value2.setText(lookUpQuotation.getQuotationId());
 
                     // Choosing a quotation loads its lines and an empty invoice cart. Any lines
-                    // already in the cart from an earlier pick are dropped.
+                    // already in the cart from an earlier pick are dropped with their totals.
                     clientInvoiceTV = QuotationItemModel.QuotationItemsTV(lookUpQuotation.getQuotationId());
                     clientInvoiceTV.setOnMouseClicked(mouseActionListener);
                     PWPVariables.UILoader.loadTable(clientInvoiceWrapper, clientInvoiceTV);
@@ -686,6 +690,8 @@ public class ItemSuppliesController implements Initializable {
                     clientInvoiceCart = Invoice.invoiceItemsTV("");
                     clientInvoiceCart.setOnMouseClicked(mouseActionListener);
                     PWPVariables.UILoader.loadTable(clientInvoiceCartWrapper, clientInvoiceCart);
+                    clientInvoiceVat_totals.setText("0");
+                    total_clientInvoice.setText("0");
 
 
                     utility.close();
@@ -853,7 +859,7 @@ public class ItemSuppliesController implements Initializable {
 
 
                             //add vat to vat total
-                            clientInvoiceVat_totals.setText((Math.round(Double.parseDouble(clientInvoiceVat_totals.getText()) + (ort.getQuantity() * ort.getVat())) * 100.0 / 100.0) + "");
+                            clientInvoiceVat_totals.setText((Math.round((Double.parseDouble(clientInvoiceVat_totals.getText()) + (ort.getQuantity() * ort.getVat())) * 100.0) / 100.0) + "");
                             //add price to total
                             total_clientInvoice.setText((Double.parseDouble(total_clientInvoice.getText()) + ort.getTotal()) + "");
 
@@ -1180,7 +1186,7 @@ public class ItemSuppliesController implements Initializable {
 
                 if (lookUpInvoice == null) {
 
-                    SystemVariables.DISPLAY_MESSAGE.showInfoDialog(saveBilling.getScene().getWindow(), "Please Select Invoice", NotificationType.ERROR);
+                    SystemVariables.DISPLAY_MESSAGE.showInfoDialog(savePayment.getScene().getWindow(), "Please Select Invoice", NotificationType.ERROR);
 
                 } else {
 
@@ -1234,10 +1240,10 @@ public class ItemSuppliesController implements Initializable {
                             paymentsTV = Payment.paymentTV(lookUpInvoice.getInvoiceno());
                             PWPVariables.UILoader.loadTable(anchorPaymentsWrapper, paymentsTV);
 
-                            SystemVariables.DISPLAY_MESSAGE.showInfoDialog(saveBilling.getScene().getWindow(), " Saved Successfully", NotificationType.INFORMATION);
+                            SystemVariables.DISPLAY_MESSAGE.showInfoDialog(savePayment.getScene().getWindow(), " Saved Successfully", NotificationType.INFORMATION);
                         } else {
 
-                            SystemVariables.DISPLAY_MESSAGE.showInfoDialog(saveBilling.getScene().getWindow(), "Failled to save", NotificationType.ERROR);
+                            SystemVariables.DISPLAY_MESSAGE.showInfoDialog(savePayment.getScene().getWindow(), "Failled to save", NotificationType.ERROR);
                         }
 
                     }

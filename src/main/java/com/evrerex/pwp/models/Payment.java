@@ -109,11 +109,12 @@ public class Payment extends Invoice{
             SystemVariables.preparedStatement.setString(8, this.getInvoiceId());
 
             SystemVariables.preparedStatement.executeUpdate();
-            SystemVariables.preparedStatement.close();
             success = true;
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println("Client payment  records could not be saved " + e.getMessage());
+        } finally {
+            try { SystemVariables.preparedStatement.close(); } catch (Exception e) { }
         }
         return success;
     }
@@ -131,10 +132,10 @@ public class Payment extends Invoice{
             // This works on register, not on this object. regdate is left as it was, last_update
             // and userId are reset to the current system date and profile, and dte is taken from
             // register.
-            String query = "UPDATE piece_payments SET billId = ?, clientId = ?, amount = ?, last_update = ?, userId = ?, dte = ?"
+            String query = "UPDATE piece_payments SET invoiceno = ?, clientId = ?, amount = ?, last_update = ?, userId = ?, dte = ?"
                     + "  WHERE paymentId = ?";
             SystemVariables.preparedStatement = SystemVariables.connection.prepareStatement(query);
-            SystemVariables.preparedStatement.setString(1, register.getPaymentId());
+            SystemVariables.preparedStatement.setString(1, register.getInvoiceId());
             SystemVariables.preparedStatement.setInt(2, register.getClientId());
             SystemVariables.preparedStatement.setDouble(3, register.getAmount());
             SystemVariables.preparedStatement.setString(4, SystemVariables.SYSTEM_DATE);

@@ -235,8 +235,7 @@ public class QuotationItemModel {
      */
     public static ArrayList readQuatation() {
         // Returns items from every quotation with no filter. Items without a matching SKU
-        // registration are dropped by the join. The vat column is selected but never copied, so
-        // getVat() stays 0.0.
+        // registration are dropped by the join.
         ArrayList<QuotationItemModel> readAll = new ArrayList<>();
         try {
             SystemVariables.resultSet = SystemVariables.statement.executeQuery("SELECT i.quotationid, i.skuid, i.quantity, i.priceperunit, i.vat,s.skuname "
@@ -251,6 +250,7 @@ public class QuotationItemModel {
                 quotation.setSkuName(SystemVariables.resultSet.getString(6));
                 quotation.setQuantity(SystemVariables.resultSet.getInt(3));
                 quotation.setPriceperunit(SystemVariables.resultSet.getDouble(4));
+                quotation.setVat(SystemVariables.resultSet.getDouble(5));
 
                 readAll.add(quotation);
             }
@@ -414,7 +414,7 @@ public class QuotationItemModel {
                 orderSku.setSkuId(SystemVariables.resultSet.getInt("skuid"));
                 orderSku.setQuantity(SystemVariables.resultSet.getInt("quantity"));
                 orderSku.setPriceperunit(SystemVariables.resultSet.getDouble("priceperunit"));
-                orderSku.setVat(SystemVariables.resultSet.getInt("vat"));
+                orderSku.setVat(SystemVariables.resultSet.getDouble("vat"));
                 orderSku.setLastupdate(SystemVariables.resultSet.getString("last_update"));
                 // The line total is rounded to two decimals. For example, quantity 4 at 2.499
                 // gives 9.996; times 100 that is 999.6, which rounds to 1000, so the total is
@@ -422,6 +422,7 @@ public class QuotationItemModel {
                 orderSku.setTotal(Math.round(orderSku.getPriceperunit() * orderSku.getQuantity() * 100.0) / 100.0);
                 readAll.add(orderSku);
             }
+            SystemVariables.preparedStatement.close();
         } catch (SQLException ex) {
             Logger.getLogger(OrderItems.class.getName()).log(Level.SEVERE, null, ex);
         }
