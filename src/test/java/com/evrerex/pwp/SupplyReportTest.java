@@ -85,7 +85,7 @@ class SupplyReportTest {
         assertEquals(1, table(view, "clientInvoiceWrapper").getItems().size());
         fire(view, "generateInvoiceReport");
 
-        String pdf = pdfText(SystemVariables.REPORT_FOLDER + client.getName() + "_" + invoice.getQuotationId() + ".pdf");
+        String pdf = pdfText(SystemVariables.REPORT_FOLDER + client.getName() + "_" + invoice.getInvoiceId() + ".pdf");
         assertTrue(pdf.contains(client.getName() + " " + invoice.getInvoiceId()), pdf);
         assertTrue(pdf.contains(queryOne("SELECT skuname FROM pos_skus_registration WHERE skuId = ?", sku) + " 3 100.00 0.00 270.00"), pdf);
         assertEquals(2, pdf.split(SystemVariables.INSTITUTION_NAME, -1).length - 1, pdf);

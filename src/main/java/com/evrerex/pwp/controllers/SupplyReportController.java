@@ -2,6 +2,7 @@ package com.evrerex.pwp.controllers;
 
 import com.evrerex.entorno.utilities.SystemVariables;
 import com.evrerex.entorno.utilities.dialogs.LookupVar;
+import com.evrerex.entorno.utilities.dialogs.NotificationType;
 import com.evrerex.pwp.models.Client;
 import com.evrerex.pwp.models.ClientBilling;
 import com.evrerex.pwp.models.Invoice;
@@ -66,8 +67,8 @@ public class SupplyReportController implements Initializable {
     private TableView<QuotationItemModel> quotationTV;
 
     /**
-     * Stays null until a quotation row is double-clicked in the lookup. The generate handler
-     * passes it on as it stands.
+     * Stays null until a quotation row is double-clicked in the lookup. Until then the generate
+     * handler asks for one.
      */
     Quotation lookUpQuotation = null;
     @FXML
@@ -121,8 +122,8 @@ public class SupplyReportController implements Initializable {
     @FXML
     private Button btn_statementClient;
     /**
-     * Stays null until a client row is double-clicked. The statement report receives it as it
-     * stands.
+     * Stays null until a client row is double-clicked. Until then the generate handler asks for
+     * one.
      */
     Client lookupCustomer = null;
 
@@ -162,8 +163,8 @@ public class SupplyReportController implements Initializable {
             });
 
             LookupVar.SEARCH.getTbl_items().setOnMouseClicked((MouseEvent t) -> {
-                // Only a double-click selects. A single click just highlights the row.
-                if (t.getClickCount() == 2) {
+                // Only a double-click on a row selects. A single click just highlights the row.
+                if (t.getClickCount() == 2 && LookupVar.SEARCH.getTbl_items().getSelectionModel().getSelectedItem() != null) {
                     lookupCustomer = (Client) LookupVar.SEARCH.getTbl_items().getSelectionModel().getSelectedItem();
                     txt_clientStatement.setText(lookupCustomer.getName());
                     loadStatement(lookupCustomer.getClientid());
@@ -181,6 +182,10 @@ public class SupplyReportController implements Initializable {
 
 
         generateClientStatementReport.setOnAction((e) -> {
+            if (lookupCustomer == null) {
+                SystemVariables.DISPLAY_MESSAGE.showInfoDialog(generateClientStatementReport.getScene().getWindow(), "Please Select Client", NotificationType.ERROR);
+                return;
+            }
             // The arrears value is parsed back from the text that loadStatement wrote into the
             // field.
             PrintStatement.generateReport(statementInvoiceTV, statementPaymentTV, Double.valueOf(clientArrears.getText()), lookupCustomer);
@@ -222,7 +227,7 @@ public class SupplyReportController implements Initializable {
             });
 
             LookupVar.SEARCH.getTbl_items().setOnMouseClicked((MouseEvent t) -> {
-                if (t.getClickCount() == 2) {
+                if (t.getClickCount() == 2 && LookupVar.SEARCH.getTbl_items().getSelectionModel().getSelectedItem() != null) {
                     lookUpInvoice = (Invoice) LookupVar.SEARCH.getTbl_items().getSelectionModel().getSelectedItem();
                     txt_Invoice_id.setText(lookUpInvoice.getInvoiceId());
                     // Reassigns the field that the generate handler reads when clicked.
@@ -242,6 +247,10 @@ public class SupplyReportController implements Initializable {
         });
 
         generateInvoiceReport.setOnAction((e) -> {
+            if (lookUpInvoice == null) {
+                SystemVariables.DISPLAY_MESSAGE.showInfoDialog(generateInvoiceReport.getScene().getWindow(), "Please Select Invoice", NotificationType.ERROR);
+                return;
+            }
             PrintInvoice.generateReport(InvoiceTV, lookUpInvoice);
         });
 
@@ -267,7 +276,7 @@ public class SupplyReportController implements Initializable {
             });
 
             LookupVar.SEARCH.getTbl_items().setOnMouseClicked((MouseEvent t) -> {
-                if (t.getClickCount() == 2) {
+                if (t.getClickCount() == 2 && LookupVar.SEARCH.getTbl_items().getSelectionModel().getSelectedItem() != null) {
                     lookUpQuotation = (Quotation) LookupVar.SEARCH.getTbl_items().getSelectionModel().getSelectedItem();
                     txt_quotation_id.setText(lookUpQuotation.getQuotationId());
                     // Reassigns the field that the generate handler reads when clicked.
@@ -288,6 +297,10 @@ public class SupplyReportController implements Initializable {
 
         generateQuotationReport.setOnAction((e) -> {
 
+            if (lookUpQuotation == null) {
+                SystemVariables.DISPLAY_MESSAGE.showInfoDialog(generateQuotationReport.getScene().getWindow(), "Please Select Quotation", NotificationType.ERROR);
+                return;
+            }
             PrintQuotation.generateReport(quotationTV, lookUpQuotation);
 
         });

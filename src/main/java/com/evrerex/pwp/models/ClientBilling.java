@@ -122,10 +122,11 @@ public class ClientBilling extends Client {
             // findBill/clientBillPaymentTV filter on this value.
             SystemVariables.preparedStatement.setInt(9,1);
             SystemVariables.preparedStatement.executeUpdate();
-            SystemVariables.preparedStatement.close();
             success = true;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try { SystemVariables.preparedStatement.close(); } catch (Exception e) { }
         }
         return success;
     }
@@ -144,6 +145,8 @@ public class ClientBilling extends Client {
             success = true;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try { SystemVariables.preparedStatement.close(); } catch (Exception e) { }
         }
         return success;
     }

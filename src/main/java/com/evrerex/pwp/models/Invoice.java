@@ -361,6 +361,7 @@ public class Invoice
 
                 invoiceModel.add(invoice);
             }
+            SystemVariables.preparedStatement.close();
         }
         catch(Exception e)
         {
@@ -416,6 +417,7 @@ public class Invoice
                         Math.round((invoice.getPriceperunit() - invoice.getDiscount()) * invoice.getQuantity() * 100.0) / 100.0);
                 readAll.add(invoice);
             }
+            SystemVariables.preparedStatement.close();
         }
         catch(SQLException ex)
         {

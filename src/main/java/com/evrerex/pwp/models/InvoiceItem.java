@@ -149,7 +149,6 @@ public class InvoiceItem {
             SystemVariables.preparedStatement.setDouble(10, getDiscount());
             SystemVariables.preparedStatement.setInt(11, getId());
             SystemVariables.preparedStatement.executeUpdate();
-            SystemVariables.preparedStatement.close();
 
             // Stock is changed only after the insert succeeds; if updateSale throws, the item row
             // stays saved and save still returns false.
@@ -158,6 +157,8 @@ public class InvoiceItem {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try { SystemVariables.preparedStatement.close(); } catch (Exception e) { }
         }
 
         return success;

@@ -128,10 +128,11 @@ public class Quotation{
             SystemVariables.preparedStatement.setString(9, SystemVariables.USER_PROFILE);   
 
             SystemVariables.preparedStatement.executeUpdate();
-            SystemVariables.preparedStatement.close();
             success = true;
         } catch (Exception e) {
             System.out.println("Quotation items records could not be saved " + e.getMessage());
+        } finally {
+            try { SystemVariables.preparedStatement.close(); } catch (Exception e) { }
         }
         return success;
     }
@@ -152,11 +153,12 @@ public class Quotation{
             // Only register's quotationId is read. The new status value is fixed in the SQL text.
             SystemVariables.preparedStatement.setString(1, register.getQuotationId());
             SystemVariables.preparedStatement.executeUpdate();
-            SystemVariables.preparedStatement.close();
             // This is true whenever no exception is thrown, even when no quotation matched.
             success = true;
         } catch (Exception e) {
             System.out.println("Could not update the the record in quotation items " + e.getMessage());
+        } finally {
+            try { SystemVariables.preparedStatement.close(); } catch (Exception e) { }
         }
         return success;
     }

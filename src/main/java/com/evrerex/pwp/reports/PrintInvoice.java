@@ -9,6 +9,7 @@ import com.itextpdf.text.Rectangle;
 import com.itextpdf.text.pdf.PdfPCell;
 import com.itextpdf.text.pdf.PdfPTable;
 import com.itextpdf.text.pdf.PdfWriter;
+import com.evrerex.entorno.utilities.MessagesUtil;
 import com.evrerex.entorno.utilities.ReportGeneratorJtables;
 import com.evrerex.entorno.utilities.SystemFunctions;
 import com.evrerex.entorno.utilities.SystemVariables;
@@ -27,18 +28,18 @@ import javafx.scene.control.TableView;
 public class PrintInvoice {
     public static void generateReport(TableView table_to_export,Invoice quote) 
     {
-        // The file name uses the quotation id, not the invoice id, so invoices sharing a client
-        // and quotation overwrite each other.
-        String FILE = SystemVariables.REPORT_FOLDER+quote.getClientName()+"_"+quote.getQuotationId()+".pdf";
+        // The file is named client_invoiceId.pdf. Printing the same invoice again overwrites the
+        // earlier file.
+        String FILE = SystemVariables.REPORT_FOLDER+quote.getClientName()+"_"+quote.getInvoiceId()+".pdf";
         String[] columnNames = {"Date","Item Name","Qty","Price","VAT","Total"};
        
         
-        try 
+        try (FileOutputStream out = new FileOutputStream(FILE))
         {
              
             Document document = new Document();
             document.setPageSize(PageSize.A4.rotate());
-            PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(FILE));
+            PdfWriter writer = PdfWriter.getInstance(document, out);
             writer.setPageEvent(new WaterMarkGenerator());
             document.open();
             int columns = columnNames.length;
@@ -110,7 +111,7 @@ public class PrintInvoice {
         } 
         catch (Exception e) 
         {
-            e.printStackTrace();
+            MessagesUtil.displayMessage("Printing Failed", "Could not print the invoice", 3, e);
         }
     }
 }

@@ -9,6 +9,7 @@ import com.itextpdf.text.Rectangle;
 import com.itextpdf.text.pdf.PdfPCell;
 import com.itextpdf.text.pdf.PdfPTable;
 import com.itextpdf.text.pdf.PdfWriter;
+import com.evrerex.entorno.utilities.MessagesUtil;
 import com.evrerex.entorno.utilities.ReportGeneratorJtables;
 import com.evrerex.entorno.utilities.SystemFunctions;
 import com.evrerex.entorno.utilities.SystemVariables;
@@ -34,12 +35,12 @@ public class PrintQuotation {
         String[] columnNames = {"Date","Item Name","Qty","Price","VAT","Total"};
        
         
-        try 
+        try (FileOutputStream out = new FileOutputStream(FILE))
         {
              
             Document document = new Document();
             document.setPageSize(PageSize.A4.rotate());
-            PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(FILE));
+            PdfWriter writer = PdfWriter.getInstance(document, out);
             writer.setPageEvent(new WaterMarkGenerator());
             document.open();
             int columns = columnNames.length;
@@ -82,7 +83,7 @@ public class PrintQuotation {
             }
             ObservableList<QuotationItemModel> list = table_to_export.getItems();
             // The items must be QuotationItemModel. Other types fail at runtime, and the error is
-            // only printed.
+            // shown.
             for (QuotationItemModel record : list)
             {
                 table.addCell(new Phrase(""+record.getLastupdate(),FontFactory.getFont("Helvetica", 11f)));
@@ -111,7 +112,7 @@ public class PrintQuotation {
         } 
         catch (Exception e) 
         {
-            e.printStackTrace();
+            MessagesUtil.displayMessage("Printing Failed", "Could not print the quotation", 3, e);
         }
     }
 }
