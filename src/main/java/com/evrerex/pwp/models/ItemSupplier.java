@@ -213,7 +213,7 @@ public class ItemSupplier {
         ArrayList<OrderItems> readAll = new ArrayList<>();
         try {
             SystemVariables.preparedStatement = SystemVariables.connection.prepareStatement("SELECT qsku.orderid,qsku.skuid,qsku.quantity,qsku.priceperunit,"
-                    + "qsku.vat,qsku.last_update,qsku.userId,sku.skuname"
+                    + "qsku.vat,qsku.last_update,qsku.userId,NULL AS mode,sku.skuname"
                     + " FROM piece_order_items qsku, pos_skus_registration sku  where qsku.skuid = sku.skuid "
                     + "and qsku.orderid = ? ");
             SystemVariables.preparedStatement.setString(1, orderID);
@@ -231,6 +231,7 @@ public class ItemSupplier {
                 // 7.5.
                 orderSku.setTotal(Math.round(orderSku.getQuantity() * orderSku.getPriceperunit() * 100.0) / 100.0);
                 orderSku.setVat(SystemVariables.resultSet.getInt("vat"));
+                orderSku.setMode(SystemVariables.resultSet.getString("mode"));
                 orderSku.setLast_update(SystemVariables.resultSet.getString("last_update"));
                 orderSku.setUserId(SystemVariables.resultSet.getString("userId"));
 
