@@ -98,6 +98,23 @@ class ItemSetupTest {
     }
 
     @Test
+    void skuEditedFromItsRowKeepsItsCategory() throws Exception {
+        String category = TestSupport.unique("Cat");
+        SkuCategoriesModel.addNewSkuCategory(category, null);
+        String categoryId = queryOne(
+                "SELECT skucategoryId FROM pos_skus_categories_registration WHERE skucategoryname = ?", category);
+        String name = TestSupport.unique("Skirt");
+        SkusModel.addNewSku(Integer.parseInt(categoryId), name, null, 100, 0, 1, 0);
+        FXMLLoader loader = skuTab();
+        TableView skus = table(loader, "borderpaneskuRegWrapper");
+        TestSupport.click(skus, fx(() -> row(skus, (SkusModel s) -> name.equals(s.getSkuname()))), 0, 1);
+        assertEquals(category, ((TextInputControl) lookup(loader, "txt_selected_value")).getText());
+        type(loader, "skuRegName", name + "X");
+        TestSupport.fire(loader, "saveSkuRegistration");
+        assertEquals(categoryId, queryOne("SELECT skucategoryId FROM pos_skus_registration WHERE skuname = ?", name + "X"));
+    }
+
+    @Test
     void skuWithoutCategoryIsRefused() throws Exception {
         FXMLLoader loader = skuTab();
         String name = TestSupport.unique("Shirt");

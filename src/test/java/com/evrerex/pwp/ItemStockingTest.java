@@ -91,4 +91,29 @@ class ItemStockingTest {
         assertEquals("6", queryOne("SELECT status FROM piece_jobs WHERE jobId = ?", jobId));
         assertEquals(-1, row(table(loader, "anchorWorkshopItemStockWrapper"), (Job j) -> j.getJobid() == jobId));
     }
+
+    @Test
+    void aClickOutsideTheChosenColumnDropsThePickedJobAndASavedJobIsStockedOnce() throws Exception {
+        int skuId = sku();
+        int jobId = FunctionGenerateEntityCode.generatedCode("piece_jobs");
+        update("INSERT INTO piece_jobs (jobId, skuid, jobamount, status) VALUES (?, ?, 4, 5)", jobId, skuId);
+        FXMLLoader loader = TestSupport.load("ItemStocking.fxml");
+        fx(() -> ((TabPane) lookup(loader, "stockTabbedPane")).getSelectionModel()
+                .select((Tab) loader.getNamespace().get("workshopItemStockTab")));
+        TableView jobs = table(loader, "anchorWorkshopItemStockWrapper");
+        click(jobs, row(jobs, (Job j) -> j.getJobid() == jobId), 3, 1);
+        click(jobs, row(jobs, (Job j) -> j.getJobid() == jobId), 0, 1);
+        type(loader, "txtUnitPrice", "12.5");
+        fire(loader, "saveWorkshopItemStock");
+        assertEquals("Please Job ID Required", lastMessage());
+        assertNull(queryOne("SELECT stockid FROM piece_item_stocking WHERE source = ? AND source_type = 1", jobId));
+
+        click(jobs, row(jobs, (Job j) -> j.getJobid() == jobId), 3, 1);
+        fire(loader, "saveWorkshopItemStock");
+        assertEquals("Successfully Saved", lastMessage());
+        fire(loader, "saveWorkshopItemStock");
+        assertEquals("Please Job ID Required", lastMessage());
+        assertEquals("1 12.50", queryOne("SELECT CONCAT_WS(' ', COUNT(*), MAX(priceperunit))"
+                + " FROM piece_item_stocking WHERE source = ? AND source_type = 1", jobId));
+    }
 }

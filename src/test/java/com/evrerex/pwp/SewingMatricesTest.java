@@ -10,8 +10,11 @@ import static com.evrerex.pwp.TestSupport.table;
 import static com.evrerex.pwp.TestSupport.update;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.evrerex.entorno.utilities.dialogs.LookupVar;
+import com.evrerex.pwp.models.ItemSkuMatrix;
+import com.evrerex.pwp.models.Item_Sewing_Matrix;
 import com.evrerex.pwp.utilities.FunctionGenerateEntityCode;
 
 import javafx.fxml.FXMLLoader;
@@ -96,6 +99,8 @@ class SewingMatricesTest {
         fire(loader, "saveMaterialMatrix");
         assertEquals("Successfully Saved", lastMessage());
         assertEquals("1.50 0.75", queryOne("SELECT CONCAT(length, ' ', width) FROM piece_material_matrix WHERE skuid=? AND fabricid=?", sku, fabric));
+        // A click on another column of the SKU table keeps the shown SKU's fabrics removable.
+        click(table(loader, "anchormatMatrixWrapper"), row(table(loader, "anchormatMatrixWrapper"), 0, sku), 1, 1);
         remove(loader, "anchormatMatrixAssignedWrapper", fabric, 4);
         assertNull(queryOne("SELECT skuid FROM piece_material_matrix WHERE skuid=? AND fabricid=?", sku, fabric));
         assertEquals(-1, row(table(loader, "anchormatMatrixAssignedWrapper"), 0, fabric));
@@ -137,8 +142,21 @@ class SewingMatricesTest {
         fire(loader, "saveSkuSewingMatrix");
         assertEquals("Successfully Updated Sewing Matrix", lastMessage());
         assertEquals("12.50 35.00", queryOne("SELECT CONCAT(costofcutting, ' ', costofsewing) FROM piece_item_sku_matrix WHERE skuid=?", sku));
+        assertEquals(12.5, new ItemSkuMatrix().chechCuttingCost(sku));
         TableView skus = table(loader, "anchorskuMatrixWrapper");
         assertEquals(35.0, ((TableColumn) skus.getColumns().get(3)).getCellData(row(skus, 0, sku)));
+    }
+
+    @Test
+    void aSewingMatrixRowIsSavedThenUpdatedInPlace() throws Exception {
+        Item_Sewing_Matrix matrix = new Item_Sewing_Matrix();
+        matrix.setSkuid(sku);
+        matrix.setCostofcutting(10);
+        matrix.setCostofsewing(20);
+        assertTrue(matrix.addOrUpdateMatrix());
+        matrix.setCostofsewing(25);
+        assertTrue(matrix.addOrUpdateMatrix());
+        assertEquals("10.00 25.00", queryOne("SELECT CONCAT(costofcutting, ' ', costofsewing) FROM pwp_itemsewing_matrix WHERE skuid=?", sku));
     }
 
     @Test

@@ -36,7 +36,8 @@ class SuppliersClientsTest {
     /**
      * Opens the tab, registers a row named uniquely, finds it in the tab's table, clicks its edit
      * column, changes the address (second field) and saves again; checks messages, table and
-     * database, then that the cleared form refuses an empty save.
+     * database, then that the cleared form refuses an empty save, and that a click on another
+     * column after the edit column leaves the next save an insert.
      */
     static void registerAndEdit(String tab, String table, String nameColumn, String[] fields, String save,
             String wrapper, int editColumn, String saved, String updated, String nameError) throws Exception {
@@ -55,15 +56,7 @@ class SuppliersClientsTest {
         assertEquals(name + " 1", queryOne("SELECT address" + where, name));
 
         TableView tv = (TableView) ((AnchorPane) lookup(loader, wrapper)).getChildren().get(0);
-        int row = fx(() -> {
-            TableColumn first = (TableColumn) tv.getColumns().get(0);
-            for (int i = 0; i < tv.getItems().size(); i++) {
-                if (name.equals(first.getCellData(i))) {
-                    return i;
-                }
-            }
-            return -1;
-        });
+        int row = rowOf(tv, name);
         assertTrue(row >= 0);
         TestSupport.click(tv, row, editColumn, 1);
         assertEquals(name, fx(() -> ((TextField) lookup(loader, fields[0])).getText()));
@@ -75,7 +68,30 @@ class SuppliersClientsTest {
 
         TestSupport.fire(loader, save);
         assertEquals(nameError, TestSupport.lastMessage());
-        TestSupport.update("DELETE" + where, name);
+
+        TableView shown = (TableView) ((AnchorPane) lookup(loader, wrapper)).getChildren().get(0);
+        TestSupport.click(shown, rowOf(shown, name), editColumn, 1);
+        TestSupport.click(shown, rowOf(shown, name), 0, 1);
+        values[0] = name + " new";
+        type(loader, fields, values);
+        TestSupport.fire(loader, save);
+        assertEquals(saved, TestSupport.lastMessage());
+        assertEquals("Moved " + name, queryOne("SELECT address" + where, name));
+        assertEquals(name + " 1", queryOne("SELECT address" + where, name + " new"));
+        TestSupport.update("DELETE FROM " + table + " WHERE " + nameColumn + " LIKE ?", name + "%");
+    }
+
+    /** Index of the row whose first column shows the name, -1 if none. */
+    static int rowOf(TableView tv, String name) throws Exception {
+        return fx(() -> {
+            TableColumn first = (TableColumn) tv.getColumns().get(0);
+            for (int i = 0; i < tv.getItems().size(); i++) {
+                if (name.equals(first.getCellData(i))) {
+                    return i;
+                }
+            }
+            return -1;
+        });
     }
 
     @Test

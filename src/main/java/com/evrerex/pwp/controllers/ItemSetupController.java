@@ -11,6 +11,7 @@ import com.evrerex.users.controllers.utilities.ProfileVariables;
 import java.net.URL;
 import java.util.ResourceBundle;
 
+import javafx.beans.value.ChangeListener;
 import javafx.collections.FXCollections;
 import javafx.collections.ObservableList;
 import javafx.collections.transformation.FilteredList;
@@ -91,7 +92,8 @@ public class ItemSetupController implements Initializable {
         categoriesTV = SkuCategoriesModel.CategoriesData();
         borderpaneCategoriesWrapper.setCenter(categoriesTV);
         FilteredList<SkuCategoriesModel> filteredCategoriesData = new FilteredList<>(masterData, p -> true);
-        categoriesSearch.textProperty().addListener((observable, oldValue, newValue) -> {
+        categoriesSearch.textProperty().removeListener(categoriesFilter);
+        categoriesSearch.textProperty().addListener(categoriesFilter = (observable, oldValue, newValue) -> {
             // Null or empty text shows every row. Otherwise a row matches when its name contains
             // the text, ignoring case, or its id's digits contain it, so "12" also matches id 112.
             filteredCategoriesData.setPredicate((SkuCategoriesModel searchModel) -> {
@@ -117,6 +119,9 @@ public class ItemSetupController implements Initializable {
 
     private ObservableList<SkuCategoriesModel> masterData;
     private ObservableList<SkusModel> skumasterData;
+    // The search listeners of the last load, removed when a reload adds new ones.
+    private ChangeListener<String> categoriesFilter = (observable, oldValue, newValue) -> { };
+    private ChangeListener<String> skusFilter = (observable, oldValue, newValue) -> { };
 
     public void loadSkus() {
         skuTV = SkusModel.SkusData();
@@ -124,7 +129,8 @@ public class ItemSetupController implements Initializable {
         btn_search_value.setOnAction(onActionListener);
         skumasterData = FXCollections.observableArrayList(SkusModel.readSkusSearch());
         FilteredList<SkusModel> filteredSKUData = new FilteredList<>(skumasterData, p -> true);
-        skuRegSearch.textProperty().addListener((observable, oldValue, newValue) -> {
+        skuRegSearch.textProperty().removeListener(skusFilter);
+        skuRegSearch.textProperty().addListener(skusFilter = (observable, oldValue, newValue) -> {
             // Same rule as the category search, with the category name as a third case-insensitive
             // match.
             filteredSKUData.setPredicate((SkusModel searchModel) -> {
@@ -207,8 +213,13 @@ public class ItemSetupController implements Initializable {
             if (skuTV == e.getSource()) {
                 try {
                     // Holding the clicked row makes the next SKU save update this record instead
-                    // of inserting a new one.
+                    // of inserting a new one. Its category becomes the chosen one, until another
+                    // is looked up.
                     skumodel = (SkusModel) skuTV.getSelectionModel().getSelectedItem();
+                    lookUpcategory = new SkuCategoriesModel();
+                    lookUpcategory.setSkucategoryId(skumodel.getSkuCategoryId());
+                    lookUpcategory.setSkuCategoryName(skumodel.getSkuCatName());
+                    txt_selected_value.setText(skumodel.getSkuCatName());
                     skuRegName.setText(skumodel.getSkuname());
                     skuRegDescription.setText((String) skumodel.getDescription());
                     // Shows the price as Java prints a double, e.g. 250 appears as "250.0".
@@ -277,8 +288,8 @@ public class ItemSetupController implements Initializable {
                 }
             } else if (saveSkuRegistration == e.getSource()) {
                 try {
-                    // A category must have been picked through the lookup. It is never cleared
-                    // after a save, so later SKUs reuse it.
+                    // A category must have been picked through the lookup or come with a clicked
+                    // row. It is never cleared after a save, so later SKUs reuse it.
                     if (lookUpcategory != null) {
                         int skucategoryId = lookUpcategory.getSkucategoryId();
                         String skuname = skuRegName.getText();

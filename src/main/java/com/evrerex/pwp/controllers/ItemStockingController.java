@@ -247,12 +247,15 @@ public class ItemStockingController implements Initializable {
         public void handle(MouseEvent e) {
 
             if (WorkshopItemStockTV == e.getSource()) {
-                // Reset first, so a click outside the chosen column leaves no SKU id from an
-                // earlier pick.
+                // Reset first, so a click outside the chosen column leaves no SKU id or job from
+                // an earlier pick.
                 workshopSkuID = 0;
+                textJobID.setText("");
+                txtSkuName.setText("");
                 // Only a click in column index 3 loads the row into the workshop form, and the
-                // quantity defaults to 1.
-                if (WorkshopItemStockTV.getSelectionModel().getSelectedCells().get(0).getColumn() == 3) {
+                // quantity defaults to 1. A click with no cell selected (a header) picks nothing.
+                if (!WorkshopItemStockTV.getSelectionModel().getSelectedCells().isEmpty()
+                        && WorkshopItemStockTV.getSelectionModel().getSelectedCells().get(0).getColumn() == 3) {
                     workshop = (Job) WorkshopItemStockTV.getSelectionModel().getSelectedItem();
                     txtSkuName.setText(workshop.getSkuname());
                     textJobID.setText("" + workshop.getJobid());
@@ -263,7 +266,8 @@ public class ItemStockingController implements Initializable {
 
             if (itemStockTV == e.getSource()) {
                 // On the supplier tab, only a click in column index 2 selects the SKU to stock.
-                if (itemStockTV.getSelectionModel().getSelectedCells().get(0).getColumn() == 2) {
+                if (!itemStockTV.getSelectionModel().getSelectedCells().isEmpty()
+                        && itemStockTV.getSelectionModel().getSelectedCells().get(0).getColumn() == 2) {
                     itemStockObject = (ItemStocking) itemStockTV.getSelectionModel().getSelectedItem();
                     skuName.setText(itemStockObject.getSkuname());
                     itemStockIDGlobal = itemStockObject.getSkuid();
@@ -329,13 +333,15 @@ public class ItemStockingController implements Initializable {
                         SystemVariables.DISPLAY_MESSAGE.showInfoDialog(saveWorkshopItemStock.getScene().getWindow(), "Please Job ID Required", NotificationType.ERROR);
                     } else if (txtQuantity.getText().equals("")) {
                         SystemVariables.DISPLAY_MESSAGE.showInfoDialog(saveWorkshopItemStock.getScene().getWindow(), "Please Quantity Not Set", NotificationType.ERROR);
+                    } else if (txtUnitPrice.getText().equals("")) {
+                        SystemVariables.DISPLAY_MESSAGE.showInfoDialog(saveWorkshopItemStock.getScene().getWindow(), "Please Enter the Unit Price", NotificationType.ERROR);
                     } else {
                         // Integer.parseInt throws NumberFormatException on any text that is not a
-                        // whole number, empty text included. The unit price here must be a whole
-                        // number as well.
+                        // whole number. The price is parsed as a double, so decimals such as 12.50
+                        // are accepted, as on the supplier tab.
                         int workshopJobId = Integer.parseInt(textJobID.getText());
                         int qnty = Integer.parseInt(txtQuantity.getText());
-                        int unitPrice = Integer.parseInt(txtUnitPrice.getText());
+                        double unitPrice = Double.parseDouble(txtUnitPrice.getText());
 
                         workshopStocking = new ItemStocking();
                         int stockid = FunctionGenerateEntityCode.generatedCode("piece_item_stocking");
@@ -350,12 +356,15 @@ public class ItemStockingController implements Initializable {
                         workshopStocking.setStatus(6);
 
                         // The && short-circuits, so the job is updated only after the stock row
-                        // was added. A failed add leaves the job untouched.
-                        if (workshopStocking.addItemStocking() && workshopStocking.updateJobs(workshop.getSkuid(), workshop.getJobid())) {
+                        // was added. A failed add leaves the job untouched. Both use the same SKU
+                        // and job.
+                        if (workshopStocking.addItemStocking() && workshopStocking.updateJobs(workshopSkuID, workshopJobId)) {
                             SystemVariables.DISPLAY_MESSAGE.showInfoDialog(saveWorkshopItemStock.getScene().getWindow(), "Successfully Saved", NotificationType.INFORMATION);
 
-                            // Reloading refreshes the table from storage after the save.
+                            // Reloading refreshes the table from storage after the save. The job
+                            // is cleared, so a second save does not stock it twice.
                             loadWorkshopItemStocking();
+                            textJobID.setText("");
                         } else {
                             SystemVariables.DISPLAY_MESSAGE.showInfoDialog(saveWorkshopItemStock.getScene().getWindow(), "Failed to save ", NotificationType.ERROR);
                             loadWorkshopItemStocking();

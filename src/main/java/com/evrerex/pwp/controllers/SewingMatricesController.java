@@ -338,8 +338,9 @@ public class SewingMatricesController implements Initializable {
             //WHEN ANY CELL OF ITEMSKUMATRIX IS CLICKED
             if (skuMatrixTV == e.getSource()) {
                 // Only a click in column index 4 loads the row into the cost editor; clicks on
-                // other cells of this table do nothing here.
-                if (skuMatrixTV.getSelectionModel().getSelectedCells().get(0).getColumn() == 4) {
+                // other cells of this table, or with no cell selected, do nothing here.
+                if (!skuMatrixTV.getSelectionModel().getSelectedCells().isEmpty()
+                        && skuMatrixTV.getSelectionModel().getSelectedCells().get(0).getColumn() == 4) {
                     skuMatrix = skuMatrixTV.getSelectionModel().getSelectedItem();
                     skuMatrixID.setText(skuMatrix.getSkuname());
                     cuttingCost1.setText("" + skuMatrix.getCostOfCutting());
@@ -349,17 +350,17 @@ public class SewingMatricesController implements Initializable {
             }
             //WHEN ANY CELL OF ITEMMATERIALMATRIX IS CLICKED
             if (matMatrixTV == e.getSource()) {
-                // This is reset on every click so that a click outside column 2 leaves no SKU
-                // selected for removing assigned fabrics.
+                // This is reset on every click. Removal at the assigned table goes by
+                // fabricSKUIDGlobal, which only a column-2 click changes, so it stays the SKU
+                // whose fabrics are shown.
                 itemSkuAssigned = 0;
                 // Only column index 2 selects the SKU. The assigned-fabric table below is then
                 // rebuilt for that SKU.
-                if (matMatrixTV.getSelectionModel().getSelectedCells().get(0).getColumn() == 2) {
+                if (!matMatrixTV.getSelectionModel().getSelectedCells().isEmpty()
+                        && matMatrixTV.getSelectionModel().getSelectedCells().get(0).getColumn() == 2) {
                     matMatrx = matMatrixTV.getSelectionModel().getSelectedItem();
                     skuMaterialMatrixID.setText(matMatrx.getSkuname());
                     fabricSKUIDGlobal = matMatrx.getSkuid();
-                    // This keeps the SKU whose assigned fabrics are shown, so removal at the
-                    // assigned table targets that same SKU.
                     itemSkuAssigned = matMatrx.getSkuid();
                     loadItemMaterialMatrixAssigned(matMatrx.getSkuid());
                 }
@@ -368,7 +369,8 @@ public class SewingMatricesController implements Initializable {
             if (itemAuxTV == e.getSource()) {
                 // Only column index 2 selects the SKU; its assigned auxiliary materials are then
                 // reloaded below.
-                if (itemAuxTV.getSelectionModel().getSelectedCells().get(0).getColumn() == 2) {
+                if (!itemAuxTV.getSelectionModel().getSelectedCells().isEmpty()
+                        && itemAuxTV.getSelectionModel().getSelectedCells().get(0).getColumn() == 2) {
                     itemAux = itemAuxTV.getSelectionModel().getSelectedItem();
                     auxSKUID.setText(itemAux.getSkuname());
                     materialSKUIDGlobal = itemAux.getSkuid();
@@ -379,7 +381,8 @@ public class SewingMatricesController implements Initializable {
             if (itemAuxAssignedTV == e.getSource()) {
                 // Column index 3 of the assigned table triggers removal, and only after the user
                 // confirms.
-                if (itemAuxAssignedTV.getSelectionModel().getSelectedCells().get(0).getColumn() == 3) {
+                if (!itemAuxAssignedTV.getSelectionModel().getSelectedCells().isEmpty()
+                        && itemAuxAssignedTV.getSelectionModel().getSelectedCells().get(0).getColumn() == 3) {
                     itemAuxAssigned = itemAuxAssignedTV.getSelectionModel().getSelectedItem();
                     boolean opt = SystemVariables.DISPLAY_MESSAGE.showConfirmDialog(itemAuxAssignedTV.getScene().getWindow(),
                             "Are you Sure you want to remove the item from the list?");
@@ -394,15 +397,16 @@ public class SewingMatricesController implements Initializable {
             //WHEN ANY CELL OF ItemMaterialMatrixAssignedTV IS CLICKED
             if (matMatrixAssignedTV == e.getSource()) {
                 // Column index 4 of the assigned fabric table triggers removal after confirmation.
-                if (matMatrixAssignedTV.getSelectionModel().getSelectedCells().get(0).getColumn() == 4) {
+                if (!matMatrixAssignedTV.getSelectionModel().getSelectedCells().isEmpty()
+                        && matMatrixAssignedTV.getSelectionModel().getSelectedCells().get(0).getColumn() == 4) {
                     matMatrxAssigned = matMatrixAssignedTV.getSelectionModel().getSelectedItem();
                     boolean opt = SystemVariables.DISPLAY_MESSAGE.showConfirmDialog(matMatrixAssignedTV.getScene().getWindow(),
                             "Are you Sure you want to remove the item from the list?");
                     if (opt) {
                         // The row is removed by the pair of SKU id and fabric id, then the table
                         // is reloaded for the same SKU.
-                        matMatrxAssigned.delete(itemSkuAssigned, matMatrxAssigned.getFabricid());
-                        loadItemMaterialMatrixAssigned(itemSkuAssigned);
+                        matMatrxAssigned.delete(fabricSKUIDGlobal, matMatrxAssigned.getFabricid());
+                        loadItemMaterialMatrixAssigned(fabricSKUIDGlobal);
                     }
                 }
             }

@@ -107,7 +107,8 @@ public class SuppliersClientsSetupController implements Initializable {
 
     /**
      * A non-null shop, client or supplier puts the matching form in update mode. Clicking the edit
-     * column of a table sets it, and each save attempt that passes validation resets it to null.
+     * column of a table sets it; clicking another column, or a save attempt that passes
+     * validation, resets it to null.
      */
     Shop shop = null;
     Client client = null;
@@ -178,7 +179,7 @@ public class SuppliersClientsSetupController implements Initializable {
                 if (searchModel.getShopname().toLowerCase().indexOf(lowerCaseFilter) != -1){
                     return true;
                 }
-                else if (searchModel.getLocation().indexOf(lowerCaseFilter) != -1){
+                else if (searchModel.getLocation().toLowerCase().indexOf(lowerCaseFilter) != -1){
                     return true;
                 }
                 return false;
@@ -211,7 +212,7 @@ public class SuppliersClientsSetupController implements Initializable {
                 if (searchModel.getName().toLowerCase().indexOf(lowerCaseFilter) != -1){
                     return true;
                 }
-                else if (searchModel.getAddress().indexOf(lowerCaseFilter) != -1){
+                else if (searchModel.getAddress().toLowerCase().indexOf(lowerCaseFilter) != -1){
                     return true;
                 }
                 return false;
@@ -242,7 +243,7 @@ public class SuppliersClientsSetupController implements Initializable {
                 if (searchModel.getName().toLowerCase().indexOf(lowerCaseFilter) != -1){
                     return true;
                 }
-                else if (searchModel.getAddress().indexOf(lowerCaseFilter) != -1){
+                else if (searchModel.getAddress().toLowerCase().indexOf(lowerCaseFilter) != -1){
                     return true;
                 }
                 return false;
@@ -323,7 +324,7 @@ public class SuppliersClientsSetupController implements Initializable {
                     int column = shopTV.getSelectionModel().getSelectedCells().get(0).getColumn();
                     // Column index 4 of the shop table is the edit column. Clicking it copies the
                     // row into the form and switches saving to update mode. Any other column
-                    // clears the form fields.
+                    // clears the form fields and switches saving back to insert mode.
                     if(column == 4){
                         shop = shopTV.getSelectionModel().getSelectedItem();
                         shopName.setText(shop.getShopname());
@@ -332,6 +333,7 @@ public class SuppliersClientsSetupController implements Initializable {
                         shopOfficeNumber.setText(shop.getOfficeno());
                     }
                     else{
+                        shop = null;
                         shopName.setText(null);
                         location.setText(null);
                         shopAddress.setText(null);
@@ -346,7 +348,7 @@ public class SuppliersClientsSetupController implements Initializable {
                 try{
                     int column = clientTV.getSelectionModel().getSelectedCells().get(0).getColumn();
                     // Column index 4 of the client table is the edit column. Other columns clear
-                    // the form fields.
+                    // the form fields and switch saving back to insert mode.
                     if(column == 4){
                         client = clientTV.getSelectionModel().getSelectedItem();
                         clientName.setText(client.getName());
@@ -355,6 +357,7 @@ public class SuppliersClientsSetupController implements Initializable {
                         clientPhoneno.setText(client.getPhoneno());
                     }
                     else {
+                        client = null;
                         clientName.setText(null);
                         clientAddress.setText(null);
                         clientEmail.setText(null);
@@ -377,6 +380,7 @@ public class SuppliersClientsSetupController implements Initializable {
 
                     }
                     else {
+                        supplier = null;
                         supplierName.setText(null);
                         supplierAddress.setText(null);
                         supplierPhoneno.setText(null);

@@ -163,7 +163,7 @@ public class ItemSkuMatrix {
     public static ArrayList readItemSkuMatrix1() {
         ArrayList<ItemSkuMatrix> readAll = new ArrayList<>();
         try {
-            SystemVariables.resultSet = SystemVariables.statement.executeQuery("SELECT * FROM piece_client_registration ");
+            SystemVariables.resultSet = SystemVariables.statement.executeQuery("SELECT * FROM piece_item_sku_matrix ");
             while (SystemVariables.resultSet.next()) {
                 ItemSkuMatrix itemskumatrix = new ItemSkuMatrix();
                 itemskumatrix.setSkuid(SystemVariables.resultSet.getInt(1));
@@ -215,7 +215,7 @@ public class ItemSkuMatrix {
                     + "FROM   piece_item_sku_matrix WHERE skuid="+skuid+" ");
             if (SystemVariables.resultSet.next()) {
                    
-                cost =  SystemVariables.resultSet.getDouble("costofcutting")*SystemVariables.resultSet.getDouble(skuname);
+                cost =  SystemVariables.resultSet.getDouble("costofcutting");
             }
          } catch (Exception ex) {
             ex.printStackTrace();

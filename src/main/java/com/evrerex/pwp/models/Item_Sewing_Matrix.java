@@ -157,7 +157,7 @@ public class Item_Sewing_Matrix {
 
         boolean success = false;
         try {
-            SystemVariables.statement.executeUpdate("UPDATE piece_material_matrix SET amountofmaterial=" + getAmountofmaterial() + ", "
+            SystemVariables.statement.executeUpdate("UPDATE pwp_itemsewing_matrix SET amountofmaterial=" + getAmountofmaterial() + ", "
                     + "costofcutting= " + getCostofcutting() + ", costofsewing=" + getCostofsewing() + ", "
                     + " last_update = '" + SystemVariables.SYSTEM_DATE
                     + "', userid = '" + SystemVariables.USER_PROFILE + "' WHERE skuid="
