@@ -11,12 +11,18 @@ import static com.evrerex.pwp.TestSupport.table;
 import static com.evrerex.pwp.TestSupport.unique;
 import static com.evrerex.pwp.TestSupport.update;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.evrerex.pwp.models.AssignAuxilliaryMaterials;
+import com.evrerex.pwp.models.EmployeeJobs;
+import com.evrerex.pwp.models.FinishedCuttingMaterials;
 import com.evrerex.pwp.utilities.FunctionGenerateEntityCode;
+import com.evrerex.users.controllers.utilities.ProfileVariables;
 
 import java.time.LocalDate;
+import java.util.List;
 
 import javafx.fxml.FXMLLoader;
 import javafx.scene.Node;
@@ -57,7 +63,11 @@ class JobsTest {
 
     @AfterEach
     void close() throws Exception {
-        fx(() -> stage.close());
+        fx(() -> {
+            if (stage != null) {
+                stage.close();
+            }
+        });
     }
 
     /** A SKU costing 30 to cut and 45 to sew, with an auxiliary material and, if asked, 2.5 of a fabric. */
@@ -95,10 +105,17 @@ class JobsTest {
             stage = new Stage();
             stage.setScene(((Node) loader.getRoot()).getScene());
             stage.show();
+        });
+        show(loader, tab, search, text);
+        return loader;
+    }
+
+    /** Selects the tab of an open JOBS view; the search field narrows its table. */
+    static void show(FXMLLoader loader, String tab, String search, String text) throws Exception {
+        fx(() -> {
             ((TabPane) lookup(loader, "jobTabbedPane")).getSelectionModel().select((Tab) loader.getNamespace().get(tab));
             ((TextField) lookup(loader, search)).setText(text);
         });
-        return loader;
     }
 
     static void date(FXMLLoader loader, String picker) throws Exception {
@@ -123,10 +140,9 @@ class JobsTest {
         assertEquals("2", queryOne("SELECT COUNT(*) FROM piece_jobs WHERE skuid = ? AND empid = ? AND status = 1", sku, emp));
     }
 
-    /** Ticks the job's box in the cutting table, picks the date and saves. */
-    FXMLLoader cut(String name, int job) throws Exception {
-        FXMLLoader view = open("cutMaterialTab", "cutMaterialSearch", name);
-        fx(() -> {
+    /** The check box shown in the job's row of the cutting table, once the table is laid out. */
+    CheckBox box(FXMLLoader view, int job) throws Exception {
+        return fx(() -> {
             TableView jobs = table(view, "anchorCutMaterialWrapper");
             stage.getScene().getRoot().applyCss();
             stage.getScene().getRoot().layout();
@@ -134,10 +150,18 @@ class JobsTest {
                 TableCell cell = (TableCell) box.getParent();
                 if (cell.getTableRow() != null && cell.getTableRow().getItem() != null
                         && ((com.evrerex.pwp.models.Job) cell.getTableRow().getItem()).getJobid() == job) {
-                    ((CheckBox) box).fire();
+                    return (CheckBox) box;
                 }
             }
+            return null;
         });
+    }
+
+    /** Ticks the job's box in the cutting table, picks the date and saves. */
+    FXMLLoader cut(String name, int job) throws Exception {
+        FXMLLoader view = open("cutMaterialTab", "cutMaterialSearch", name);
+        CheckBox box = box(view, job);
+        fx(() -> box.fire());
         date(view, "cutDateMaterial");
         fire(view, "saveItemAux1");
         return view;
@@ -156,6 +180,25 @@ class JobsTest {
         int job = job(sku(name, true), 1, null);
         cut(name, job);
         saved("Job Successfully Saved Cut Jobs  ", "cuttingcost FROM piece_finished_cutting_material", "30.00", "2", job);
+        assertTrue(FinishedCuttingMaterials.readAssignedJobs().stream().anyMatch(c -> ((FinishedCuttingMaterials) c).getJobid() == job));
+    }
+
+    @Test
+    void aTickStaysWithItsJobWhenTheCuttingTableIsSorted() throws Exception {
+        String name = unique("Vest ");
+        int ticked = job(sku(name + "a", true), 1, null);
+        int other = job(sku(name + "b", true), 1, null);
+        FXMLLoader view = open("cutMaterialTab", "cutMaterialSearch", name);
+        CheckBox box = box(view, ticked);
+        fx(() -> box.fire());
+        fx(() -> {
+            TableView jobs = table(view, "anchorCutMaterialWrapper");
+            TableColumn id = (TableColumn) jobs.getColumns().get(0);
+            id.setSortType(TableColumn.SortType.DESCENDING);
+            jobs.getSortOrder().setAll(id);
+        });
+        assertFalse(box(view, other).isSelected());
+        assertTrue(box(view, ticked).isSelected());
     }
 
     @Test
@@ -193,6 +236,7 @@ class JobsTest {
         assertEquals("Job Successfully Assigned Materials  ", lastMessage());
         assertEquals(emp, queryOne("SELECT empid FROM piece_assign_sewers_materilas WHERE jobid = ? AND status = 3", job));
         assertEquals(emp, queryOne("SELECT employeeid FROM piece_assign_auxilliary_material WHERE jobid = ? AND status = 4", job));
+        assertTrue(AssignAuxilliaryMaterials.readAssignedJobs().stream().anyMatch(a -> ((AssignAuxilliaryMaterials) a).getJobid() == job));
         assertEquals("4", queryOne("SELECT status FROM piece_jobs WHERE jobId = ? AND datematerialsassigned = '2026-03-04'", job));
         assertEquals("2.50", queryOne("SELECT quantity FROM piece_material_usage WHERE jobid = ? AND skuid = ? AND materialid = ? AND type = 1",
                 job, sku, sku));
@@ -211,6 +255,75 @@ class JobsTest {
         date(view, "sewingDateFinished");
         fire(view, "sewingSave");
         saved(" Successfully Saved Sewed Items  ", "sewingcost FROM piece_sewing_finished", "45.00", "5", job);
+    }
+
+    @Test
+    void jobsPickedInTheAssignAndSewingTabsAreSavedAfterAClickInTheCuttingTab() throws Exception {
+        String name = unique("Blouse ");
+        int sku = sku(name + "a", true);
+        int assigned = job(sku, 2, "piece_finished_cutting_material");
+        int sewed = job(sku(name + "s", true), 4, "piece_assign_sewers_materilas");
+        int clicked = job(sku(name + "c", true), 1, null);
+        update("UPDATE piece_assign_sewers_materilas SET empid = ? WHERE jobid = ?", emp, sewed);
+        FXMLLoader view = pick("jobAssignMaterialTab", "jobAssignMaterialSearch", name + "a", "anchorAssignJobMaterialWrapper", assigned);
+        show(view, "sewingFinalisedTab", "sewingFinalisedSearch", name + "s");
+        TableView sewing = table(view, "anchorAssignAuxilliaryMatWrapper1");
+        click(sewing, row(sewing, (com.evrerex.pwp.models.Job j) -> j.getJobid() == sewed), 3, 1);
+        show(view, "cutMaterialTab", "cutMaterialSearch", name + "c");
+        TableView cutting = table(view, "anchorCutMaterialWrapper");
+        click(cutting, row(cutting, (com.evrerex.pwp.models.Job j) -> j.getJobid() == clicked), 4, 1);
+        show(view, "jobAssignMaterialTab", "jobAssignMaterialSearch", name + "a");
+        date(view, "JobDateAssigned");
+        fire(view, "JobsaveAssignedMat");
+        assertEquals("" + sku, queryOne("SELECT skuid FROM piece_material_usage WHERE jobid = ?", assigned));
+        show(view, "sewingFinalisedTab", "sewingFinalisedSearch", name + "s");
+        date(view, "sewingDateFinished");
+        fire(view, "sewingSave");
+        saved(" Successfully Saved Sewed Items  ", "sewingcost FROM piece_sewing_finished", "45.00", "5", sewed);
+        assertEquals("1", queryOne("SELECT status FROM piece_jobs WHERE jobId = ?", clicked));
+    }
+
+    @Test
+    void withoutTheRepairsTabMissingMatricesAreStillReported() throws Exception {
+        String name = unique("Scarf ");
+        int sku = sku(name, false);
+        update("DELETE FROM piece_item_sku_matrix WHERE skuid = ?", sku);
+        update("DELETE FROM piece_item_auxilliary_material WHERE skuid = ?", sku);
+        int assigned = job(sku, 2, "piece_finished_cutting_material");
+        int uncut = job(sku, 1, null);
+        List<String> tabs = ProfileVariables.POS_MANAGEMENT_SUBMENUS;
+        ProfileVariables.POS_MANAGEMENT_SUBMENUS = tabs.stream().filter(t -> !t.equals("Repairs for Clients")).toList();
+        try {
+            FXMLLoader view = open("createJobsTab", "CreateJobsSearch", name);
+            TableView skus = table(view, "anchorCreateJobsWrapper");
+            click(skus, row(skus, (com.evrerex.pwp.models.SkusModel s) -> s.getSkuId() == sku), 2, 1);
+            assertEquals("Please defined  Cost of cutting and sewing  before creating a job", lastMessage());
+            show(view, "jobAssignMaterialTab", "jobAssignMaterialSearch", name);
+            TableView jobs = table(view, "anchorAssignJobMaterialWrapper");
+            click(jobs, row(jobs, (com.evrerex.pwp.models.Job j) -> j.getJobid() == assigned), 3, 1);
+            assertTrue(lastMessage().startsWith("Please Go To SETUP And Click SEWING MATRIX To Assign"), lastMessage());
+            show(view, "cutMaterialTab", "cutMaterialSearch", name);
+            CheckBox box = box(view, uncut);
+            fx(() -> box.fire());
+            assertTrue(lastMessage().startsWith("Please Go To SETUP And Click SEWING MATRICES"), lastMessage());
+            assertFalse(box.isSelected());
+        } finally {
+            ProfileVariables.POS_MANAGEMENT_SUBMENUS = tabs;
+        }
+    }
+
+    @Test
+    void updatingAnEmployeeJobChangesThatJobAlone() throws Exception {
+        int first = FunctionGenerateEntityCode.generatedCode("pwp_employee_jobs");
+        int second = FunctionGenerateEntityCode.generatedCode("pwp_employee_jobs");
+        update("INSERT INTO pwp_employee_jobs (employeeId, jobid, quantity) VALUES (?, ?, 1), (?, ?, 1)", emp, first, emp, second);
+        EmployeeJobs job = new EmployeeJobs();
+        job.setEmployeeId(emp);
+        job.setJobid(first);
+        job.setQuantity(5);
+        job.updateEmployeesJobs();
+        assertEquals("5", queryOne("SELECT quantity FROM pwp_employee_jobs WHERE jobid = ?", first));
+        assertEquals("1", queryOne("SELECT quantity FROM pwp_employee_jobs WHERE jobid = ?", second));
     }
 
     @Test

@@ -136,12 +136,14 @@ public class JobsController implements Initializable {
     ArrayList value = new ArrayList();
     private String getEmpId;
     private int assignJobId;
+    private int assignSkuId;
     private String dateDefined;
     private String assignAuxJobEmpId;
     private int assignAuxJobId;
     private String assignAuxGetDate;
     private String sewingFinishedDate;
     private int sewingFinishedJobId;
+    private int sewingFinishedSkuId;
     private int cutJobId;
     String dateAssigned = null;
     String dateCutting = null;
@@ -496,13 +498,14 @@ public class JobsController implements Initializable {
                     if (CheckBoxTableCell.this.ob.getValue() instanceof Job) {
                         Job objec = (Job) CheckBoxTableCell.this.ob.getValue();
                         // A tick is accepted into selectedJobs only if the SKU has a material
-                        // matrix. If not, the box stays ticked on screen, but the job is left out.
+                        // matrix. If not, the box is unticked again and the job is left out.
                         if (checkBox.isSelected()) {
                             ItemMaterialMatrix imm = new ItemMaterialMatrix();
                             if (imm.checkRecordAssigned(objec.getSkuid())) {
                                 selectedJobs.add(objec.getJobid());
                             } else {
-                                SystemVariables.DISPLAY_MESSAGE.showInfoDialog(saveRepairs.getScene().getWindow(), "Please Go To SETUP And Click SEWING MATRICES And Define Fabric Matrix Before You Proceed.. ", NotificationType.ERROR);
+                                checkBox.setSelected(false);
+                                SystemVariables.DISPLAY_MESSAGE.showInfoDialog(saveItemAux1.getScene().getWindow(), "Please Go To SETUP And Click SEWING MATRICES And Define Fabric Matrix Before You Proceed.. ", NotificationType.ERROR);
                             }
                         } else {
                             // remove by value, not by index
@@ -527,6 +530,9 @@ public class JobsController implements Initializable {
                 setGraphic(null);
             } else {
                 setGraphic(checkBox);
+                // The box shows whether this row's job is in selectedJobs, so a cell reused for
+                // another job does not carry its tick over.
+                checkBox.setSelected(getTableRow().getItem() instanceof Job rowJob && selectedJobs.contains(rowJob.getJobid()));
                 if (ov instanceof BooleanProperty) {
                     checkBox.selectedProperty().unbindBidirectional((BooleanProperty) ov);
                 }
@@ -577,7 +583,7 @@ public class JobsController implements Initializable {
                             // field.
                             skuCreateJobID.setText("" + sku.getSkuname());
                         } else {
-                            SystemVariables.DISPLAY_MESSAGE.showInfoDialog(saveRepairs.getScene().getWindow(), "Please defined  Cost of cutting and sewing  before creating a job", NotificationType.ERROR);
+                            SystemVariables.DISPLAY_MESSAGE.showInfoDialog(CreatesaveJobs.getScene().getWindow(), "Please defined  Cost of cutting and sewing  before creating a job", NotificationType.ERROR);
                         }
                     }
                 } catch (Exception ex) {
@@ -598,6 +604,7 @@ public class JobsController implements Initializable {
                         ItemAuxilliaryMaterial iaxm = new ItemAuxilliaryMaterial();
                         if (iaxm.checkRecordAssigned(job.getSkuid())) {
                             assignJobId = job.getJobid();
+                            assignSkuId = job.getSkuid();
                             dateDefined = job.getRegdate();
                             jobID.setText("" + job.getJobid());
                             comboEmpID.getSelectionModel().select(job.getEmpName());
@@ -606,7 +613,7 @@ public class JobsController implements Initializable {
                             value.addAll(Job.setJobCreated(job.getJobid()));
                             loadItemMaterialMatrixAssigned(job.getSkuid());
                         } else {
-                            SystemVariables.DISPLAY_MESSAGE.showInfoDialog(saveRepairs.getScene().getWindow(), "Please Go To SETUP And Click SEWING MATRIX To Assign Auxilliary Material Before You Proceed...", NotificationType.ERROR);
+                            SystemVariables.DISPLAY_MESSAGE.showInfoDialog(JobsaveAssignedMat.getScene().getWindow(), "Please Go To SETUP And Click SEWING MATRIX To Assign Auxilliary Material Before You Proceed...", NotificationType.ERROR);
                         }
                     } else {
                         jobID.setText("");
@@ -635,11 +642,13 @@ public class JobsController implements Initializable {
             if (sewingFinalisedTV == e.getSource()) {
                 try {
                     int col = sewingFinalisedTV.getSelectionModel().getSelectedCells().get(0).getColumn();
-                    // The field shows the SKU name, while sewingFinishedJobId keeps the job id.
+                    // The field shows the SKU name, while sewingFinishedJobId and sewingFinishedSkuId
+                    // keep the job and its SKU.
                     if (col == 3) {
                         job = sewingFinalisedTV.getSelectionModel().getSelectedItem();
                         sewingJobID.setText(job.getSkuname());
                         sewingFinishedJobId = job.getJobid();
+                        sewingFinishedSkuId = job.getSkuid();
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -689,9 +698,8 @@ public class JobsController implements Initializable {
                     // sewing finished.
                     job.setStatus(1);
                     int iterate;
-                    // The summary lists only the ids whose addJob call returned true, numbered by
-                    // loop position. So if the second of three inserts fails, the list goes 1 and
-                    // 3.
+                    // The summary lists the ids in the order they were saved. The loop stops at
+                    // the first insert that fails.
                     StringBuilder jobSummary = new StringBuilder("\tSUMMARY OF CREATED JOBS").append("\nEmployee: ").append(employeeName).append("\nItem: ").append(sku.getSkuname()).append("\nNo of Items: ").append(noOfItems).append("\n\t\t\t").append("JOB IDs");
                     for (iterate = 0; iterate < noOfItems; iterate++) {
                         job.setJobid(FunctionGenerateEntityCode.generatedCode("piece_jobs"));
@@ -700,10 +708,11 @@ public class JobsController implements Initializable {
                         // one per item, all with the same employee, SKU and status 1.
                         if (job.addJob()) {
                             jobSummary.append("\n\t\t\t").append(iterate + 1).append(". ").append(job.getJobid());
+                        } else {
+                            break;
                         }
                     }
-                    // The loop has no early exit, so iterate is always equal to noOfItems at this
-                    // point.
+                    // iterate is below noOfItems only when an insert failed.
                     if (iterate == noOfItems) {
                         MessagesUtil.displayAlert("JOB CREATION SUCCESS", jobSummary.toString());
                     } else {
@@ -805,10 +814,9 @@ public class JobsController implements Initializable {
                             SkuMaterialSewingComposition matSewComp = (SkuMaterialSewingComposition) record;
                             skuMatComp.setUsageid(FunctionGenerateEntityCode.generatedCode("piece_material_usage"));
                             skuMatComp.setJobid(jID);
-                            // job is the shared field holding the row that was last clicked in any
-                            // of the tables. Here it is expected to be the job chosen in the
-                            // assign table.
-                            skuMatComp.setSkuid(job.getSkuid());
+                            // assignSkuId is the SKU of the job chosen in the assign table, whatever
+                            // row of another table was clicked since.
+                            skuMatComp.setSkuid(assignSkuId);
                             skuMatComp.setMaterialid(matSewComp.getMaterialID());
                             skuMatComp.setQuantity(matSewComp.getQuantity());
                             skuMatComp.setType(matSewComp.getMaterialType());
@@ -835,17 +843,16 @@ public class JobsController implements Initializable {
                     SystemVariables.DISPLAY_MESSAGE.showInfoDialog(sewingSave.getScene().getWindow(), "Please Select The Date", NotificationType.ERROR);
                 } else if (sewing == null) {
                     sewing = new SewingFinished();
-                    // job is whatever row was clicked last in any table. The sewing tab sets it
-                    // when its action column (index 3) is clicked. The sewing cost is looked up by
-                    // SKU, not by job.
-                    sewing.setJobid(job.getJobid());
+                    // The job and its SKU are those of the row last picked in the sewing tab's
+                    // action column (index 3). The sewing cost is looked up by SKU, not by job.
+                    sewing.setJobid(sewingFinishedJobId);
                     sewing.setDatefinished(sewingFinishedDate);
-                    sewing.setSewingcost(SewingFinished.sewingCost(job.getSkuid()));
+                    sewing.setSewingcost(SewingFinished.sewingCost(sewingFinishedSkuId));
                     // Status 5 marks sewing as finished.
                     sewing.setStatus(5);
                     // The status update runs only if the insert succeeded, because && stops at the
                     // first false.
-                    if (sewing.addFinishedSewing() && sewing.update(job.getJobid())) {
+                    if (sewing.addFinishedSewing() && sewing.update(sewingFinishedJobId)) {
                         SystemVariables.DISPLAY_MESSAGE.showInfoDialog(sewingSave.getScene().getWindow(), " Successfully Saved Sewed Items  ", NotificationType.INFORMATION);
                         // This line sets the handler that is already attached to the button.
                         sewingSave.setOnAction(onActionListener);

@@ -101,7 +101,6 @@ public class AssignAuxilliaryMaterials {
 
             SystemVariables.preparedStatement.executeUpdate();
 
-            SystemVariables.preparedStatement.close();
             // This is reached only if executeUpdate did not throw, so true means no exception was
             // raised, not that a row count was checked.
             inserted = true;
@@ -109,6 +108,11 @@ public class AssignAuxilliaryMaterials {
         } catch (Exception e) {
             e.printStackTrace();
 
+        } finally {
+            try {
+                SystemVariables.preparedStatement.close();
+            } catch (Exception e) {
+            }
         }
         return inserted;
     }
@@ -147,7 +151,7 @@ public class AssignAuxilliaryMaterials {
     public static ArrayList readAssignedJobs() {
         ArrayList<AssignAuxilliaryMaterials> readAll = new ArrayList<AssignAuxilliaryMaterials>();
         AssignAuxilliaryMaterials auxilliaryMaterials;
-        String sql = "SELECT jobid, employeeid,dateassigned,status, regdate, last_update, userid FROM piece_assign_auxilliary_material ";
+        String sql = "SELECT jobid, employeeid,dateassigned,status, last_update, userid FROM piece_assign_auxilliary_material ";
         try {
 
             // The result set is stored in a shared static field, so another query run on it during
@@ -161,7 +165,9 @@ public class AssignAuxilliaryMaterials {
                 auxilliaryMaterials.setEmployeeid(SystemVariables.resultSet.getString("employeeid"));
                 auxilliaryMaterials.setDateassigned(SystemVariables.resultSet.getString("dateassigned"));
                 auxilliaryMaterials.setStatus(SystemVariables.resultSet.getInt("status"));
-                auxilliaryMaterials.setDatereg(SystemVariables.resultSet.getString("regdate"));
+                // The table has no regdate column; last_update holds the system date written at
+                // insert, which is the registration date.
+                auxilliaryMaterials.setDatereg(SystemVariables.resultSet.getString("last_update"));
                 auxilliaryMaterials.setLast_update(SystemVariables.resultSet.getString("last_update"));
                 auxilliaryMaterials.setUserId(SystemVariables.resultSet.getString("userid"));
                 //add object to arraylist  

@@ -146,14 +146,14 @@ public class EmployeeJobs {
      
      
      /**
-      * The WHERE clause matches on employeeid alone, so every job of that employee receives these
-      * values, and jobid plays no part. datedone, fabric_used and userid are left unchanged.
+      * The WHERE clause matches on jobid, the table's key, so only this job receives these values.
+      * employeeid, datedone, fabric_used and userid are left unchanged.
       */
      public void updateEmployeesJobs(){
          String updateSQL = "UPDATE pwp_employee_jobs "
                  + " SET skuid=?, jobtype=?, quantity=?, unitprice=?, "
                  + "      lastupdated=?,  status=? "
-                 + "WHERE employeeid=? ";
+                 + "WHERE jobid=? ";
          try {
              SystemVariables.preparedStatement = SystemVariables.connection.prepareStatement(updateSQL);
              SystemVariables.preparedStatement.setInt(1, skuId);
@@ -163,7 +163,7 @@ public class EmployeeJobs {
              SystemVariables.preparedStatement.setString(5, SystemVariables.SYSTEM_DATE);
              // Status is always written as 1, whatever the status field holds.
              SystemVariables.preparedStatement.setInt(6, 1);
-             SystemVariables.preparedStatement.setString(7, employeeId);
+             SystemVariables.preparedStatement.setInt(7, jobid);
              SystemVariables.preparedStatement.executeUpdate();
              MessagesUtil.displayMessage("Update Operation Successful", "Successfully Updated Employee Job details", 1, null);
          } catch (Exception e) {

@@ -125,7 +125,7 @@ public class FinishedCuttingMaterials {
     public static ArrayList readAssignedJobs() {
         ArrayList<FinishedCuttingMaterials> readAll = new ArrayList<>();
         try {
-            SystemVariables.resultSet = SystemVariables.statement.executeQuery("SELECT jobid, datefinished,status, regdate, last_update, userid FROM piece_finished_cutting_material ");
+            SystemVariables.resultSet = SystemVariables.statement.executeQuery("SELECT jobid, datefinished,status, last_update, userid FROM piece_finished_cutting_material ");
             while (SystemVariables.resultSet.next()) {
                 FinishedCuttingMaterials cutMaterials = new FinishedCuttingMaterials();
                 cutMaterials.setJobid(SystemVariables.resultSet.getInt("jobid"));

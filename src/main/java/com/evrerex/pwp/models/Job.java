@@ -288,10 +288,14 @@ public class Job {
             preparedStatement.setString(15, USER_PROFILE);
 
             preparedStatement.executeUpdate();
-            preparedStatement.close();
             inserted = true;
         } catch (Exception e) {
             System.out.println("Job details could not be saved " + e.getMessage());
+        } finally {
+            try {
+                preparedStatement.close();
+            } catch (Exception e) {
+            }
         }
         return inserted;
     }
@@ -315,12 +319,16 @@ public class Job {
             preparedStatement.setInt(6, skuid);
 
             preparedStatement.executeUpdate();
-            preparedStatement.close();
 
             System.out.println("Successfully updated the record");
             updated = true;
         } catch (Exception e) {
             System.out.println("Could not update the the record in Job " + e.getMessage());
+        } finally {
+            try {
+                preparedStatement.close();
+            } catch (Exception e) {
+            }
         }
         return updated;
     }

@@ -153,12 +153,16 @@ public class Repairs {
 
             // commit data to the database
             SystemVariables.preparedStatement.executeUpdate();
-            SystemVariables.preparedStatement.close();
 
             inserted = true;
         } catch (Exception ex) {
             ex.printStackTrace();
 
+        } finally {
+            try {
+                SystemVariables.preparedStatement.close();
+            } catch (Exception ex) {
+            }
         }
         return inserted;
     }
