@@ -93,6 +93,18 @@ class MaterialRegistrationTest {
         assertEquals("Successfully Updated  Auxiliary Material  Name", TestSupport.lastMessage());
         assertEquals(name + "L", TestSupport.queryOne(
                 "SELECT materialname FROM piece_auxilliary_item_registration WHERE materialid = ?", id));
-        assertEquals(name + "L", cell(search(loader, "auxMatSearch", "auxMatWrapper", name + "L"), 1));
+        TableView edited = search(loader, "auxMatSearch", "auxMatWrapper", name + "L");
+        assertEquals(name + "L", cell(edited, 1));
+        TestSupport.fire(loader, "saveAuxMaterial"); // the save cleared the form
+        assertEquals("Please Enter Auxiliary Material  Name", TestSupport.lastMessage());
+
+        // A click on another cell drops the picked row, so the next save registers a new material.
+        TestSupport.click(edited, 0, 3, 1);
+        TestSupport.click(edited, 0, 1, 1);
+        type(loader, "auxMaterialName", name + "N");
+        TestSupport.fire(loader, "saveAuxMaterial");
+        assertEquals("Successfully Saved Auxiliary Material  ", TestSupport.lastMessage());
+        assertEquals(name + "L", TestSupport.queryOne(
+                "SELECT materialname FROM piece_auxilliary_item_registration WHERE materialid = ?", id));
     }
 }

@@ -13,8 +13,10 @@ import static com.evrerex.pwp.TestSupport.unique;
 import static com.evrerex.pwp.TestSupport.update;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.evrerex.entorno.utilities.dialogs.LookupVar;
+import com.evrerex.pwp.models.AuxilliaryMaterialStoking;
 import com.evrerex.pwp.models.StockingReportModel;
 import com.evrerex.pwp.utilities.FunctionGenerateEntityCode;
 
@@ -78,7 +80,7 @@ class MaterialStockingTest {
     }
 
     @Test
-    void stockAnAuxiliaryMaterialThenEditTheStock() throws Exception {
+    void stockAnAuxiliaryMaterialAfterBadInputThenEditAndDeleteTheStock() throws Exception {
         int materialId = FunctionGenerateEntityCode.generatedCode("piece_auxilliary_item_registration");
         String name = unique("Aux");
         update("INSERT INTO piece_auxilliary_item_registration (materialid, materialname) VALUES (?, ?)", materialId, name);
@@ -88,12 +90,23 @@ class MaterialStockingTest {
         fire(loader, "btn_search_value1");
         pickInLookup(name);
         assertEquals(name, ((TextField) lookup(loader, "txt_selected_value1")).getText());
-        type(loader, "auxQuantity", "20");
+        type(loader, "auxQuantity", "twenty");
         type(loader, "textUnitPrice", "1.5");
         fx(() -> ((DatePicker) lookup(loader, "datePurcahsedAux")).setValue(LocalDate.of(2017, 6, 1)));
         fire(loader, "saveItemAux");
+        assertTrue(lastMessage().startsWith("Invalid Input."));
+        type(loader, "auxQuantity", "10000000"); // beyond the quantity column, so the insert fails
+        fire(loader, "saveItemAux");
+        assertEquals("Failed to save ", lastMessage());
+        assertNull(queryOne("SELECT stockid FROM piece_stocking_auxilliary WHERE auxilliaryid = ?", materialId));
+
+        // The retry inserts, with the next code of the auxiliary stocking table.
+        String code = queryOne("SELECT next_code FROM pwp_codes WHERE table_name = 'piece_stocking_auxilliary'");
+        type(loader, "auxQuantity", "20");
+        fire(loader, "saveItemAux");
         assertEquals("Successfully Saved", lastMessage());
         String stockId = queryOne("SELECT stockid FROM piece_stocking_auxilliary WHERE auxilliaryid = ?", materialId);
+        assertEquals(code, stockId);
 
         TableView stock = table(loader, "anchorItemAuxWrapper");
         click(stock, row(stock, (com.evrerex.pwp.models.AuxilliaryMaterialStoking s) -> s.getStockid() == Integer.parseInt(stockId)), 5, 1);
@@ -102,5 +115,10 @@ class MaterialStockingTest {
         fire(loader, "saveItemAux");
         assertEquals("Successfully Update ", lastMessage());
         assertEquals("25.00 1.50", queryOne("SELECT CONCAT_WS(' ', quantity, priceperunit) FROM piece_stocking_auxilliary WHERE stockid = ?", stockId));
+
+        ArrayList<AuxilliaryMaterialStoking> ofTheYear = AuxilliaryMaterialStoking.readAuxilliaryStocking(null, "2017");
+        assertTrue(ofTheYear.stream().anyMatch(s -> s.getStockid() == Integer.parseInt(stockId)));
+        assertTrue(new AuxilliaryMaterialStoking().delete(Integer.parseInt(stockId), materialId));
+        assertNull(queryOne("SELECT stockid FROM piece_stocking_auxilliary WHERE stockid = ?", stockId));
     }
 }

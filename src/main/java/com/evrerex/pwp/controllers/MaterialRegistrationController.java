@@ -226,18 +226,16 @@ public class MaterialRegistrationController implements Initializable {
 
     /**
      * Clicking column index 3 of a table loads that row into the form, putting the next save into
-     * update mode. A click on any other auxiliary cell clears the name field but leaves
-     * itemAuxilliary set, so a later save still updates that row. A fabric click outside column 3
-     * leaves the form untouched.
+     * update mode. A click on any other auxiliary cell clears the name field and the picked row, so
+     * a later save inserts. A fabric click outside column 3 leaves the form untouched.
      */
     class MouseActionListener implements EventHandler<MouseEvent> {
 
         @Override
         public void handle(MouseEvent e) {
             if (fabricRegTV == e.getSource()) {
-                // If the click selects no cell, get(0) throws. Unlike the auxiliary branch, this
-                // branch is not wrapped in try/catch.
-                if (fabricRegTV.getSelectionModel().getSelectedCells().get(0).getColumn() == 3) {
+                // A click that selects no cell, such as on the header or an empty area, does nothing.
+                if (!fabricRegTV.getSelectionModel().getSelectedCells().isEmpty() && fabricRegTV.getSelectionModel().getSelectedCells().get(0).getColumn() == 3) {
 
                     fabric = fabricRegTV.getSelectionModel().getSelectedItem();
                     fabricName.setText(fabric.getName());
@@ -255,6 +253,7 @@ public class MaterialRegistrationController implements Initializable {
                         auxMaterialName.setText(itemAuxilliary.getMaterialName());
                     } else {
                         auxMaterialName.setText(null);
+                        itemAuxilliary = null;
 
                     }
                 } catch (Exception ex) {

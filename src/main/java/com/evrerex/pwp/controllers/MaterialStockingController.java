@@ -250,9 +250,8 @@ public class MaterialStockingController implements Initializable {
              // Column 5 is the editing trigger for auxiliary rows. It keeps the chosen row in
              // AuxStocking, so the next save updates that row instead of inserting a new one.
              if(itemAuxTV == e.getSource()){
-                // get(0) throws if the click left no cell selected, for example a click on an
-                // empty area.
-                if (itemAuxTV.getSelectionModel().getSelectedCells().get(0).getColumn() == 5)  {
+                // A click that left no cell selected, for example on an empty area, does nothing.
+                if (!itemAuxTV.getSelectionModel().getSelectedCells().isEmpty() && itemAuxTV.getSelectionModel().getSelectedCells().get(0).getColumn() == 5)  {
                     AuxStocking = itemAuxTV.getSelectionModel().getSelectedItem();
                     auxQuantity.setText(AuxStocking.getQuantity() + "");
                     textUnitPrice.setText(AuxStocking.getPriceperunit()+"");
@@ -260,7 +259,7 @@ public class MaterialStockingController implements Initializable {
           
              if (stockTV == e.getSource()) {
                 // Only a click in column 2 picks the fabric for the next fabric save.
-                if (stockTV.getSelectionModel().getSelectedCells().get(0).getColumn() == 2) {
+                if (!stockTV.getSelectionModel().getSelectedCells().isEmpty() && stockTV.getSelectionModel().getSelectedCells().get(0).getColumn() == 2) {
                     fabric = stockTV.getSelectionModel().getSelectedItem();
                     fabricName.setText(fabric.getName());
                 }
@@ -347,16 +346,16 @@ public class MaterialStockingController implements Initializable {
                 SystemVariables.DISPLAY_MESSAGE.showInfoDialog(saveItemAux.getScene().getWindow(),
                         "Please Select Date Of Purchase", NotificationType.ERROR);
              }else{
+                // As in the fabric branch, non-numeric text gives an "Invalid Input" dialog.
+                try {
                 int mateID = lookUpMaterial.getMaterialid();
-                // These parses are outside any try block. Non-numeric text throws out of the
-                // handler without a dialog, unlike the fabric branch.
                 double AuxQ = Double.parseDouble(auxQuantity.getText());
                 double unitprice = Double.parseDouble(textUnitPrice.getText());
                 // A null AuxStocking means insert. A value set by a column-5 click means update of
                 // that stock id.
                 if(AuxStocking == null){
                     AuxStocking = new AuxilliaryMaterialStoking();
-                     int stockid = FunctionGenerateEntityCode.generatedCode("pwp_stocking_fabrics");
+                     int stockid = FunctionGenerateEntityCode.generatedCode("piece_stocking_auxilliary");
                      AuxStocking.setStockid(stockid);
                      AuxStocking.setAuxilliaryid(mateID);
                      AuxStocking.setQuantity(AuxQ);
@@ -371,6 +370,8 @@ public class MaterialStockingController implements Initializable {
                         }else{
                             SystemVariables.DISPLAY_MESSAGE.showInfoDialog(saveItemAux.getScene().getWindow(),
                                        "Failed to save ", NotificationType.ERROR);
+                            // Nothing was inserted, so the next save is an insert again.
+                            AuxStocking = null;
                         }
                 }else{
                         AuxStocking.setAuxilliaryid(mateID);
@@ -385,6 +386,10 @@ public class MaterialStockingController implements Initializable {
                                        "Successfully Update ", NotificationType.INFORMATION);
                              AuxStocking = null;
                         }
+                }
+                } catch (NumberFormatException ex) {
+                    SystemVariables.DISPLAY_MESSAGE.showInfoDialog(saveItemAux.getScene().getWindow(),
+                            "Invalid Input. \n" + ex.getMessage(), NotificationType.ERROR);
                 }
              }
             }

@@ -179,18 +179,18 @@ public class AuxilliaryMaterialStoking {
     /**
      * method deletes a record
      *
-     * @param materialid
-     * @param skuid
+     * @param stockid
+     * @param auxilliaryid
      * @return true if a record is deleted or false if it is not deleted
      */
-    public boolean delete(int skuid, int materialid) {
+    public boolean delete(int stockid, int auxilliaryid) {
         boolean delete = false;
         try {
             // Deletes every row matching both values. Returns true even when nothing matched,
             // because the count is not checked.
-            SystemVariables.preparedStatement = SystemVariables.connection.prepareStatement("DELETE FROM  piece_stocking_auxilliary   WHERE  skuid =? AND materialid=? ");
-            SystemVariables.preparedStatement.setInt(1, skuid);
-            SystemVariables.preparedStatement.setInt(2, materialid);
+            SystemVariables.preparedStatement = SystemVariables.connection.prepareStatement("DELETE FROM  piece_stocking_auxilliary   WHERE  stockid =? AND auxilliaryid=? ");
+            SystemVariables.preparedStatement.setInt(1, stockid);
+            SystemVariables.preparedStatement.setInt(2, auxilliaryid);
             SystemVariables.preparedStatement.executeUpdate();
             SystemVariables.preparedStatement.close();
             delete = true;
@@ -225,8 +225,7 @@ public class AuxilliaryMaterialStoking {
         
         try {
 
-            // Only three cases are handled: neither value given, month alone, or both. A Year
-            // without a month takes none of these branches.
+            // Each case runs its own query: neither value given, month alone, both, or Year alone.
             if ((month == null) && (Year == null)) {
                 //display records for all times
                 SystemVariables.resultSet = SystemVariables.statement.executeQuery(sql);
@@ -242,6 +241,11 @@ public class AuxilliaryMaterialStoking {
                 SystemVariables.preparedStatement = SystemVariables.connection.prepareStatement(sql + yearPurchased + monthPurchased);
                 SystemVariables.preparedStatement.setString(1, "%" + Year + "-%");
                 SystemVariables.preparedStatement.setString(2, "%-" + month + "-%");
+                SystemVariables.resultSet = SystemVariables.preparedStatement.executeQuery();
+            } else {
+                //display records for all the months of the year
+                SystemVariables.preparedStatement = SystemVariables.connection.prepareStatement(sql + yearPurchased);
+                SystemVariables.preparedStatement.setString(1, "%" + Year + "-%");
                 SystemVariables.resultSet = SystemVariables.preparedStatement.executeQuery();
             }
 

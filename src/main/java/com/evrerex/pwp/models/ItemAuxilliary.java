@@ -115,11 +115,16 @@ public class ItemAuxilliary {
             SystemVariables.preparedStatement.setString(4, SystemVariables.SYSTEM_DATE);
             SystemVariables.preparedStatement.setString(5, SystemVariables.USER_PROFILE);
             SystemVariables.preparedStatement.executeUpdate();
-            SystemVariables.preparedStatement.close();
             inserted = true;
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println("ItemAuxilliary details could not be saved " + e.getMessage());
+        } finally {
+            try {
+                SystemVariables.preparedStatement.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return inserted;
     }
@@ -141,11 +146,16 @@ public class ItemAuxilliary {
             SystemVariables.preparedStatement.setString(4, SystemVariables.USER_PROFILE);
             SystemVariables.preparedStatement.setInt(5, materialid);
             SystemVariables.preparedStatement.executeUpdate();
-            SystemVariables.preparedStatement.close();
             System.out.println("Successfully updated the record");
             updated = true;
         } catch (Exception e) {
             System.out.println("Could not update the the record in ItemAuxilliary " + e.getMessage());
+        } finally {
+            try {
+                SystemVariables.preparedStatement.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return updated;
     }
@@ -197,6 +207,7 @@ public class ItemAuxilliary {
                 System.out.println("called here " + SystemVariables.resultSet.getString("regdate"));
                 readAll.add(itemAuxilliary);
             }
+            SystemVariables.preparedStatement.close();
 
         } catch (SQLException ex) {
             ex.printStackTrace();
