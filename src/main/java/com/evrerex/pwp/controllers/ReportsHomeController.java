@@ -376,16 +376,10 @@ public class ReportsHomeController implements Initializable
                 EmployeeJobsReport.generateReport(cuttingJobsTV, sewingJobsTV, registeredEmployee.getFullName()+" jobs report "+ SystemVariables.SYSTEM_DATE + ".pdf", "Summary  for "+ registeredEmployee.getFullName() + " for "+ empJobsMonth+"-"+empJobsYear, jobsTotalAmount.getText());
             }
 
-            else if (comboSelectCategory == e.getSource()) {
+            else if (comboSelectCategory == e.getSource() || comboStockingMonth== e.getSource() || comboStockingYear== e.getSource()) {
 
                 // Each stocking control passes all three current selections; one not picked yet goes
                 // as null, and a null category is the fabric report.
-                materialStocking((String) comboSelectCategory.getSelectionModel().getSelectedItem(),(String) comboStockingMonth.getSelectionModel().getSelectedItem(),(String) comboStockingYear.getSelectionModel().getSelectedItem());
-            }else if (comboStockingMonth== e.getSource()) {
-
-                materialStocking((String) comboSelectCategory.getSelectionModel().getSelectedItem(),(String) comboStockingMonth.getSelectionModel().getSelectedItem(),(String) comboStockingYear.getSelectionModel().getSelectedItem());
-            }else if (comboStockingYear== e.getSource()) {
-
                 materialStocking((String) comboSelectCategory.getSelectionModel().getSelectedItem(),(String) comboStockingMonth.getSelectionModel().getSelectedItem(),(String) comboStockingYear.getSelectionModel().getSelectedItem());
             }
 
