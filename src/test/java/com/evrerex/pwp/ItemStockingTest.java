@@ -40,6 +40,20 @@ class ItemStockingTest {
         return skuId;
     }
 
+    /** A job of the SKU whose sewing is finished, as the workshop tab lists it. */
+    static int sewnJob(int skuId) throws Exception {
+        int jobId = FunctionGenerateEntityCode.generatedCode("piece_jobs");
+        update("INSERT INTO piece_jobs (jobId, skuid, jobamount, status) VALUES (?, ?, 4, 5)", jobId, skuId);
+        return jobId;
+    }
+
+    static FXMLLoader workshopTab() throws Exception {
+        FXMLLoader loader = TestSupport.load("ItemStocking.fxml");
+        fx(() -> ((TabPane) lookup(loader, "stockTabbedPane")).getSelectionModel()
+                .select((Tab) loader.getNamespace().get("workshopItemStockTab")));
+        return loader;
+    }
+
     @Test
     void stockItemsFromASupplierAfterTheMissingSupplierError() throws Exception {
         int skuId = sku();
@@ -73,11 +87,8 @@ class ItemStockingTest {
     @Test
     void stockItemsOfASewnJobAfterTheMissingJobError() throws Exception {
         int skuId = sku();
-        int jobId = FunctionGenerateEntityCode.generatedCode("piece_jobs");
-        update("INSERT INTO piece_jobs (jobId, skuid, jobamount, status) VALUES (?, ?, 4, 5)", jobId, skuId);
-        FXMLLoader loader = TestSupport.load("ItemStocking.fxml");
-        fx(() -> ((TabPane) lookup(loader, "stockTabbedPane")).getSelectionModel()
-                .select((Tab) loader.getNamespace().get("workshopItemStockTab")));
+        int jobId = sewnJob(skuId);
+        FXMLLoader loader = workshopTab();
         fire(loader, "saveWorkshopItemStock");
         assertEquals("Please Job ID Required", lastMessage());
 
@@ -95,11 +106,8 @@ class ItemStockingTest {
     @Test
     void aClickOutsideTheChosenColumnDropsThePickedJobAndASavedJobIsStockedOnce() throws Exception {
         int skuId = sku();
-        int jobId = FunctionGenerateEntityCode.generatedCode("piece_jobs");
-        update("INSERT INTO piece_jobs (jobId, skuid, jobamount, status) VALUES (?, ?, 4, 5)", jobId, skuId);
-        FXMLLoader loader = TestSupport.load("ItemStocking.fxml");
-        fx(() -> ((TabPane) lookup(loader, "stockTabbedPane")).getSelectionModel()
-                .select((Tab) loader.getNamespace().get("workshopItemStockTab")));
+        int jobId = sewnJob(skuId);
+        FXMLLoader loader = workshopTab();
         TableView jobs = table(loader, "anchorWorkshopItemStockWrapper");
         click(jobs, row(jobs, (Job j) -> j.getJobid() == jobId), 3, 1);
         click(jobs, row(jobs, (Job j) -> j.getJobid() == jobId), 0, 1);

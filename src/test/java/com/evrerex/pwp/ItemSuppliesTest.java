@@ -80,8 +80,12 @@ class ItemSuppliesTest {
 
     static FXMLLoader open(String fxml, String tabPane, String tab) throws Exception {
         FXMLLoader view = TestSupport.load(fxml);
-        fx(() -> ((TabPane) lookup(view, tabPane)).getSelectionModel().select((Tab) view.getNamespace().get(tab)));
+        select(view, tabPane, tab);
         return view;
+    }
+
+    static void select(FXMLLoader view, String tabPane, String tab) throws Exception {
+        fx(() -> ((TabPane) lookup(view, tabPane)).getSelectionModel().select((Tab) view.getNamespace().get(tab)));
     }
 
     /** A bill of type 2 for the client under a new invoice number. */
@@ -104,10 +108,6 @@ class ItemSuppliesTest {
 
     static String text(FXMLLoader view, String field) {
         return ((TextField) lookup(view, field)).getText();
-    }
-
-    static void select(FXMLLoader view, String tab) throws Exception {
-        fx(() -> ((TabPane) lookup(view, "stockTabbedPane")).getSelectionModel().select((Tab) view.getNamespace().get(tab)));
     }
 
     /** Asks for a quantity and clicks the SKU's row of the list, putting it into the cart. */
@@ -260,12 +260,12 @@ class ItemSuppliesTest {
         int sku = sku(10);
         FXMLLoader view = open("itemSupplierTab");
         addSku(view, "itemSupplierWrapper", sku, "3");
-        select(view, "clientQuotationTab");
+        select(view, "stockTabbedPane", "clientQuotationTab");
         addSku(view, "clientQuotationWrapper", sku, "2");
-        select(view, "itemSupplierTab");
+        select(view, "stockTabbedPane", "itemSupplierTab");
         assertEquals("0", text(view, "total_supplies"));
         assertEquals("0", text(view, "supplierVat_totals"));
-        select(view, "clientQuotationTab");
+        select(view, "stockTabbedPane", "clientQuotationTab");
         assertEquals("0", text(view, "total_clientQuotation"));
         assertEquals("0", text(view, "clientQuotationVat_totals"));
     }
