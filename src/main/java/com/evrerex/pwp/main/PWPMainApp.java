@@ -91,9 +91,8 @@ public class PWPMainApp extends Application {
         if (url == null) {
             System.exit(-1);
         }
-        String css = url.toExternalForm();
         Scene scene = new Scene(parent);
-        scene.getStylesheets().add(css);
+        scene.getStylesheets().add(url.toExternalForm());
 
         stage.setScene(scene);
         stage.setMaximized(true);
