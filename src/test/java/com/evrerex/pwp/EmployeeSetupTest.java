@@ -69,7 +69,7 @@ class EmployeeSetupTest {
         int row = fx(() -> table.getItems().indexOf(table.getItems().stream()
                 .filter(e -> e.getEmployeeId().equals(id)).findFirst().get()));
         TestSupport.click(table, row, 6, 1);
-        assertEquals("Old Street", fx(() -> ((TextField) TestSupport.lookup(loader, "address")).getText()));
+        assertEquals("Old Street", TestSupport.text(loader, "address"));
         type(loader, "phoneno", "0799999999");
         TestSupport.fire(loader, "saveEmployee");
         assertEquals("Successfully Updated Employee", lastMessage());

@@ -3,6 +3,7 @@ package com.evrerex.pwp;
 import static com.evrerex.pwp.TestSupport.fx;
 import static com.evrerex.pwp.TestSupport.lastMessage;
 import static com.evrerex.pwp.TestSupport.queryOne;
+import static com.evrerex.pwp.TestSupport.text;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -37,10 +38,6 @@ class EmployeeTest {
         TestSupport.click(table, row, 6, 1);
         fx(() -> ((DatePicker) TestSupport.lookup(loader, "dateIssued")).setValue(date));
         return loader;
-    }
-
-    static String text(FXMLLoader loader, String id) throws Exception {
-        return fx(() -> ((TextField) TestSupport.lookup(loader, id)).getText());
     }
 
     static void save(FXMLLoader loader, String amount) throws Exception {

@@ -4,6 +4,7 @@ import static com.evrerex.pwp.TestSupport.fx;
 import static com.evrerex.pwp.TestSupport.lookup;
 import static com.evrerex.pwp.TestSupport.queryOne;
 import static com.evrerex.pwp.TestSupport.row;
+import static com.evrerex.pwp.TestSupport.text;
 import static com.evrerex.pwp.TestSupport.type;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -16,10 +17,7 @@ import com.evrerex.pwp.models.SkusModel;
 
 
 import javafx.fxml.FXMLLoader;
-import javafx.scene.control.Tab;
-import javafx.scene.control.TabPane;
 import javafx.scene.control.TableView;
-import javafx.scene.control.TextInputControl;
 import javafx.scene.layout.BorderPane;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -37,10 +35,7 @@ class ItemSetupTest {
     }
 
     private static FXMLLoader skuTab() throws Exception {
-        FXMLLoader loader = TestSupport.load("ItemSetup.fxml");
-        fx(() -> ((TabPane) lookup(loader, "registrationTabbedPane")).getSelectionModel()
-                .select((Tab) loader.getNamespace().get("skuRegTab")));
-        return loader;
+        return TestSupport.open("ItemSetup.fxml", "registrationTabbedPane", "skuRegTab");
     }
 
     @Test
@@ -73,7 +68,7 @@ class ItemSetupTest {
         assertEquals("", LookupVar.SEARCH.getTxt_search().getText());
         TableView lookupTable = LookupVar.SEARCH.getTbl_items();
         TestSupport.click(lookupTable, fx(() -> row(lookupTable, (SkuCategoriesModel c) -> category.equals(c.getSkuCategoryName()))), 1, 2);
-        assertEquals(category, ((TextInputControl) lookup(loader, "txt_selected_value")).getText());
+        assertEquals(category, text(loader, "txt_selected_value"));
 
         String name = TestSupport.unique("Shirt");
         type(loader, "skuRegName", name);
@@ -88,7 +83,7 @@ class ItemSetupTest {
         assertEquals("VATABLE", ((SkusModel) skus.getItems().get(index)).getVatable());
         assertEquals(category, ((SkusModel) skus.getItems().get(index)).getSkuCatName());
         TestSupport.click(skus, index, 0, 1);
-        assertEquals("250.0", ((TextInputControl) lookup(loader, "sellingPrice")).getText());
+        assertEquals("250.0", text(loader, "sellingPrice"));
         type(loader, "skuRegName", name + "X");
         type(loader, "sellingPrice", "275.5");
         TestSupport.fire(loader, "saveSkuRegistration");
@@ -108,7 +103,7 @@ class ItemSetupTest {
         FXMLLoader loader = skuTab();
         TableView skus = table(loader, "borderpaneskuRegWrapper");
         TestSupport.click(skus, fx(() -> row(skus, (SkusModel s) -> name.equals(s.getSkuname()))), 0, 1);
-        assertEquals(category, ((TextInputControl) lookup(loader, "txt_selected_value")).getText());
+        assertEquals(category, text(loader, "txt_selected_value"));
         type(loader, "skuRegName", name + "X");
         TestSupport.fire(loader, "saveSkuRegistration");
         assertEquals(categoryId, queryOne("SELECT skucategoryId FROM pos_skus_registration WHERE skuname = ?", name + "X"));

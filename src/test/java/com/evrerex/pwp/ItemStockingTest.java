@@ -3,9 +3,7 @@ package com.evrerex.pwp;
 import static com.evrerex.pwp.MaterialStockingTest.pickInLookup;
 import static com.evrerex.pwp.TestSupport.click;
 import static com.evrerex.pwp.TestSupport.fire;
-import static com.evrerex.pwp.TestSupport.fx;
 import static com.evrerex.pwp.TestSupport.lastMessage;
-import static com.evrerex.pwp.TestSupport.lookup;
 import static com.evrerex.pwp.TestSupport.queryOne;
 import static com.evrerex.pwp.TestSupport.row;
 import static com.evrerex.pwp.TestSupport.table;
@@ -20,8 +18,6 @@ import com.evrerex.pwp.models.Job;
 import com.evrerex.pwp.utilities.FunctionGenerateEntityCode;
 
 import javafx.fxml.FXMLLoader;
-import javafx.scene.control.Tab;
-import javafx.scene.control.TabPane;
 import javafx.scene.control.TableView;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -48,10 +44,7 @@ class ItemStockingTest {
     }
 
     static FXMLLoader workshopTab() throws Exception {
-        FXMLLoader loader = TestSupport.load("ItemStocking.fxml");
-        fx(() -> ((TabPane) lookup(loader, "stockTabbedPane")).getSelectionModel()
-                .select((Tab) loader.getNamespace().get("workshopItemStockTab")));
-        return loader;
+        return TestSupport.open("ItemStocking.fxml", "stockTabbedPane", "workshopItemStockTab");
     }
 
     @Test

@@ -9,7 +9,9 @@ import static com.evrerex.pwp.TestSupport.lastMessage;
 import static com.evrerex.pwp.TestSupport.lookup;
 import static com.evrerex.pwp.TestSupport.queryOne;
 import static com.evrerex.pwp.TestSupport.row;
+import static com.evrerex.pwp.TestSupport.select;
 import static com.evrerex.pwp.TestSupport.table;
+import static com.evrerex.pwp.TestSupport.text;
 import static com.evrerex.pwp.TestSupport.type;
 import static com.evrerex.pwp.TestSupport.update;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -35,11 +37,8 @@ import java.util.function.Predicate;
 
 import javafx.fxml.FXMLLoader;
 import javafx.scene.control.DatePicker;
-import javafx.scene.control.Tab;
-import javafx.scene.control.TabPane;
 import javafx.scene.control.TableColumn;
 import javafx.scene.control.TableView;
-import javafx.scene.control.TextField;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -75,17 +74,7 @@ class ItemSuppliesTest {
 
     /** The screen with every tab's content in its scene, as when it is shown. */
     static FXMLLoader open(String tab) throws Exception {
-        return open("ItemSupplies.fxml", "stockTabbedPane", tab);
-    }
-
-    static FXMLLoader open(String fxml, String tabPane, String tab) throws Exception {
-        FXMLLoader view = TestSupport.load(fxml);
-        select(view, tabPane, tab);
-        return view;
-    }
-
-    static void select(FXMLLoader view, String tabPane, String tab) throws Exception {
-        fx(() -> ((TabPane) lookup(view, tabPane)).getSelectionModel().select((Tab) view.getNamespace().get(tab)));
+        return TestSupport.open("ItemSupplies.fxml", "stockTabbedPane", tab);
     }
 
     /** A bill of type 2 for the client under a new invoice number. */
@@ -104,10 +93,6 @@ class ItemSuppliesTest {
         fire(view, button);
         TableView found = LookupVar.SEARCH.getTbl_items();
         click(found, row(found, match), 0, 2);
-    }
-
-    static String text(FXMLLoader view, String field) {
-        return ((TextField) lookup(view, field)).getText();
     }
 
     /** Asks for a quantity and clicks the SKU's row of the list, putting it into the cart. */

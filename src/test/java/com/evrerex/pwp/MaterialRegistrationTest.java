@@ -1,15 +1,12 @@
 package com.evrerex.pwp;
 
-import static com.evrerex.pwp.TestSupport.fx;
 import static com.evrerex.pwp.TestSupport.type;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import javafx.fxml.FXMLLoader;
-import javafx.scene.control.TabPane;
 import javafx.scene.control.TableColumn;
 import javafx.scene.control.TableView;
-import javafx.scene.control.TextInputControl;
 import javafx.scene.layout.AnchorPane;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -48,7 +45,7 @@ class MaterialRegistrationTest {
         assertEquals(1, search(loader, "fabricSearch", "anchorFabricRegWrapper", id).getItems().size());
 
         TestSupport.click(table, 0, 3, 1);
-        assertEquals(name, ((TextInputControl) TestSupport.lookup(loader, "fabricName")).getText());
+        assertEquals(name, TestSupport.text(loader, "fabricName"));
         type(loader, "fabricDescription", "heavy twill");
         TestSupport.fire(loader, "saveFabric");
         assertEquals("Successfully Updated Fabric", TestSupport.lastMessage());
@@ -72,11 +69,7 @@ class MaterialRegistrationTest {
 
     @Test
     void registerAnAuxiliaryMaterialAndEditIt() throws Exception {
-        FXMLLoader loader = TestSupport.load("MaterialRegistration.fxml");
-        fx(() -> {
-            TabPane tabs = (TabPane) TestSupport.lookup(loader, "registrationTabbedPane");
-            tabs.getSelectionModel().select(1);
-        });
+        FXMLLoader loader = TestSupport.open("MaterialRegistration.fxml", "registrationTabbedPane", "auxMatTab");
         String name = TestSupport.unique("Button");
         type(loader, "auxMaterialName", name);
         TestSupport.fire(loader, "saveAuxMaterial");

@@ -8,6 +8,7 @@ import static com.evrerex.pwp.TestSupport.lookup;
 import static com.evrerex.pwp.TestSupport.queryOne;
 import static com.evrerex.pwp.TestSupport.row;
 import static com.evrerex.pwp.TestSupport.table;
+import static com.evrerex.pwp.TestSupport.text;
 import static com.evrerex.pwp.TestSupport.type;
 import static com.evrerex.pwp.TestSupport.unique;
 import static com.evrerex.pwp.TestSupport.update;
@@ -27,7 +28,6 @@ import javafx.fxml.FXMLLoader;
 import javafx.scene.control.DatePicker;
 import javafx.scene.control.TableColumn;
 import javafx.scene.control.TableView;
-import javafx.scene.control.TextField;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -54,7 +54,7 @@ class MaterialStockingTest {
         FXMLLoader loader = TestSupport.load("MaterialStocking.fxml");
         TableView fabrics = table(loader, "anchorStockWrapper");
         click(fabrics, row(fabrics, (com.evrerex.pwp.models.Fabric f) -> f.getFabricId() == fabricId), 2, 1);
-        assertEquals(name, ((TextField) lookup(loader, "fabricName")).getText());
+        assertEquals(name, text(loader, "fabricName"));
         type(loader, "length", "40");
         type(loader, "priceperunit", "12.5");
         fx(() -> ((DatePicker) lookup(loader, "datePurchase")).setValue(LocalDate.of(2016, 3, 5)));
@@ -84,12 +84,10 @@ class MaterialStockingTest {
         int materialId = FunctionGenerateEntityCode.generatedCode("piece_auxilliary_item_registration");
         String name = unique("Aux");
         update("INSERT INTO piece_auxilliary_item_registration (materialid, materialname) VALUES (?, ?)", materialId, name);
-        FXMLLoader loader = TestSupport.load("MaterialStocking.fxml");
-        fx(() -> ((javafx.scene.control.TabPane) lookup(loader, "stockTabbedPane")).getSelectionModel()
-                .select((javafx.scene.control.Tab) loader.getNamespace().get("itemAuxMaterialTab")));
+        FXMLLoader loader = TestSupport.open("MaterialStocking.fxml", "stockTabbedPane", "itemAuxMaterialTab");
         fire(loader, "btn_search_value1");
         pickInLookup(name);
-        assertEquals(name, ((TextField) lookup(loader, "txt_selected_value1")).getText());
+        assertEquals(name, text(loader, "txt_selected_value1"));
         type(loader, "auxQuantity", "twenty");
         type(loader, "textUnitPrice", "1.5");
         fx(() -> ((DatePicker) lookup(loader, "datePurcahsedAux")).setValue(LocalDate.of(2017, 6, 1)));
@@ -110,7 +108,7 @@ class MaterialStockingTest {
 
         TableView stock = table(loader, "anchorItemAuxWrapper");
         click(stock, row(stock, (com.evrerex.pwp.models.AuxilliaryMaterialStoking s) -> s.getStockid() == Integer.parseInt(stockId)), 5, 1);
-        assertEquals("20.0", ((TextField) lookup(loader, "auxQuantity")).getText());
+        assertEquals("20.0", text(loader, "auxQuantity"));
         type(loader, "auxQuantity", "25");
         fire(loader, "saveItemAux");
         assertEquals("Successfully Update ", lastMessage());

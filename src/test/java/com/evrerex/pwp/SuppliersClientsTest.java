@@ -8,8 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import javafx.fxml.FXMLLoader;
-import javafx.scene.control.Tab;
-import javafx.scene.control.TabPane;
 import javafx.scene.control.TableColumn;
 import javafx.scene.control.TableView;
 import javafx.scene.control.TextField;
@@ -41,8 +39,7 @@ class SuppliersClientsTest {
      */
     static void registerAndEdit(String tab, String table, String nameColumn, String[] fields, String save,
             String wrapper, int editColumn, String saved, String updated, String nameError) throws Exception {
-        FXMLLoader loader = TestSupport.load("SuppliersClientsSetup.fxml");
-        fx(() -> ((TabPane) lookup(loader, "registrationTabbedPane")).getSelectionModel().select((Tab) loader.getNamespace().get(tab)));
+        FXMLLoader loader = TestSupport.open("SuppliersClientsSetup.fxml", "registrationTabbedPane", tab);
         String name = TestSupport.unique("SC ");
         String[] values = new String[fields.length];
         for (int i = 0; i < fields.length; i++) {
@@ -59,7 +56,7 @@ class SuppliersClientsTest {
         int row = rowOf(tv, name);
         assertTrue(row >= 0);
         TestSupport.click(tv, row, editColumn, 1);
-        assertEquals(name, fx(() -> ((TextField) lookup(loader, fields[0])).getText()));
+        assertEquals(name, TestSupport.text(loader, fields[0]));
         fx(() -> ((TextField) lookup(loader, fields[1])).setText("Moved " + name));
         TestSupport.fire(loader, save);
         assertEquals(updated, TestSupport.lastMessage());

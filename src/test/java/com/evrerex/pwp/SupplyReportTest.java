@@ -3,11 +3,11 @@ package com.evrerex.pwp;
 import static com.evrerex.pwp.ItemSuppliesTest.client;
 import static com.evrerex.pwp.ItemSuppliesTest.pick;
 import static com.evrerex.pwp.ItemSuppliesTest.sku;
-import static com.evrerex.pwp.ItemSuppliesTest.text;
 import static com.evrerex.pwp.TestSupport.fire;
 import static com.evrerex.pwp.TestSupport.pdfText;
 import static com.evrerex.pwp.TestSupport.queryOne;
 import static com.evrerex.pwp.TestSupport.table;
+import static com.evrerex.pwp.TestSupport.text;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -33,7 +33,7 @@ class SupplyReportTest {
     }
 
     static FXMLLoader open(String tab) throws Exception {
-        return ItemSuppliesTest.open("ReportsHomeSupply.fxml", "reportsTabPane", tab);
+        return TestSupport.open("ReportsHomeSupply.fxml", "reportsTabPane", tab);
     }
 
     @Test

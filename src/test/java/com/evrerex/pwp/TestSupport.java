@@ -28,6 +28,8 @@ import javafx.scene.Node;
 import javafx.scene.Parent;
 import javafx.scene.Scene;
 import javafx.scene.control.ButtonBase;
+import javafx.scene.control.Tab;
+import javafx.scene.control.TabPane;
 import javafx.scene.control.TextInputControl;
 import javafx.scene.control.TableView;
 import javafx.scene.input.MouseButton;
@@ -124,12 +126,27 @@ public final class TestSupport {
         });
     }
 
+    /** Loads the view and selects the tab of the tab pane, both named by their fx:id. */
+    public static FXMLLoader open(String view, String tabPane, String tab) throws Exception {
+        FXMLLoader loader = load(view);
+        select(loader, tabPane, tab);
+        return loader;
+    }
+
+    public static void select(FXMLLoader loader, String tabPane, String tab) throws Exception {
+        fx(() -> ((TabPane) lookup(loader, tabPane)).getSelectionModel().select((Tab) loader.getNamespace().get(tab)));
+    }
+
     public static Node lookup(FXMLLoader loader, String id) {
         return (Node) loader.getNamespace().get(id);
     }
 
     public static void type(FXMLLoader loader, String id, String text) throws Exception {
         fx(() -> ((TextInputControl) lookup(loader, id)).setText(text));
+    }
+
+    public static String text(FXMLLoader loader, String id) throws Exception {
+        return fx(() -> ((TextInputControl) lookup(loader, id)).getText());
     }
 
     /** The table the controller put into the anchor pane. */
