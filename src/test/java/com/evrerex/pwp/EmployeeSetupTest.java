@@ -14,7 +14,6 @@ import java.util.List;
 import javafx.fxml.FXMLLoader;
 import javafx.scene.control.TableView;
 import javafx.scene.control.TextField;
-import javafx.scene.layout.AnchorPane;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -35,7 +34,7 @@ class EmployeeSetupTest {
     }
 
     static TableView<EmployeeRegistration> table(FXMLLoader loader) {
-        return (TableView) ((AnchorPane) TestSupport.lookup(loader, "anchorEmployeeRegWrapper")).getChildren().get(0);
+        return TestSupport.table(loader, "anchorEmployeeRegWrapper");
     }
 
     static void register(FXMLLoader loader, String name) throws Exception {

@@ -16,7 +16,6 @@ import javafx.fxml.FXMLLoader;
 import javafx.scene.control.DatePicker;
 import javafx.scene.control.TableView;
 import javafx.scene.control.TextField;
-import javafx.scene.layout.AnchorPane;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -31,8 +30,7 @@ class EmployeeTest {
     /** Opens the EMPLOYEE view, picks the employee's action cell, then the date. */
     static FXMLLoader pick(String id, LocalDate date) throws Exception {
         FXMLLoader loader = TestSupport.load("Employee.fxml");
-        TableView<EmployeeRegistration> table = (TableView) ((AnchorPane) TestSupport.lookup(loader, "anchoradvanceWrapper"))
-                .getChildren().get(0);
+        TableView<EmployeeRegistration> table = TestSupport.table(loader, "anchoradvanceWrapper");
         int row = fx(() -> table.getItems().indexOf(table.getItems().stream()
                 .filter(e -> e.getEmployeeId().equals(id)).findFirst().get()));
         TestSupport.click(table, row, 6, 1);

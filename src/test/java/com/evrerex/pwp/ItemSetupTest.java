@@ -4,6 +4,7 @@ import static com.evrerex.pwp.TestSupport.fx;
 import static com.evrerex.pwp.TestSupport.lookup;
 import static com.evrerex.pwp.TestSupport.queryOne;
 import static com.evrerex.pwp.TestSupport.row;
+import static com.evrerex.pwp.TestSupport.table;
 import static com.evrerex.pwp.TestSupport.text;
 import static com.evrerex.pwp.TestSupport.type;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -18,7 +19,6 @@ import com.evrerex.pwp.models.SkusModel;
 
 import javafx.fxml.FXMLLoader;
 import javafx.scene.control.TableView;
-import javafx.scene.layout.BorderPane;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -28,10 +28,6 @@ class ItemSetupTest {
     @BeforeAll
     static void start() throws Exception {
         TestSupport.start();
-    }
-
-    private static TableView table(FXMLLoader loader, String wrapper) {
-        return (TableView) ((BorderPane) lookup(loader, wrapper)).getCenter();
     }
 
     private static FXMLLoader skuTab() throws Exception {

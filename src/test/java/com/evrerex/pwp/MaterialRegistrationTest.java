@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import javafx.fxml.FXMLLoader;
 import javafx.scene.control.TableColumn;
 import javafx.scene.control.TableView;
-import javafx.scene.layout.AnchorPane;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -22,7 +21,7 @@ class MaterialRegistrationTest {
     /** Filters the tab's table by the search text and returns it, as the wrapper now shows it. */
     private static TableView search(FXMLLoader loader, String searchField, String wrapper, String text) throws Exception {
         type(loader, searchField, text);
-        return (TableView) ((AnchorPane) TestSupport.lookup(loader, wrapper)).getChildren().get(0);
+        return TestSupport.table(loader, wrapper);
     }
 
     private static String cell(TableView table, int column) {

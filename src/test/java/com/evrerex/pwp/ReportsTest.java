@@ -1,6 +1,7 @@
 package com.evrerex.pwp;
 
 import static com.evrerex.pwp.TestSupport.fx;
+import static com.evrerex.pwp.TestSupport.table;
 import static com.evrerex.pwp.TestSupport.update;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -22,7 +23,6 @@ import javafx.scene.control.TabPane;
 import javafx.scene.control.TableColumn;
 import javafx.scene.control.TableView;
 import javafx.scene.control.TextField;
-import javafx.scene.layout.BorderPane;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -135,7 +135,7 @@ class ReportsTest {
     @Test
     void currentStockIsStockedLessUsedPerFabric() throws Exception {
         FXMLLoader loader = open("Current Stock Report");
-        TableView table = (TableView) ((BorderPane) TestSupport.lookup(loader, "borderpaneCurrentStockWrapper")).getCenter();
+        TableView table = table(loader, "borderpaneCurrentStockWrapper");
         assertTrue(fx(() -> rows(table, 1, 2, 3, 4)).contains(fabricName + " 40.0 7.5 32.5\n"));
         TestSupport.fire(loader, "buttonGenerateStockReport");
         assertTrue(pdf("fabric stock").contains(fabricName + " 40.0 7.5 32.5"));
@@ -147,7 +147,7 @@ class ReportsTest {
         choose(loader, "comboSelectCategory", "Fabric Stocking");
         choose(loader, "comboStockingMonth", "03");
         choose(loader, "comboStockingYear", YEAR);
-        TableView table = (TableView) ((BorderPane) TestSupport.lookup(loader, "borderpaneStockWrapper")).getCenter();
+        TableView table = table(loader, "borderpaneStockWrapper");
         String text = fx(() -> rows(table, 1, 5));
         assertTrue(text.contains(fabricName + " " + YEAR + "-03-08\n") && !text.contains(YEAR + "-04-08"), text);
         assertTrue(((Label) TestSupport.lookup(loader, "labelTotalStock")).getText().startsWith("TOTAL  FABRIC COST"));
@@ -163,13 +163,12 @@ class ReportsTest {
         update("INSERT INTO pwp_stocking_fabrics (stockid, fabricId, lengthinmetres, quantity, priceperunit, dateofpurchase) VALUES (?, ?, 1, 1, 1, ?)",
                 FunctionGenerateEntityCode.generatedCode("pwp_stocking_fabrics"), fabric, (Integer.parseInt(YEAR) - 1) + "-03-08");
         FXMLLoader loader = open("Stocking Report");
-        BorderPane wrapper = (BorderPane) TestSupport.lookup(loader, "borderpaneStockWrapper");
         choose(loader, "comboStockingYear", YEAR);
-        String text = fx(() -> rows((TableView) wrapper.getCenter(), 1, 5));
+        String text = fx(() -> rows(table(loader, "borderpaneStockWrapper"), 1, 5));
         assertTrue(text.contains(fabricName + " " + YEAR + "-04-08\n") && !text.contains(lastYears), text);
         choose(loader, "comboStockingMonth", "03");
         choose(loader, "comboSelectCategory", "Fabric Stocking");
-        text = fx(() -> rows((TableView) wrapper.getCenter(), 1, 5));
+        text = fx(() -> rows(table(loader, "borderpaneStockWrapper"), 1, 5));
         assertTrue(text.contains(fabricName + " " + YEAR + "-03-08\n") && !text.contains(YEAR + "-04-08") && !text.contains(lastYears), text);
     }
 
@@ -177,7 +176,7 @@ class ReportsTest {
     void jobsReportListsTheJobsInTheChosenState() throws Exception {
         FXMLLoader loader = open("Jobs Report");
         choose(loader, "comboSelectJob", "Jobs Created");
-        TableView table = (TableView) ((BorderPane) TestSupport.lookup(loader, "borderpaneJobWrapper")).getCenter();
+        TableView table = table(loader, "borderpaneJobWrapper");
         assertTrue(fx(() -> row(table, job)).endsWith(YEAR + "-03-05|"));
         TestSupport.fire(loader, "buttonGenerateJobReport");
         assertTrue(pdf("Jobs Report").contains(String.valueOf(job)));
@@ -227,7 +226,7 @@ class ReportsTest {
         FXMLLoader loader = open("Employee Salaries Report");
         choose(loader, "cb_month_salary", "03");
         choose(loader, "cb_year_salary", YEAR);
-        TableView table = (TableView) ((BorderPane) TestSupport.lookup(loader, "borderpaneEmployeeSalaryWrapper")).getCenter();
+        TableView table = table(loader, "borderpaneEmployeeSalaryWrapper");
         assertEquals(employee + "|" + employeeName + "|230.0|50.0|180.0|", fx(() -> row(table, employee)));
         TestSupport.fire(loader, "generateEmployeeSalaryReport");
         assertTrue(pdf("All Employees Salaries report ").contains(employeeName + " 230.0 50.0 180.0"));

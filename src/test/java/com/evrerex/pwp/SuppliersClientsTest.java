@@ -11,7 +11,6 @@ import javafx.fxml.FXMLLoader;
 import javafx.scene.control.TableColumn;
 import javafx.scene.control.TableView;
 import javafx.scene.control.TextField;
-import javafx.scene.layout.AnchorPane;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -52,10 +51,10 @@ class SuppliersClientsTest {
         String where = " FROM " + table + " WHERE " + nameColumn + " = ?";
         assertEquals(name + " 1", queryOne("SELECT address" + where, name));
 
-        TableView tv = (TableView) ((AnchorPane) lookup(loader, wrapper)).getChildren().get(0);
-        int row = rowOf(tv, name);
+        TableView shown = TestSupport.table(loader, wrapper);
+        int row = rowOf(shown, name);
         assertTrue(row >= 0);
-        TestSupport.click(tv, row, editColumn, 1);
+        TestSupport.click(shown, row, editColumn, 1);
         assertEquals(name, TestSupport.text(loader, fields[0]));
         fx(() -> ((TextField) lookup(loader, fields[1])).setText("Moved " + name));
         TestSupport.fire(loader, save);
@@ -66,7 +65,7 @@ class SuppliersClientsTest {
         TestSupport.fire(loader, save);
         assertEquals(nameError, TestSupport.lastMessage());
 
-        TableView shown = (TableView) ((AnchorPane) lookup(loader, wrapper)).getChildren().get(0);
+        shown = TestSupport.table(loader, wrapper);
         TestSupport.click(shown, rowOf(shown, name), editColumn, 1);
         TestSupport.click(shown, rowOf(shown, name), 0, 1);
         values[0] = name + " new";
@@ -79,10 +78,10 @@ class SuppliersClientsTest {
     }
 
     /** Index of the row whose first column shows the name, -1 if none. */
-    static int rowOf(TableView tv, String name) throws Exception {
+    static int rowOf(TableView table, String name) throws Exception {
         return fx(() -> {
-            TableColumn first = (TableColumn) tv.getColumns().get(0);
-            for (int i = 0; i < tv.getItems().size(); i++) {
+            TableColumn first = (TableColumn) table.getColumns().get(0);
+            for (int i = 0; i < table.getItems().size(); i++) {
                 if (name.equals(first.getCellData(i))) {
                     return i;
                 }

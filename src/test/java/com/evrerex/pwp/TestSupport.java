@@ -35,6 +35,7 @@ import javafx.scene.control.TableView;
 import javafx.scene.input.MouseButton;
 import javafx.scene.input.MouseEvent;
 import javafx.scene.layout.AnchorPane;
+import javafx.scene.layout.BorderPane;
 import javafx.stage.Window;
 
 /**
@@ -149,9 +150,10 @@ public final class TestSupport {
         return fx(() -> ((TextInputControl) lookup(loader, id)).getText());
     }
 
-    /** The table the controller put into the anchor pane. */
-    public static TableView table(FXMLLoader loader, String anchorId) {
-        return (TableView) ((AnchorPane) lookup(loader, anchorId)).getChildren().get(0);
+    /** The table the controller put into the wrapper: an anchor pane's child or a border pane's centre. */
+    public static TableView table(FXMLLoader loader, String wrapperId) {
+        Node wrapper = lookup(loader, wrapperId);
+        return (TableView) (wrapper instanceof BorderPane border ? border.getCenter() : ((AnchorPane) wrapper).getChildren().get(0));
     }
 
     /** Index of the first row matching, -1 if none. */
