@@ -3,6 +3,8 @@ package com.evrerex.pwp;
 import static com.evrerex.pwp.TestSupport.fx;
 import static com.evrerex.pwp.TestSupport.lastMessage;
 import static com.evrerex.pwp.TestSupport.queryOne;
+import static com.evrerex.pwp.TestSupport.row;
+import static com.evrerex.pwp.TestSupport.type;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -13,7 +15,6 @@ import java.util.List;
 
 import javafx.fxml.FXMLLoader;
 import javafx.scene.control.TableView;
-import javafx.scene.control.TextField;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -23,14 +24,6 @@ class EmployeeSetupTest {
     @BeforeAll
     static void start() throws Exception {
         TestSupport.start();
-    }
-
-    static void type(FXMLLoader loader, String... idsAndTexts) throws Exception {
-        fx(() -> {
-            for (int i = 0; i < idsAndTexts.length; i += 2) {
-                ((TextField) TestSupport.lookup(loader, idsAndTexts[i])).setText(idsAndTexts[i + 1]);
-            }
-        });
     }
 
     static TableView<EmployeeRegistration> table(FXMLLoader loader) {
@@ -65,8 +58,7 @@ class EmployeeSetupTest {
                 + " VALUES (?, ?, 4411, '0711000000', 'FEMALE', 'Old Street', 0)", id, id);
         FXMLLoader loader = TestSupport.load("EmployeeSetup.fxml");
         TableView<EmployeeRegistration> table = table(loader);
-        int row = fx(() -> table.getItems().indexOf(table.getItems().stream()
-                .filter(e -> e.getEmployeeId().equals(id)).findFirst().get()));
+        int row = fx(() -> row(table, (EmployeeRegistration e) -> e.getEmployeeId().equals(id)));
         TestSupport.click(table, row, 6, 1);
         assertEquals("Old Street", TestSupport.text(loader, "address"));
         type(loader, "phoneno", "0799999999");
@@ -89,8 +81,7 @@ class EmployeeSetupTest {
         TestSupport.fire(loader, "saveEmployee");
         assertEquals("Successfully Saved new Employee", lastMessage());
         String id = queryOne("SELECT employeeId FROM pwp_employees_registration WHERE fullName = ?", name);
-        int row = fx(() -> table(loader).getItems().indexOf(table(loader).getItems().stream()
-                .filter(e -> e.getEmployeeId().equals(id)).findFirst().get()));
+        int row = fx(() -> row(table(loader), (EmployeeRegistration e) -> e.getEmployeeId().equals(id)));
         TestSupport.click(table(loader), row, 6, 1);
         type(loader, "phoneno", "07001112220700111222070011");
         TestSupport.fire(loader, "saveEmployee");

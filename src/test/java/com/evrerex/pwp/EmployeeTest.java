@@ -3,6 +3,7 @@ package com.evrerex.pwp;
 import static com.evrerex.pwp.TestSupport.fx;
 import static com.evrerex.pwp.TestSupport.lastMessage;
 import static com.evrerex.pwp.TestSupport.queryOne;
+import static com.evrerex.pwp.TestSupport.row;
 import static com.evrerex.pwp.TestSupport.text;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -15,7 +16,6 @@ import java.time.LocalDate;
 import javafx.fxml.FXMLLoader;
 import javafx.scene.control.DatePicker;
 import javafx.scene.control.TableView;
-import javafx.scene.control.TextField;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -31,15 +31,14 @@ class EmployeeTest {
     static FXMLLoader pick(String id, LocalDate date) throws Exception {
         FXMLLoader loader = TestSupport.load("Employee.fxml");
         TableView<EmployeeRegistration> table = TestSupport.table(loader, "anchoradvanceWrapper");
-        int row = fx(() -> table.getItems().indexOf(table.getItems().stream()
-                .filter(e -> e.getEmployeeId().equals(id)).findFirst().get()));
+        int row = fx(() -> row(table, (EmployeeRegistration e) -> e.getEmployeeId().equals(id)));
         TestSupport.click(table, row, 6, 1);
         fx(() -> ((DatePicker) TestSupport.lookup(loader, "dateIssued")).setValue(date));
         return loader;
     }
 
     static void save(FXMLLoader loader, String amount) throws Exception {
-        fx(() -> ((TextField) TestSupport.lookup(loader, "advAmount")).setText(amount));
+        TestSupport.type(loader, "advAmount", amount);
         TestSupport.fire(loader, "saveAdvance");
     }
 

@@ -26,7 +26,6 @@ import java.util.ArrayList;
 
 import javafx.fxml.FXMLLoader;
 import javafx.scene.control.DatePicker;
-import javafx.scene.control.TableColumn;
 import javafx.scene.control.TableView;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -42,8 +41,7 @@ class MaterialStockingTest {
     /** Double-clicks the row whose name (column 1) is the text in the open lookup dialog. */
     static void pickInLookup(String name) throws Exception {
         TableView lookupTable = LookupVar.SEARCH.getTbl_items();
-        TableColumn names = (TableColumn) lookupTable.getColumns().get(1);
-        click(lookupTable, row(lookupTable, item -> name.equals(names.getCellObservableValue(item).getValue())), 0, 2);
+        click(lookupTable, row(lookupTable, 1, name), 0, 2);
     }
 
     @Test

@@ -6,7 +6,9 @@ import static com.evrerex.pwp.TestSupport.fire;
 import static com.evrerex.pwp.TestSupport.fx;
 import static com.evrerex.pwp.TestSupport.lastMessage;
 import static com.evrerex.pwp.TestSupport.queryOne;
+import static com.evrerex.pwp.TestSupport.row;
 import static com.evrerex.pwp.TestSupport.table;
+import static com.evrerex.pwp.TestSupport.type;
 import static com.evrerex.pwp.TestSupport.update;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -21,7 +23,6 @@ import javafx.fxml.FXMLLoader;
 import javafx.scene.control.TabPane;
 import javafx.scene.control.TableColumn;
 import javafx.scene.control.TableView;
-import javafx.scene.control.TextField;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -47,23 +48,6 @@ class SewingMatricesTest {
             tabs.getTabs().stream().filter(t -> t.getText().equals(tabTitle)).forEach(t -> tabs.getSelectionModel().select(t));
         });
         return loader;
-    }
-
-    /** Index of the row whose column shows the value. */
-    static int row(TableView table, int column, Object value) throws Exception {
-        return fx(() -> {
-            TableColumn col = (TableColumn) table.getColumns().get(column);
-            for (int i = 0; i < table.getItems().size(); i++) {
-                if (value.equals(col.getCellData(i))) {
-                    return i;
-                }
-            }
-            return -1;
-        });
-    }
-
-    static void set(FXMLLoader loader, String field, String text) throws Exception {
-        fx(() -> ((TextField) TestSupport.lookup(loader, field)).setText(text));
     }
 
     /** The view on the tab, with the test's SKU clicked in the column of the SKU table in the wrapper. */
@@ -94,8 +78,8 @@ class SewingMatricesTest {
         update("INSERT INTO pwp_material_registration (fabricId, name) VALUES (?, ?)", fabric, TestSupport.unique("Denim"));
         FXMLLoader loader = openSku("Fabric Material Matrix", "anchormatMatrixWrapper", 2);
         pick(loader, "btn_search_value1", fabric);
-        set(loader, "length1", "1.5");
-        set(loader, "width", "0.75");
+        type(loader, "length1", "1.5");
+        type(loader, "width", "0.75");
         fire(loader, "saveMaterialMatrix");
         assertEquals("Successfully Saved", lastMessage());
         assertEquals("1.50 0.75", queryOne("SELECT CONCAT(length, ' ', width) FROM piece_material_matrix WHERE skuid=? AND fabricid=?", sku, fabric));
@@ -117,7 +101,7 @@ class SewingMatricesTest {
         update("INSERT INTO piece_auxilliary_item_registration (materialid, materialname) VALUES (?, ?)", material, TestSupport.unique("Button"));
         FXMLLoader loader = openSku("Auxiliary Material Matrix", "anchorItemAuxWrapper", 2);
         pick(loader, "btn_search_value", material);
-        set(loader, "auxQuantity", "6");
+        type(loader, "auxQuantity", "6");
         fire(loader, "saveItemAux");
         assertEquals("Successfully Saved", lastMessage());
         assertEquals("6", queryOne("SELECT quantity FROM piece_item_auxilliary_material WHERE skuid=? AND materialid=?", sku, material));
@@ -134,11 +118,11 @@ class SewingMatricesTest {
     @Test
     void costsAreSavedThenUpdatedForTheSameSku() throws Exception {
         FXMLLoader loader = openSku("Cutting & Sewing Cost Matrix", "anchorskuMatrixWrapper", 4);
-        set(loader, "cuttingCost1", "12.5");
-        set(loader, "sewingCost1", "30");
+        type(loader, "cuttingCost1", "12.5");
+        type(loader, "sewingCost1", "30");
         fire(loader, "saveSkuSewingMatrix");
         assertEquals("Successfully Saved", lastMessage());
-        set(loader, "sewingCost1", "35");
+        type(loader, "sewingCost1", "35");
         fire(loader, "saveSkuSewingMatrix");
         assertEquals("Successfully Updated Sewing Matrix", lastMessage());
         assertEquals("12.50 35.00", queryOne("SELECT CONCAT(costofcutting, ' ', costofsewing) FROM piece_item_sku_matrix WHERE skuid=?", sku));

@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import javafx.fxml.FXMLLoader;
-import javafx.scene.control.TableColumn;
 import javafx.scene.control.TableView;
 import javafx.scene.control.TextField;
 
@@ -52,11 +51,11 @@ class SuppliersClientsTest {
         assertEquals(name + " 1", queryOne("SELECT address" + where, name));
 
         TableView shown = TestSupport.table(loader, wrapper);
-        int row = rowOf(shown, name);
+        int row = TestSupport.row(shown, 0, name);
         assertTrue(row >= 0);
         TestSupport.click(shown, row, editColumn, 1);
         assertEquals(name, TestSupport.text(loader, fields[0]));
-        fx(() -> ((TextField) lookup(loader, fields[1])).setText("Moved " + name));
+        TestSupport.type(loader, fields[1], "Moved " + name);
         TestSupport.fire(loader, save);
         assertEquals(updated, TestSupport.lastMessage());
         assertEquals("Moved " + name, queryOne("SELECT address" + where, name));
@@ -66,8 +65,8 @@ class SuppliersClientsTest {
         assertEquals(nameError, TestSupport.lastMessage());
 
         shown = TestSupport.table(loader, wrapper);
-        TestSupport.click(shown, rowOf(shown, name), editColumn, 1);
-        TestSupport.click(shown, rowOf(shown, name), 0, 1);
+        TestSupport.click(shown, TestSupport.row(shown, 0, name), editColumn, 1);
+        TestSupport.click(shown, TestSupport.row(shown, 0, name), 0, 1);
         values[0] = name + " new";
         type(loader, fields, values);
         TestSupport.fire(loader, save);
@@ -75,19 +74,6 @@ class SuppliersClientsTest {
         assertEquals("Moved " + name, queryOne("SELECT address" + where, name));
         assertEquals(name + " 1", queryOne("SELECT address" + where, name + " new"));
         TestSupport.update("DELETE FROM " + table + " WHERE " + nameColumn + " LIKE ?", name + "%");
-    }
-
-    /** Index of the row whose first column shows the name, -1 if none. */
-    static int rowOf(TableView table, String name) throws Exception {
-        return fx(() -> {
-            TableColumn first = (TableColumn) table.getColumns().get(0);
-            for (int i = 0; i < table.getItems().size(); i++) {
-                if (name.equals(first.getCellData(i))) {
-                    return i;
-                }
-            }
-            return -1;
-        });
     }
 
     @Test

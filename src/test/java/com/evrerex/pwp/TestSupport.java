@@ -30,6 +30,7 @@ import javafx.scene.Scene;
 import javafx.scene.control.ButtonBase;
 import javafx.scene.control.Tab;
 import javafx.scene.control.TabPane;
+import javafx.scene.control.TableColumn;
 import javafx.scene.control.TextInputControl;
 import javafx.scene.control.TableView;
 import javafx.scene.input.MouseButton;
@@ -142,8 +143,13 @@ public final class TestSupport {
         return (Node) loader.getNamespace().get(id);
     }
 
-    public static void type(FXMLLoader loader, String id, String text) throws Exception {
-        fx(() -> ((TextInputControl) lookup(loader, id)).setText(text));
+    /** Types each text into the field whose id comes before it: type(loader, id, text, id, text, ...). */
+    public static void type(FXMLLoader loader, String... idsAndTexts) throws Exception {
+        fx(() -> {
+            for (int i = 0; i < idsAndTexts.length; i += 2) {
+                ((TextInputControl) lookup(loader, idsAndTexts[i])).setText(idsAndTexts[i + 1]);
+            }
+        });
     }
 
     public static String text(FXMLLoader loader, String id) throws Exception {
@@ -166,6 +172,19 @@ public final class TestSupport {
         return -1;
     }
 
+    /** Index of the row whose column shows the value, -1 if none. */
+    public static int row(TableView table, int column, Object value) throws Exception {
+        return fx(() -> {
+            TableColumn shown = (TableColumn) table.getColumns().get(column);
+            for (int i = 0; i < table.getItems().size(); i++) {
+                if (value.equals(shown.getCellData(i))) {
+                    return i;
+                }
+            }
+            return -1;
+        });
+    }
+
     public static void fire(FXMLLoader loader, String buttonId) throws Exception {
         fx(() -> ((ButtonBase) lookup(loader, buttonId)).fire());
     }
@@ -177,7 +196,7 @@ public final class TestSupport {
         }
         fx(() -> {
             table.getSelectionModel().setCellSelectionEnabled(true);
-            table.getSelectionModel().clearAndSelect(row, (javafx.scene.control.TableColumn) table.getColumns().get(column));
+            table.getSelectionModel().clearAndSelect(row, (TableColumn) table.getColumns().get(column));
             table.fireEvent(new MouseEvent(MouseEvent.MOUSE_CLICKED, 0, 0, 0, 0, MouseButton.PRIMARY, clickCount,
                     false, false, false, false, true, false, false, true, false, false, null));
         });
