@@ -18,6 +18,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.evrerex.pwp.models.AssignAuxilliaryMaterials;
 import com.evrerex.pwp.models.EmployeeJobs;
 import com.evrerex.pwp.models.FinishedCuttingMaterials;
+import com.evrerex.pwp.models.Job;
+import com.evrerex.pwp.models.Repairs;
+import com.evrerex.pwp.models.SkusModel;
 import com.evrerex.pwp.utilities.FunctionGenerateEntityCode;
 import com.evrerex.users.controllers.utilities.ProfileVariables;
 
@@ -128,7 +131,7 @@ class JobsTest {
         int sku = sku(name, true);
         FXMLLoader view = open("createJobsTab", "CreateJobsSearch", name);
         TableView skus = table(view, "anchorCreateJobsWrapper");
-        click(skus, row(skus, (com.evrerex.pwp.models.SkusModel s) -> s.getSkuId() == sku), 2, 1);
+        click(skus, row(skus, (SkusModel s) -> s.getSkuId() == sku), 2, 1);
         fx(() -> {
             assertEquals(name, ((TextField) lookup(view, "skuCreateJobID")).getText());
             ((ComboBox) lookup(view, "CreateJobEmployeeID")).getSelectionModel().select(empName);
@@ -149,7 +152,7 @@ class JobsTest {
             for (Node box : jobs.lookupAll(".check-box")) {
                 TableCell cell = (TableCell) box.getParent();
                 if (cell.getTableRow() != null && cell.getTableRow().getItem() != null
-                        && ((com.evrerex.pwp.models.Job) cell.getTableRow().getItem()).getJobid() == job) {
+                        && ((Job) cell.getTableRow().getItem()).getJobid() == job) {
                     return (CheckBox) box;
                 }
             }
@@ -215,7 +218,7 @@ class JobsTest {
     FXMLLoader pick(String tab, String search, String name, String anchor, int job) throws Exception {
         FXMLLoader view = open(tab, search, name);
         TableView jobs = table(view, anchor);
-        click(jobs, row(jobs, (com.evrerex.pwp.models.Job j) -> j.getJobid() == job), 3, 1);
+        click(jobs, row(jobs, (Job j) -> j.getJobid() == job), 3, 1);
         return view;
     }
 
@@ -229,7 +232,7 @@ class JobsTest {
         click(jobs, 0, 1, 1);
         fire(view, "JobsaveAssignedMat");
         assertEquals("Please Select Job To Assign Material", lastMessage());
-        click(jobs, row(jobs, (com.evrerex.pwp.models.Job j) -> j.getJobid() == job), 3, 1);
+        click(jobs, row(jobs, (Job j) -> j.getJobid() == job), 3, 1);
         fx(() -> assertEquals("" + job, ((TextField) lookup(view, "jobID")).getText()));
         date(view, "JobDateAssigned");
         fire(view, "JobsaveAssignedMat");
@@ -251,7 +254,7 @@ class JobsTest {
         FXMLLoader view = pick("sewingFinalisedTab", "sewingFinalisedSearch", name, "anchorAssignAuxilliaryMatWrapper1", job);
         TableView jobs = table(view, "anchorAssignAuxilliaryMatWrapper1");
         fx(() -> assertEquals(sewerName, ((TableColumn) jobs.getColumns().get(2))
-                .getCellData(row(jobs, (com.evrerex.pwp.models.Job j) -> j.getJobid() == job))));
+                .getCellData(row(jobs, (Job j) -> j.getJobid() == job))));
         date(view, "sewingDateFinished");
         fire(view, "sewingSave");
         saved(" Successfully Saved Sewed Items  ", "sewingcost FROM piece_sewing_finished", "45.00", "5", job);
@@ -268,10 +271,10 @@ class JobsTest {
         FXMLLoader view = pick("jobAssignMaterialTab", "jobAssignMaterialSearch", name + "a", "anchorAssignJobMaterialWrapper", assigned);
         show(view, "sewingFinalisedTab", "sewingFinalisedSearch", name + "s");
         TableView sewing = table(view, "anchorAssignAuxilliaryMatWrapper1");
-        click(sewing, row(sewing, (com.evrerex.pwp.models.Job j) -> j.getJobid() == sewed), 3, 1);
+        click(sewing, row(sewing, (Job j) -> j.getJobid() == sewed), 3, 1);
         show(view, "cutMaterialTab", "cutMaterialSearch", name + "c");
         TableView cutting = table(view, "anchorCutMaterialWrapper");
-        click(cutting, row(cutting, (com.evrerex.pwp.models.Job j) -> j.getJobid() == clicked), 4, 1);
+        click(cutting, row(cutting, (Job j) -> j.getJobid() == clicked), 4, 1);
         show(view, "jobAssignMaterialTab", "jobAssignMaterialSearch", name + "a");
         date(view, "JobDateAssigned");
         fire(view, "JobsaveAssignedMat");
@@ -296,11 +299,11 @@ class JobsTest {
         try {
             FXMLLoader view = open("createJobsTab", "CreateJobsSearch", name);
             TableView skus = table(view, "anchorCreateJobsWrapper");
-            click(skus, row(skus, (com.evrerex.pwp.models.SkusModel s) -> s.getSkuId() == sku), 2, 1);
+            click(skus, row(skus, (SkusModel s) -> s.getSkuId() == sku), 2, 1);
             assertEquals("Please defined  Cost of cutting and sewing  before creating a job", lastMessage());
             show(view, "jobAssignMaterialTab", "jobAssignMaterialSearch", name);
             TableView jobs = table(view, "anchorAssignJobMaterialWrapper");
-            click(jobs, row(jobs, (com.evrerex.pwp.models.Job j) -> j.getJobid() == assigned), 3, 1);
+            click(jobs, row(jobs, (Job j) -> j.getJobid() == assigned), 3, 1);
             assertTrue(lastMessage().startsWith("Please Go To SETUP And Click SEWING MATRIX To Assign"), lastMessage());
             show(view, "cutMaterialTab", "cutMaterialSearch", name);
             CheckBox box = box(view, uncut);
@@ -335,7 +338,7 @@ class JobsTest {
         update("INSERT INTO piece_client_registration (clientid, name) VALUES (?, ?)", client, clientName);
         FXMLLoader view = open("repairsTab", "repairsSearch", "" + sku);
         TableView skus = table(view, "anchorRepairsWrapper");
-        int row = row(skus, (com.evrerex.pwp.models.Repairs r) -> r.getSkuid() == sku);
+        int row = row(skus, (Repairs r) -> r.getSkuid() == sku);
         click(skus, row, 1, 1);
         fx(() -> ((ComboBox) lookup(view, "comboClients")).getSelectionModel().select(clientName));
         fire(view, "saveRepairs");

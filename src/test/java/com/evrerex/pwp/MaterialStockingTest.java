@@ -18,6 +18,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.evrerex.entorno.utilities.dialogs.LookupVar;
 import com.evrerex.pwp.models.AuxilliaryMaterialStoking;
+import com.evrerex.pwp.models.Fabric;
 import com.evrerex.pwp.models.StockingReportModel;
 import com.evrerex.pwp.utilities.FunctionGenerateEntityCode;
 
@@ -51,7 +52,7 @@ class MaterialStockingTest {
         update("INSERT INTO pwp_material_registration (fabricId, name, description) VALUES (?, ?, 'test')", fabricId, name);
         FXMLLoader loader = TestSupport.load("MaterialStocking.fxml");
         TableView fabrics = table(loader, "anchorStockWrapper");
-        click(fabrics, row(fabrics, (com.evrerex.pwp.models.Fabric f) -> f.getFabricId() == fabricId), 2, 1);
+        click(fabrics, row(fabrics, (Fabric f) -> f.getFabricId() == fabricId), 2, 1);
         assertEquals(name, text(loader, "fabricName"));
         type(loader, "length", "40");
         type(loader, "priceperunit", "12.5");
@@ -72,7 +73,7 @@ class MaterialStockingTest {
         assertEquals(40.0, mine.getLengthinmetres());
 
         // The cleared form, with the fabric picked again, asks for the length.
-        click(fabrics, row(fabrics, (com.evrerex.pwp.models.Fabric f) -> f.getFabricId() == fabricId), 2, 1);
+        click(fabrics, row(fabrics, (Fabric f) -> f.getFabricId() == fabricId), 2, 1);
         fire(loader, "saveStock");
         assertEquals("Please Enter Length of Fabric", lastMessage());
     }
@@ -105,7 +106,7 @@ class MaterialStockingTest {
         assertEquals(code, stockId);
 
         TableView stock = table(loader, "anchorItemAuxWrapper");
-        click(stock, row(stock, (com.evrerex.pwp.models.AuxilliaryMaterialStoking s) -> s.getStockid() == Integer.parseInt(stockId)), 5, 1);
+        click(stock, row(stock, (AuxilliaryMaterialStoking s) -> s.getStockid() == Integer.parseInt(stockId)), 5, 1);
         assertEquals("20.0", text(loader, "auxQuantity"));
         type(loader, "auxQuantity", "25");
         fire(loader, "saveItemAux");

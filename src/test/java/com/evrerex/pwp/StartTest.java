@@ -15,6 +15,7 @@ import javafx.fxml.FXMLLoader;
 import javafx.scene.control.Accordion;
 import javafx.scene.control.Button;
 import javafx.scene.control.Label;
+import javafx.scene.control.TableColumn;
 import javafx.scene.control.TableView;
 import javafx.scene.layout.AnchorPane;
 
@@ -87,7 +88,7 @@ class StartTest {
         TableView table = fx(() -> new TableViewRenderer(new String[]{"ID", "NAME"}, rows,
                 new String[]{"fabricId", "name"}).getTable());
         assertEquals(2, table.getColumns().size());
-        assertEquals("NAME", ((javafx.scene.control.TableColumn) table.getColumns().get(1)).getText());
-        assertEquals("Denim", ((javafx.scene.control.TableColumn) table.getColumns().get(1)).getCellData(0));
+        assertEquals("NAME", ((TableColumn) table.getColumns().get(1)).getText());
+        assertEquals("Denim", ((TableColumn) table.getColumns().get(1)).getCellData(0));
     }
 }
