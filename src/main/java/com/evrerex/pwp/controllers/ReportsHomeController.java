@@ -13,7 +13,7 @@ import com.evrerex.pwp.reports.EmployeeJobsReport;
 import com.evrerex.pwp.reports.EmployeeSalaryModel;
 import com.evrerex.pwp.reports.EmployeeSalaryReport;
 import com.evrerex.pwp.reports.JobsModelReport;
-import com.evrerex.pwp.reports.stockingModelReport;
+import com.evrerex.pwp.reports.StockingModelReport;
 import com.evrerex.pwp.utilities.PWPVariables;
 import com.evrerex.users.controllers.utilities.ProfileVariables;
 
@@ -220,7 +220,7 @@ public class ReportsHomeController implements Initializable
 
             }else if (buttonGenerateStockingReport== e.getSource())
             {
-                stockingModelReport.generateReport(tableStockItems, "Item  stocking Report" + SystemVariables.SYSTEM_DATE + ".pdf", "Fabric Stock as at " + SystemVariables.SYSTEM_DATE);
+                StockingModelReport.generateReport(tableStockItems, "Item  stocking Report" + SystemVariables.SYSTEM_DATE + ".pdf", "Fabric Stock as at " + SystemVariables.SYSTEM_DATE);
 
             }
 

@@ -3,6 +3,6 @@ package com.evrerex.pwp.reports;
 /**
  * The PDF of the stocking report table, written by TableReport.
  */
-public class stockingModelReport extends TableReport
+public class StockingModelReport extends TableReport
 {
 }
