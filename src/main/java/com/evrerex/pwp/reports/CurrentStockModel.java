@@ -97,10 +97,7 @@ public class CurrentStockModel
         String[] headers   = { "ID", "Fabric Name", "Total Stocked", "Total Used", "In Stock" };
         String[] property  = { "fabricID", "fabricName", "totalStocked", "totalUsed", "remainingStock" };
         ArrayList<Object> model = CurrentStockModel.getCurrentFabricStock();
-        TableViewRenderer tbl = new TableViewRenderer(headers, (ArrayList)model, property);
-        TableView tv = tbl.getTable();
-
-        return tv;
+        return new TableViewRenderer(headers, model, property).getTable();
     }
 
 }

@@ -134,11 +134,7 @@ public class EmployeeAdvancePaymentsModel
         String[] property = { "employeeID", "EmployeeName", "advanceAmount", "dateIssued" };
         ArrayList<Object> model = fetchEmployeeAdvance(employee, year, month);
 
-        TableViewRenderer tbl = new TableViewRenderer(headers, (ArrayList)model, property);
-
-        TableView tv = tbl.getTable();
-
-        return tv;
+        return new TableViewRenderer(headers, model, property).getTable();
     }
 
 

@@ -226,11 +226,7 @@ public class EmployeeJobsModel
         String[] property = { "employeeID", "EmployeeName", "skuName", "fabricUsed", "quantity", "jobType", "unitPrice", "subTotal", "dateDone" };
         ArrayList<Object> model = fetchEmployeeAdvance(employee, year, month);
 
-        TableViewRenderer tbl = new TableViewRenderer(headers, (ArrayList)model, property);
-
-        TableView tv = tbl.getTable();
-
-        return tv;
+        return new TableViewRenderer(headers, model, property).getTable();
     }
 
 
@@ -351,11 +347,7 @@ public class EmployeeJobsModel
         String[] property = { "skuName", "quantity", "unitPrice", "subTotal", "dateDone" };
         ArrayList<Object> model = fetchCuttingJobs(employee, year, month);
 
-        TableViewRenderer tbl = new TableViewRenderer(headers, (ArrayList)model, property);
-
-        TableView tv = tbl.getTable();
-
-        return tv;
+        return new TableViewRenderer(headers, model, property).getTable();
     }
 
     public static TableView employeeSewingJobs(EmployeeRegistration employee, String year, String month)
@@ -364,10 +356,6 @@ public class EmployeeJobsModel
         String[] property = { "skuName", "quantity", "unitPrice", "subTotal", "dateDone" };
         ArrayList<Object> model = fetchSewingJobs(employee, year, month);
 
-        TableViewRenderer tbl = new TableViewRenderer(headers, (ArrayList)model, property);
-
-        TableView tv = tbl.getTable();
-
-        return tv;
+        return new TableViewRenderer(headers, model, property).getTable();
     }
 }

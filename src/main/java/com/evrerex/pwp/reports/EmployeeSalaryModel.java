@@ -141,8 +141,6 @@ public class EmployeeSalaryModel {
         String headers[] = {"Employee ID","Name","Gross Income","Advance Deduction","Net Income"};
         String property[] = {"employeeID","EmployeeName","grossAmount","advanceAmount","netAmount"};
         ArrayList model = getEmployeeSalary(monthYear);
-        TableViewRenderer tbl = new TableViewRenderer(headers,model,property);
-        TableView tv = tbl.getTable();
-        return tv;
+        return new TableViewRenderer(headers,model,property).getTable();
     }
 }
