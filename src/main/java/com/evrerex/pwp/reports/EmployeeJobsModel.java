@@ -3,7 +3,6 @@ package com.evrerex.pwp.reports;
 import com.evrerex.entorno.utilities.SystemVariables;
 import com.evrerex.entorno.utilities.TableViewRenderer;
 import com.evrerex.pwp.models.EmployeeRegistration;
-import com.evrerex.pwp.utilities.FunctionDetermineEmployeeSalary;
 
 import java.sql.PreparedStatement;
 import java.util.ArrayList;
@@ -152,11 +151,11 @@ public class EmployeeJobsModel
     }
 
     /**
-     * Despite its name, this reads the employee's jobs for the month, joined to the SKU and fabric
+     * Reads the employee's jobs for the month, joined to the SKU and fabric
      * names. It returns an empty list when any argument is null, and in that case cumulativeTotal
      * is not reset.
      */
-    private static ArrayList fetchEmployeeAdvance(EmployeeRegistration employee, String year, String month)
+    private static ArrayList fetchEmployeeJobs(EmployeeRegistration employee, String year, String month)
     {
 
         ArrayList<EmployeeJobsModel> jobs = new ArrayList<>();
@@ -165,7 +164,7 @@ public class EmployeeJobsModel
         {
 
             try {
-                String dateofadv=year+"-"+month+"-";
+                String period=year+"-"+month+"-";
                 String query = "SELECT ej.employeeid,ej.quantity,ej.jobtype,ej.unitPrice,ej.datedone,er.fullname,ej.skuid,sku.skuname,fb.name "
                         + " from pwp_employee_jobs ej, "
                         + " pwp_employees_registration er, "
@@ -182,15 +181,11 @@ public class EmployeeJobsModel
 
                 PreparedStatement ps = SystemVariables.statement.getConnection().prepareStatement(query);
                 ps.setString(1, employee.getEmployeeId());
-                ps.setString(2, dateofadv+"%");
+                ps.setString(2, period+"%");
                 SystemVariables.resultSet = ps.executeQuery();
                 while ( SystemVariables.resultSet.next() )
                 {
                     EmployeeJobsModel emp_j = new EmployeeJobsModel();
-
-                    // The instance is never used; only the constructor's side effects, if any,
-                    // matter.
-                    new FunctionDetermineEmployeeSalary();
 
                     emp_j.setEmployeeName(SystemVariables.resultSet.getString("fullname"));
                     emp_j.setQuantity(SystemVariables.resultSet.getInt("quantity"));
@@ -200,9 +195,7 @@ public class EmployeeJobsModel
                     emp_j.setFabricUsed(SystemVariables.resultSet.getString("name"));
 
                     // job type 1 is cutting, anything else sewing
-                    String job = SystemVariables.resultSet.getInt("jobtype") == 1 ? "Cutting" : "Sewing";
-
-                    emp_j.setJobType(job);
+                    emp_j.setJobType(SystemVariables.resultSet.getInt("jobtype") == 1 ? "Cutting" : "Sewing");
                     emp_j.setUnitPrice(SystemVariables.resultSet.getDouble("unitPrice"));
                     // The sub-total is integer quantity times unit price, for example 4 * 2.5 =
                     // 10.0.
@@ -224,7 +217,7 @@ public class EmployeeJobsModel
     public static TableView employeejobs(EmployeeRegistration employee, String year, String month) {
         String[] headers = { "ID", "Employee Name", "SKU Name", "Fabric Used", "Quantity", "Job Type", "Unit Cost", "Sub-total", "Date Done" };
         String[] property = { "employeeID", "EmployeeName", "skuName", "fabricUsed", "quantity", "jobType", "unitPrice", "subTotal", "dateDone" };
-        ArrayList<Object> model = fetchEmployeeAdvance(employee, year, month);
+        ArrayList<Object> model = fetchEmployeeJobs(employee, year, month);
 
         return new TableViewRenderer(headers, model, property).getTable();
     }
@@ -242,7 +235,7 @@ public class EmployeeJobsModel
         if ((employee != null)&&(year!=null)&&(month!=null))
         {
             try {
-                String dateofadv=year+"-"+month+"-";
+                String period=year+"-"+month+"-";
                 String queryJobs="SELECT fcm.jobid,j.skuid,skus.skuname,fcm.cuttingcost,fcm.datefinished  FROM piece_jobs j, "
                         + "piece_item_sku_matrix ism , "
                         + "piece_finished_cutting_material fcm , "
@@ -257,7 +250,7 @@ public class EmployeeJobsModel
 
                 PreparedStatement ps = SystemVariables.statement.getConnection().prepareStatement(queryJobs);
                 ps.setString(1, employee.getEmployeeId());
-                ps.setString(2, dateofadv+"%");
+                ps.setString(2, period+"%");
                 SystemVariables.resultSet = ps.executeQuery();
                 while ( SystemVariables.resultSet.next() )
                 {
@@ -291,12 +284,10 @@ public class EmployeeJobsModel
     private static ArrayList fetchSewingJobs(EmployeeRegistration employee, String year, String month) {
 
         ArrayList<EmployeeJobsModel> jobs = new ArrayList<>();
-        // Replaces the list just created with an equivalent empty one.
-        jobs = new ArrayList<>();
 
         if ((employee != null)&&(year!=null)&&(month!=null)) {
             try {
-                String dateofadv = year + "-" + month + "-";
+                String period = year + "-" + month + "-";
                 String queryJobs = "SELECT fcm.jobid,j.skuid,skus.skuname,fcm.sewingcost,fcm.datefinished  FROM piece_jobs j , "
                         + "piece_sewing_finished fcm , "
                         + "piece_assign_sewers_materilas am, "
@@ -311,7 +302,7 @@ public class EmployeeJobsModel
 
                 PreparedStatement ps = SystemVariables.statement.getConnection().prepareStatement(queryJobs);
                 ps.setString(1, employee.getEmployeeId());
-                ps.setString(2, dateofadv + "%");
+                ps.setString(2, period + "%");
                 SystemVariables.resultSet = ps.executeQuery();
                 while (SystemVariables.resultSet.next()) {
                     EmployeeJobsModel emp_j = new EmployeeJobsModel();
