@@ -75,7 +75,6 @@ public class CurrentStockModel
     private static ArrayList getCurrentFabricStock() {
         ArrayList<CurrentStockModel> stocks = new ArrayList<>();
         ArrayList<Fabric> fabrics = Fabric.readFabrics();
-        new FunctionCalculateFabricStock();
 
         for (final Fabric fabric : fabrics) {
             CurrentStockModel stock = new CurrentStockModel();

@@ -39,14 +39,6 @@ public class EmployeeSalaryReport
         
         try 
         {
-            // rect is built but this method never uses it. The page size comes from PageSize.A5
-            // below.
-            Rectangle rect;
-             if(index == 1)
-             rect = new Rectangle(700f,1024f);
-             else
-             rect = new Rectangle(1024f,700f);
-            
             document.setPageSize(PageSize.A5);
             PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(FILE));
             // Marks the page as not empty, so newPage() is not skipped even when nothing has been
@@ -215,12 +207,10 @@ public class EmployeeSalaryReport
                 table.addCell(new Phrase(columnNames[i], FontFactory.getFont("Helvetica", 12, Font.BOLD)));
             }
             ObservableList<EmployeeSalaryModel> list = table_to_export.getItems();
-            for (Object dailySales : list)
+            // Each item must be an EmployeeSalaryModel. Any other item type throws
+            // ClassCastException, which is caught below, and no file is opened.
+            for (EmployeeSalaryModel record : list)
             {
-                 
-                // Each item must be an EmployeeSalaryModel. Any other item type throws
-                // ClassCastException, which is caught below, and no file is opened.
-                EmployeeSalaryModel record = ((EmployeeSalaryModel)(dailySales));
                 table.addCell(new Phrase(record.getEmployeeID(),FontFactory.getFont("Helvetica", 11f)));
                 table.addCell(new Phrase(record.getEmployeeName(),FontFactory.getFont("Helvetica", 11f)));
                 table.addCell(new Phrase(""+record.getGrossAmount(),FontFactory.getFont("Helvetica", 11f)));
