@@ -26,11 +26,11 @@ import javafx.scene.control.TableView;
  * Prints an invoice as an A4 landscape PDF with a watermark page event, then opens it.
  */
 public class PrintInvoice {
-    public static void generateReport(TableView table_to_export,Invoice quote) 
+    public static void generateReport(TableView table_to_export,Invoice invoice) 
     {
         // The file is named client_invoiceId.pdf. Printing the same invoice again overwrites the
         // earlier file.
-        String FILE = SystemVariables.REPORT_FOLDER+quote.getClientName()+"_"+quote.getInvoiceId()+".pdf";
+        String FILE = SystemVariables.REPORT_FOLDER+invoice.getClientName()+"_"+invoice.getInvoiceId()+".pdf";
         String[] columnNames = {"Date","Item Name","Qty","Price","VAT","Total"};
        
         
@@ -57,13 +57,12 @@ public class PrintInvoice {
             }
             float[] headerWidth = {20f, 60f};
             PdfPTable table = new PdfPTable(headerWidth);
-            // Index 1 selects the header layout that reportHeader uses for this portrait-style
-            // header.
+            // Index 1 spreads the header over the whole page width.
             document.add(ReportGeneratorJtables.reportHeader(headerWidth,1));
             document.add(new Phrase("\n"));
             table = new PdfPTable(colsWidth);
              
-                PdfPCell cell = new PdfPCell(new Phrase(quote.getClientName()+" "+quote.getInvoiceId(), FontFactory.getFont("Helvetica", 13.5f, Font.BOLD)));
+                PdfPCell cell = new PdfPCell(new Phrase(invoice.getClientName()+" "+invoice.getInvoiceId(), FontFactory.getFont("Helvetica", 13.5f, Font.BOLD)));
                 cell.setBorder(Rectangle.NO_BORDER);
                 cell.setColspan(columns);
                 cell.setPaddingLeft(60f);
@@ -99,8 +98,8 @@ public class PrintInvoice {
                 table.addCell(new Phrase("",FontFactory.getFont("Helvetica", 11f)));
                 table.addCell(new Phrase("",FontFactory.getFont("Helvetica", 11f)));
                 
-                table.addCell(new Phrase(""+SystemFunctions.formatCurrency(quote.getVat()),FontFactory.getFont("Helvetica", 11f)));
-                table.addCell(new Phrase(""+SystemFunctions.formatCurrency(quote.getTotalamount()),FontFactory.getFont("Helvetica", 11f)));
+                table.addCell(new Phrase(""+SystemFunctions.formatCurrency(invoice.getVat()),FontFactory.getFont("Helvetica", 11f)));
+                table.addCell(new Phrase(""+SystemFunctions.formatCurrency(invoice.getTotalamount()),FontFactory.getFont("Helvetica", 11f)));
             
             document.add(table);
             document.add(new Phrase("\n"));
