@@ -56,11 +56,10 @@ public class PrintInvoice {
                 colsWidth[i] = 2f;
             }
             float[] headerWidth = {20f, 60f};
-            PdfPTable table = new PdfPTable(headerWidth);
             // Index 1 spreads the header over the whole page width.
             document.add(ReportGeneratorJtables.reportHeader(headerWidth,1));
             document.add(new Phrase("\n"));
-            table = new PdfPTable(colsWidth);
+            PdfPTable table = new PdfPTable(colsWidth);
              
                 PdfPCell cell = new PdfPCell(new Phrase(invoice.getClientName()+" "+invoice.getInvoiceId(), FontFactory.getFont("Helvetica", 13.5f, Font.BOLD)));
                 cell.setBorder(Rectangle.NO_BORDER);

@@ -57,10 +57,9 @@ public class PrintQuotation {
                 colsWidth[i] = 2f;
             }
             float[] headerWidth = {20f, 60f};
-            PdfPTable table = new PdfPTable(headerWidth);
             document.add(ReportGeneratorJtables.reportHeader(headerWidth,1));
             document.add(new Phrase("\n"));
-            table = new PdfPTable(colsWidth);
+            PdfPTable table = new PdfPTable(colsWidth);
              
                 // Title cell spanning all six columns, with no border. It sits in its own table
                 // above the item grid.
