@@ -95,7 +95,7 @@ public class EmployeeSalaryModel {
     /**
      * Builds one row per registered employee for the given period and recomputes the static
      * totals. monthYear is passed unchanged to the salary functions. The payslip report passes
-     * year+"-"+month+"-" to those functions, so callers here likely use the same prefix form.
+     * year+"-"+month+"-" to those functions, and the reports screen passes the same prefix form.
      */
     private static ArrayList getEmployeeSalary(String monthYear)
     {
