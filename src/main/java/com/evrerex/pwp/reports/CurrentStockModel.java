@@ -75,7 +75,6 @@ public class CurrentStockModel
     private static ArrayList getCurrentFabricStock() {
         ArrayList<CurrentStockModel> stocks = new ArrayList<>();
         ArrayList<Fabric> fabrics = Fabric.readFabrics();
-        new FunctionCalculateFabricStock();
 
         for (final Fabric fabric : fabrics) {
             CurrentStockModel stock = new CurrentStockModel();
@@ -97,10 +96,7 @@ public class CurrentStockModel
         String[] headers   = { "ID", "Fabric Name", "Total Stocked", "Total Used", "In Stock" };
         String[] property  = { "fabricID", "fabricName", "totalStocked", "totalUsed", "remainingStock" };
         ArrayList<Object> model = CurrentStockModel.getCurrentFabricStock();
-        TableViewRenderer tbl = new TableViewRenderer(headers, (ArrayList)model, property);
-        TableView tv = tbl.getTable();
-
-        return tv;
+        return new TableViewRenderer(headers, model, property).getTable();
     }
 
 }
