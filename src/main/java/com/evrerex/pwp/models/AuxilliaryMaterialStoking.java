@@ -281,13 +281,7 @@ public class AuxilliaryMaterialStoking {
         
         String[]headers = {"Stock  ID","Material Name","Quantity","Buying Price","Date Purchased", "#ACTION"};
         String[]property ={"stockid","materilaname","quantity","priceperunit","dateofpurchase", "edit" };
-        ArrayList<Object> model = readAuxilliaryStocking(month,Year);
-        
-        InternalTableViewRenderer tbl =new InternalTableViewRenderer(headers,model,property);
-                
-        TableView tv =tbl.getTable(); 
-        
-        return tv;
+        return new InternalTableViewRenderer(headers, readAuxilliaryStocking(month,Year), property).getTable();
     }
 
 }

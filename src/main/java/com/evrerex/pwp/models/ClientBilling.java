@@ -194,11 +194,7 @@ public class ClientBilling extends Client {
     public static TableView clientBillTV(int client) {
         String[] headers = {"CLIENT NAME","INVOICE NO.", "AMOUNT", "DATE"};
         String[] property = {"name", "invoiceno", "amount", "regdate"};
-        ArrayList<Object> model = findAll(client);
-
-        TableViewRenderer tbl = new TableViewRenderer(headers, model, property);
-        TableView tv = tbl.getTable();
-        return tv;
+        return new TableViewRenderer(headers, findAll(client), property).getTable();
     }
 
     
@@ -235,11 +231,7 @@ public class ClientBilling extends Client {
       public static TableView clientBillPaymentTV(int status) {
         String[] headers = {"CLIENT NAME","INVOICE NO.", "AMOUNT", "DATE"};
         String[] property = {"name", "invoiceno", "amount", "regdate"};
-        ArrayList<Object> model = findBill(status);
-
-        TableViewRenderer tbl = new TableViewRenderer(headers, model, property);
-        TableView tv = tbl.getTable();
-        return tv;
+        return new TableViewRenderer(headers, findBill(status), property).getTable();
     }
       
      /**
@@ -249,11 +241,7 @@ public class ClientBilling extends Client {
      public static TableView clientPaymentTV(int client) {
         String[] headers = {"CLIENT NAME","INVOICE NO.", "AMOUNT", "DATE"};
         String[] property = {"name", "invoiceno", "amount", "regdate"};
-        ArrayList<Object> model = findBillClient(client);
-
-        TableViewRenderer tbl = new TableViewRenderer(headers, model, property);
-        TableView tv = tbl.getTable();
-        return tv;
+        return new TableViewRenderer(headers, findBillClient(client), property).getTable();
     }
       
     /**

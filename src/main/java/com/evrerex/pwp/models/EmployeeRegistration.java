@@ -234,10 +234,7 @@ public class EmployeeRegistration {
     public static TableView employeeTableView() {
         String[] headers = {"Employee No.", " NAME", "ID No", "Phone No", "Gender", "Address","#ACTION"};
         String[] property = {"employeeId", "fullName", "idno","phoneNo","gender","address","edit"};
-        ArrayList<Object> model = getEmployee();
-        InternalTableViewRenderer tbl = new InternalTableViewRenderer(headers, model, property);
-        TableView tv = tbl.getTable();
-        return tv;
+        return new InternalTableViewRenderer(headers, getEmployee(), property).getTable();
     }
       /**
        * Same columns as employeeTableView, but the action column is bound to "advance", so each
@@ -246,10 +243,7 @@ public class EmployeeRegistration {
       public static TableView employeeAdvanceTV() {
         String[] headers = {"Employee No.", " NAME", "ID No", "Phone No", "Gender", "Address","#ACTION"};
         String[] property = {"employeeId", "fullName", "idno","phoneNo","gender","address","advance"};
-        ArrayList<Object> model = getEmployee();
-        InternalTableViewRenderer tbl = new InternalTableViewRenderer(headers, model, property);
-        TableView tv = tbl.getTable();
-        return tv;
+        return new InternalTableViewRenderer(headers, getEmployee(), property).getTable();
     }
 
     /**

@@ -294,22 +294,14 @@ public class Invoice
         String[] headers = {"INVOICE ID", "CLIENT NAME", "AMOUNT", "DATE"};
         // Property names must match the getters on Invoice, listed in the same order as headers.
         String[] property = {"invoiceId", "clientName", "totalamount", "lastupdate"};
-        ArrayList<Object> model = findAll(client);
-        TableViewRenderer tbl = new TableViewRenderer(headers, model, property);
-        TableView tv = tbl.getTable();
-
-        return tv;
+        return new TableViewRenderer(headers, findAll(client), property).getTable();
     }
 
     public static TableView invoiceClientTV(int client)
     {
         String[] headers = {"INVOICE ID", "CLIENT NAME", "AMOUNT", "DATE"};
         String[] property = {"invoiceId", "clientName", "totalamount", "lastupdate"};
-        ArrayList<Object> model = findClient(client);
-        TableViewRenderer tbl = new TableViewRenderer(headers, model, property);
-        TableView tv = tbl.getTable();
-
-        return tv;
+        return new TableViewRenderer(headers, findClient(client), property).getTable();
     }
 
     /**
@@ -374,11 +366,7 @@ public class Invoice
     {
         String[] headers = {"INVOICE ID", "CLIENT NAME", "AMOUNT", "DATE"};
         String[] property = {"invoiceId", "clientName", "totalamount", "lastupdate"};
-        ArrayList<Object> model = findAll(client);
-        TableViewRenderer tbl = new TableViewRenderer(headers, model, property);
-        TableView tv = tbl.getTable();
-
-        return tv;
+        return new TableViewRenderer(headers, findAll(client), property).getTable();
     }
 
     /**
@@ -434,11 +422,7 @@ public class Invoice
         String[] headers = {"SKU NAME", "QUANTITY", "PRICE PER PRICE", "DISCOUNT", "VAT", "TOTAL", "DATE"};
         // regdate is never set on the items loaded above, so the DATE column stays empty.
         String[] property = {"skuName", "quantity", "priceperunit", "discount", "vat", "total", "regdate"};
-        ArrayList<Object> model = invoiceItems(invoiceID);
-        TableViewRenderer tbl = new TableViewRenderer(headers, model, property);
-        TableView tv = tbl.getTable();
-
-        return tv;
+        return new TableViewRenderer(headers, invoiceItems(invoiceID), property).getTable();
     }
 
 }// end of Invoice Class

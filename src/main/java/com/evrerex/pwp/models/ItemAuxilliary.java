@@ -223,10 +223,7 @@ public class ItemAuxilliary {
     public static TableView auxilliaryData() {
         String[] headers = {"MATERIAL ID", "MATERIAL NAME", "DATE REGISTERED", "ACTION"};
         String[] property = {"materialid", "materialName", "regdate", "edit"};
-        ArrayList<Object> model = ItemAuxilliary.readitemAuxilliary();
-        InternalTableViewRenderer tbl = new InternalTableViewRenderer(headers, model, property);
-        TableView tv = tbl.getTable();
-        return tv;
+        return new InternalTableViewRenderer(headers, ItemAuxilliary.readitemAuxilliary(), property).getTable();
     }
     /**
      * Same rows with no date or ACTION column, drawn with TableViewRenderer instead of
@@ -235,18 +232,12 @@ public class ItemAuxilliary {
     public static TableView auxilliaryItemsData() {
         String[] headers = {"MATERIAL ID", "MATERIAL NAME"};
         String[] property = {"materialid", "materialName"};
-        ArrayList<Object> model = ItemAuxilliary.readitemAuxilliary();
-        TableViewRenderer tbl = new TableViewRenderer(headers, model, property);
-        TableView tv = tbl.getTable();
-        return tv;
+        return new TableViewRenderer(headers, ItemAuxilliary.readitemAuxilliary(), property).getTable();
     }
     public static TableView auxilliaryItemsData(String key) {
         String[] headers = {"MATERIAL ID", "MATERIAL NAME"};
         String[] property = {"materialid", "materialName"};
-        ArrayList<Object> model = ItemAuxilliary.readitemAuxilliary(key);
-        InternalTableViewRenderer tbl = new InternalTableViewRenderer(headers, model, property);
-        TableView tv = tbl.getTable();
-        return tv;
+        return new InternalTableViewRenderer(headers, ItemAuxilliary.readitemAuxilliary(key), property).getTable();
     }
 
     /**
@@ -255,10 +246,7 @@ public class ItemAuxilliary {
     public static TableView auxilliaryStockData() {
         String[] headers = {"MATERIAL ID", "MATERIAL NAME", "DATE REGISTERED", "ACTION"};
         String[] property = {"materialid", "materialName", "regdate", "stock"};
-        ArrayList<Object> model = ItemAuxilliary.readitemAuxilliary();
-        InternalTableViewRenderer tbl = new InternalTableViewRenderer(headers, model, property);
-        TableView tv = tbl.getTable();
-        return tv;
+        return new InternalTableViewRenderer(headers, ItemAuxilliary.readitemAuxilliary(), property).getTable();
     }
     
     /**

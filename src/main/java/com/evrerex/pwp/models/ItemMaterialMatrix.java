@@ -301,10 +301,7 @@ public class ItemMaterialMatrix {
         // column for each SKU.
         String[] headers = {"SKU ID", "SKU Name", "#ACTION"};
         String[] property = {"skuid", "skuname", "edit"};
-        ArrayList<Object> model = ItemMaterialMatrix.readItemMaterialMatrix();
-        InternalTableViewRenderer tbl = new InternalTableViewRenderer(headers, model, property);
-        TableView tv = tbl.getTable();
-        return tv;
+        return new InternalTableViewRenderer(headers, ItemMaterialMatrix.readItemMaterialMatrix(), property).getTable();
     }
 
     /**
@@ -314,10 +311,7 @@ public class ItemMaterialMatrix {
 
         String[] headers = {"Fabric ID", "Fabric Name", "Length", "Width", "#ACTION"};
         String[] property = {"fabricid", "fabricName", "length", "width", "del"};
-        ArrayList<Object> model = ItemMaterialMatrix.readItemMaterialMatrixAssigned(skuid);
-        InternalTableViewRenderer tbl = new InternalTableViewRenderer(headers, model, property);
-        TableView tv = tbl.getTable();
-        return tv;
+        return new InternalTableViewRenderer(headers, ItemMaterialMatrix.readItemMaterialMatrixAssigned(skuid), property).getTable();
     }
 
     /**
@@ -328,10 +322,7 @@ public class ItemMaterialMatrix {
 
         String[] headers = {"Fabric ID", "Fabric Name", "Length Needed", "Width Needed", "#ACTION"};
         String[] property = {"fabricid", "fabricName", "length", "width", "asigned"};
-        ArrayList<Object> model = ItemMaterialMatrix.readItemMaterialMatrixAssigned(skuid);
-        InternalTableViewRenderer tbl = new InternalTableViewRenderer(headers, model, property);
-        TableView tv = tbl.getTable();
-        return tv;
+        return new InternalTableViewRenderer(headers, ItemMaterialMatrix.readItemMaterialMatrixAssigned(skuid), property).getTable();
     }
 
 }

@@ -256,12 +256,6 @@ public class ItemSkuMatrix {
         String[] headers = {"SKU ID", "SKU Name", "Cost of Cutting", "Cost of Sewing", "#ACTION"};
         String[] property = {"skuid", "skuname", "costOfCutting", "costOfSewing", "edit"};
 
-        ArrayList<Object> model = ItemSkuMatrix.readItemSkuMatrix();
-
-        InternalTableViewRenderer tbl = new InternalTableViewRenderer(headers, model, property);
-
-        TableView tv = tbl.getTable();
-
-        return tv;
+        return new InternalTableViewRenderer(headers, ItemSkuMatrix.readItemSkuMatrix(), property).getTable();
     }
 }

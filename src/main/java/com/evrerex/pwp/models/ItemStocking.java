@@ -126,10 +126,6 @@ public class ItemStocking {
     public static TableView ItemStockTableView() {
         String[] headers = {"SKU ID", "SKU Name", "#ACTION", "Quantity Stocked"};
         String[] property = {"skuid", "skuname", "stock", "quantity"};
-
-        ArrayList<Object> model = readItemStocking();
-        InternalTableViewRenderer tbl = new InternalTableViewRenderer(headers, model, property);
-
-        return tbl.getTable();
+        return new InternalTableViewRenderer(headers, readItemStocking(), property).getTable();
     }
 }

@@ -152,13 +152,7 @@ public class ItemSupplier {
         String[] headers = {"SKU ID", "SKU NAME", "QUANTITY", "UNIT PRICE", "VAT", "#ACTION"};
         String[] property = {"skuid", "skuName", "quantity", "priceperunit", "vat", "edit"};
 
-        ArrayList<Object> model = ItemSupplier.readItemStocking();
-
-        InternalTableViewRenderer tbl = new InternalTableViewRenderer(headers, model, property);
-
-        TableView tv = tbl.getTable();
-
-        return tv;
+        return new InternalTableViewRenderer(headers, ItemSupplier.readItemStocking(), property).getTable();
     }
 
     /**
@@ -197,11 +191,7 @@ public class ItemSupplier {
         } else {
             model = readOrdersSkus(orderID);
         }
-        TableViewRenderer tbl = new TableViewRenderer(headers, model, property);
-
-        TableView tv = tbl.getTable();
-
-        return tv;
+        return new TableViewRenderer(headers, model, property).getTable();
 
     }
 

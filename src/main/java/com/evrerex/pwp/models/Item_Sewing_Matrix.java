@@ -256,13 +256,7 @@ public class Item_Sewing_Matrix {
         String[] property = {"skuid", "skuname", "amountofmaterial",
             "costofcutting", "costofsewing", "edit"};
 
-        ArrayList<Object> model = Item_Sewing_Matrix.readItemSewingMatrix();
-
-        InternalTableViewRenderer tbl = new InternalTableViewRenderer(headers, model, property);
-
-        TableView tv = tbl.getTable();
-
-        return tv;
+        return new InternalTableViewRenderer(headers, Item_Sewing_Matrix.readItemSewingMatrix(), property).getTable();
     }
 
 }

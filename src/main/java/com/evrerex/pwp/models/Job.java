@@ -555,22 +555,14 @@ public class Job {
         String[] headers = {"SKU ID", "SKU Name", "Material Cut By", "ACTION"};
         String[] property = {"skuid", "skuname", "empName", "edit"};
 
-        ArrayList<Object> model = readAssignSewersMat();
-        InternalTableViewRenderer tbl = new InternalTableViewRenderer(headers, model, property);
-        javafx.scene.control.TableView tv = tbl.getTable();
-
-        return tv;
+        return new InternalTableViewRenderer(headers, readAssignSewersMat(), property).getTable();
     }
     
     public static javafx.scene.control.TableView jobDataCutting() {
         String[] headers = {"Job ID", "SKU ID", "SKU Name", "Date Assingned To Sewers", "ACTION"};
         String[] property = {"jobid", "skuid", "skuname", "regdate", "cutMat"};
 
-        ArrayList<Object> model = readJobCutting();
-        InternalTableViewRenderer tbl = new InternalTableViewRenderer(headers, model, property);
-        javafx.scene.control.TableView tv = tbl.getTable();
-
-        return tv;
+        return new InternalTableViewRenderer(headers, readJobCutting(), property).getTable();
     }
     
     /**
@@ -581,11 +573,7 @@ public class Job {
         String[] headers = {"Job ID", "SKU ID", "SKU Name", "Date Assingned Aux Materials", "ACTION"};
         String[] property = {"jobid", "skuid", "skuname", "datematerialsassigned", "assignAux"};
 
-        ArrayList<Object> model = readJobAssignMat();
-        TableViewRenderer tbl = new TableViewRenderer(headers, model, property);
-        javafx.scene.control.TableView tv = tbl.getTable();
-
-        return tv;
+        return new TableViewRenderer(headers, readJobAssignMat(), property).getTable();
     }
 
     public static javafx.scene.control.TableView jobDataFinalisedSewing() {
@@ -593,33 +581,21 @@ public class Job {
         // This table reuses the assignAux label, so its button reads "Send To Store".
         String[] property = {"skuid", "skuname", "empName", "assignAux"};
 
-        ArrayList<Object> model = readJobFinalisedSewing();
-        InternalTableViewRenderer tbl = new InternalTableViewRenderer(headers, model, property);
-        javafx.scene.control.TableView tv = tbl.getTable();
-
-        return tv;
+        return new InternalTableViewRenderer(headers, readJobFinalisedSewing(), property).getTable();
     }
 
     public static javafx.scene.control.TableView jobDataWorkshopStocking() {
         String[] headers = {"Job ID", "SKU ID", "SKU Name", "ACTION"};
         String[] property = {"jobid", "skuid", "skuname", "stocking"};
 
-        ArrayList<Object> model = readJobWorkshopStocking();
-        InternalTableViewRenderer tbl = new InternalTableViewRenderer(headers, model, property);
-        javafx.scene.control.TableView tv = tbl.getTable();
-
-        return tv;
+        return new InternalTableViewRenderer(headers, readJobWorkshopStocking(), property).getTable();
     }
 
     public static javafx.scene.control.TableView jobDataStates(int jobState) {
         String[] headers = {"Job ID", "SKU ID", "SKU Name", "Date"};
         String[] property = {"jobid", "skuid", "skuname", "last_update"};
 
-        ArrayList<Object> model = readJobStates(jobState);
-        TableViewRenderer tbl = new TableViewRenderer(headers, model, property);
-        javafx.scene.control.TableView tv = tbl.getTable();
-
-        return tv;
+        return new TableViewRenderer(headers, readJobStates(jobState), property).getTable();
     }
 
     /**

@@ -228,10 +228,7 @@ public class Payment extends Invoice{
     public static TableView paymentTV(String inv) {
         String[] headers = {"INVOICE ID", "CLIENT NAME", "AMOUNT PAID", "DATE"};
         String[] property = {"invoiceId", "clientName", "amount", "dte"};
-        ArrayList<Object> model = getInvoicePayment(inv);
-        TableViewRenderer tbl = new TableViewRenderer(headers, model, property);
-        TableView tv = tbl.getTable();
-        return tv;
+        return new TableViewRenderer(headers, getInvoicePayment(inv), property).getTable();
     }
     
     /**
@@ -267,10 +264,7 @@ public class Payment extends Invoice{
     public static TableView paymentClientTV(int inv) {
         String[] headers = {"INVOICE ID", "CLIENT NAME", "AMOUNT PAID", "DATE"};
         String[] property = {"invoiceId", "clientName", "amount", "dte"};
-        ArrayList<Object> model = getClientPayment(inv);
-        TableViewRenderer tbl = new TableViewRenderer(headers, model, property);
-        TableView tv = tbl.getTable();
-        return tv;
+        return new TableViewRenderer(headers, getClientPayment(inv), property).getTable();
     }
 
     public ArrayList getAll() {

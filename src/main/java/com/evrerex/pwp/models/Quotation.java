@@ -275,10 +275,7 @@ public class Quotation{
      public static TableView QuotationsTV(int status) {
          String[] headers = {"QUOTATION ID", "CLIENT NAME", "PHONE", "EMAIL","TOTAL AMOUNT","VAT","DATE"};
         String[] property = {"quotationId", "clientName", "clientPhone", "clientEmail","total","vat","regdate"};
-        ArrayList<Object> model = readQuatation(status);
-        TableViewRenderer tbl = new TableViewRenderer(headers, model, property);
-        TableView tv = tbl.getTable();
-        return tv;
+        return new TableViewRenderer(headers, readQuatation(status), property).getTable();
      }
      
      /**
@@ -288,10 +285,7 @@ public class Quotation{
      public static TableView QuotationsTV(int status,String key) {
          String[] headers = {"QUOTATION ID", "CLIENT NAME", "PHONE", "EMAIL","TOTAL AMOUNT","VAT","DATE"};
         String[] property = {"quotationId", "clientName", "clientPhone", "clientEmail","total","vat","regdate"};
-        ArrayList<Object> model = readQuatation(status,key);
-        TableViewRenderer tbl = new TableViewRenderer(headers, model, property);
-        TableView tv = tbl.getTable();
-        return tv;
+        return new TableViewRenderer(headers, readQuatation(status,key), property).getTable();
      }
    
    public static HashMap FetchSkus() {

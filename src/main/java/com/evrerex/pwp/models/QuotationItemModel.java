@@ -273,12 +273,7 @@ public class QuotationItemModel {
         String[] headers = new String[]{"SKU ID", "SKU NAME", "QUANTITY", "UNIT PRICE", "VAT", "#ACTION"};
         String[] property = new String[]{"skuid", "skuName", "quantity", "priceperunit", "vat", "edit"};
 
-        ArrayList<Object> model = QuotationItemModel.readQuatation();
-        InternalTableViewRenderer tbl = new InternalTableViewRenderer(headers, model, property);
-
-        // retrieve the table from the class instance
-        TableView tv = tbl.getTable();
-        return tv;
+        return new InternalTableViewRenderer(headers, QuotationItemModel.readQuatation(), property).getTable();
     }
 
     /**
@@ -326,12 +321,7 @@ public class QuotationItemModel {
             model = QuotationItemModel.readOrdersSkus(orderID);
         }
 
-        // loading the data into Table
-        TableViewRenderer tbl = new TableViewRenderer(headers, model, property);
-
-        // retrieve the table from the class instance
-        TableView tv = tbl.getTable();
-        return tv;
+        return new TableViewRenderer(headers, model, property).getTable();
     }
 
     /**
@@ -356,12 +346,7 @@ public class QuotationItemModel {
             model = QuotationItemModel.readOrdersSkus(orderID);
         }
 
-        // loading the data into Table
-        TableViewRenderer tbl = new TableViewRenderer(headers, model, property);
-
-        // retrieve the table from the class instance
-        TableView tv = tbl.getTable();
-        return tv;
+        return new TableViewRenderer(headers, model, property).getTable();
     }
 
     private static ArrayList readOrdersSkus1(String orderID) {

@@ -248,14 +248,6 @@ public class Repairs {
 
         //column properties(data source )
         String[] property = new String[]{"skuid", "skuName", "edit"};
-        //load data(Repairs) in an ArrayList
-        ArrayList<Object> model = readRepairs();
-
-        // loading the data into Table
-        TableViewRenderer tbl = new TableViewRenderer(headers, model, property);
-
-        // retrieve the table from the class instance
-        TableView tv = tbl.getTable();
-        return tv;
+        return new TableViewRenderer(headers, readRepairs(), property).getTable();
     }
 }

@@ -286,13 +286,7 @@ public class StockingReportModel {
 
         String[] property = { "itemid" , "itemName", "lengthinmetres", "quantity", "priceperunit","dateofpurchase","total" };
 
-        ArrayList<Object> model = readStockingFabricReport(StockingMonth,stockingYear);
-
-        TableViewRenderer tbl = new TableViewRenderer(headers,(ArrayList)model,property);
-
-        TableView tv = tbl.getTable();
-
-        return tv;
+        return new TableViewRenderer(headers, readStockingFabricReport(StockingMonth,stockingYear), property).getTable();
     }
 
 
@@ -307,12 +301,6 @@ public class StockingReportModel {
 
         String[] property = { "itemid" , "itemName", "quantity", "priceperunit","dateofpurchase","total" };
 
-        ArrayList<Object> model = readStockingAuxilliaryReport(StockingMonth,stockingYear);
-
-        TableViewRenderer tbl = new TableViewRenderer(headers,(ArrayList)model,property);
-
-        TableView tv = tbl.getTable();
-
-        return tv;
+        return new TableViewRenderer(headers, readStockingAuxilliaryReport(StockingMonth,stockingYear), property).getTable();
     }
 }
