@@ -208,7 +208,7 @@ public class AssignJobMaterial {
                 readAll.add(jobMaterials);
             }
         } catch (SQLException ex) {
-            Logger.getLogger(Supplier.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(AssignJobMaterial.class.getName()).log(Level.SEVERE, null, ex);
         }
 
         return readAll;

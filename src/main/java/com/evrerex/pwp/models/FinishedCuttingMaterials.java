@@ -138,7 +138,7 @@ public class FinishedCuttingMaterials {
                 readAll.add(cutMaterials);
             }
         } catch (SQLException ex) {
-            Logger.getLogger(Supplier.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(FinishedCuttingMaterials.class.getName()).log(Level.SEVERE, null, ex);
         }
         return readAll;
     }

@@ -269,7 +269,7 @@ public class ItemMaterialMatrix {
             }
         } catch (SQLException ex) {
             ex.printStackTrace();
-            Logger.getLogger(ItemAuxilliaryMaterial.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(ItemMaterialMatrix.class.getName()).log(Level.SEVERE, null, ex);
         }
         return readAll;
     }

@@ -201,7 +201,7 @@ public class ItemSkuMatrix {
                 readAll.add(itemSKUMatrix);
             }
         } catch (SQLException ex) {
-            Logger.getLogger(ItemAuxilliaryMaterial.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(ItemSkuMatrix.class.getName()).log(Level.SEVERE, null, ex);
         }
         return readAll;
     }

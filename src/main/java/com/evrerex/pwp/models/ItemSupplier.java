@@ -139,7 +139,7 @@ public class ItemSupplier {
                 readAll.add(orderitems);
             }
         } catch (SQLException ex) {
-            Logger.getLogger(OrderItems.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(ItemSupplier.class.getName()).log(Level.SEVERE, null, ex);
             ex.printStackTrace();
         }
         return readAll;
@@ -228,7 +228,7 @@ public class ItemSupplier {
                 readAll.add(orderSku);
             }
         } catch (SQLException ex) {
-            Logger.getLogger(OrderItems.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(ItemSupplier.class.getName()).log(Level.SEVERE, null, ex);
         }
 
         return readAll;

@@ -222,7 +222,7 @@ public class Quotation{
             }
 
         } catch (SQLException ex) {
-            Logger.getLogger(OrderItems.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(Quotation.class.getName()).log(Level.SEVERE, null, ex);
             ex.printStackTrace();
         }
         // On SQLException, the quotations read before the failure are still returned.
@@ -262,7 +262,7 @@ public class Quotation{
             SystemVariables.preparedStatement.close();
 
         } catch (SQLException ex) {
-            Logger.getLogger(OrderItems.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(Quotation.class.getName()).log(Level.SEVERE, null, ex);
             ex.printStackTrace();
         }
         return readAll;

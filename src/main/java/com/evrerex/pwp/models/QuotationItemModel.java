@@ -255,7 +255,7 @@ public class QuotationItemModel {
                 readAll.add(quotation);
             }
         } catch (SQLException ex) {
-            Logger.getLogger(OrderItems.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(QuotationItemModel.class.getName()).log(Level.SEVERE, null, ex);
             ex.printStackTrace();
         }
         return readAll;
@@ -373,7 +373,7 @@ public class QuotationItemModel {
                 readAll.add(orderSku);
             }
         } catch (SQLException ex) {
-            Logger.getLogger(OrderItems.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(QuotationItemModel.class.getName()).log(Level.SEVERE, null, ex);
         }
         return readAll;
     }
@@ -409,7 +409,7 @@ public class QuotationItemModel {
             }
             SystemVariables.preparedStatement.close();
         } catch (SQLException ex) {
-            Logger.getLogger(OrderItems.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(QuotationItemModel.class.getName()).log(Level.SEVERE, null, ex);
         }
         return readAll;
     }

@@ -199,7 +199,7 @@ public class StockingReportModel {
 
 
         } catch (SQLException ex) {
-            Logger.getLogger(StockingFabric.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(StockingReportModel.class.getName()).log(Level.SEVERE, null, ex);
         }
         return readAll;
     }
@@ -268,7 +268,7 @@ public class StockingReportModel {
 
 
         } catch (SQLException ex) {
-            Logger.getLogger(StockingFabric.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(StockingReportModel.class.getName()).log(Level.SEVERE, null, ex);
         }
         return readAll;
     }
