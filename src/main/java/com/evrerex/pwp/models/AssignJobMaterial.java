@@ -202,7 +202,6 @@ public class AssignJobMaterial {
                 jobMaterials.setDateassigned(SystemVariables.resultSet.getString("dateassigned"));
                 jobMaterials.setStatus(SystemVariables.resultSet.getInt("status"));
                 jobMaterials.setLast_update(SystemVariables.resultSet.getString("last_update"));
-                jobMaterials.setLast_update(SystemVariables.resultSet.getString("last_update"));
                 jobMaterials.setUserId(SystemVariables.resultSet.getString("userid"));
                 //add object to arraylist  
                 readAll.add(jobMaterials);

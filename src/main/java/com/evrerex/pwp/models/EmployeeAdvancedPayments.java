@@ -157,7 +157,6 @@ public class EmployeeAdvancedPayments {
                  empAdvance.setAmount(SystemVariables.resultSet.getDouble("amount"));
                  empAdvance.setDateIssued(SystemVariables.resultSet.getString("dateissued"));
                  empAdvance.setLastUpdated(SystemVariables.resultSet.getString("lastupdated"));
-                  empAdvance.setLastUpdated(SystemVariables.resultSet.getString("lastupdated"));
                  empAdvance.setUserId(SystemVariables.resultSet.getString("userId"));
                  empAdvance.setStatus(SystemVariables.resultSet.getInt("status"));
                  advancePayment.add(empAdvance);

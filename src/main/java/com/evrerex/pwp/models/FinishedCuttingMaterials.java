@@ -132,7 +132,6 @@ public class FinishedCuttingMaterials {
                 cutMaterials.setDateCuttingfinished(SystemVariables.resultSet.getString("datefinished"));
                 cutMaterials.setStatus(SystemVariables.resultSet.getInt("status"));
                 cutMaterials.setLast_update(SystemVariables.resultSet.getString("last_update"));
-                cutMaterials.setLast_update(SystemVariables.resultSet.getString("last_update"));
                 cutMaterials.setUserId(SystemVariables.resultSet.getString("userid"));
                
                 readAll.add(cutMaterials);

@@ -259,7 +259,6 @@ public class ItemMaterialMatrix {
             SystemVariables.resultSet = SystemVariables.statement.executeQuery("SELECT imm.skuid, imm.fabricid,mr.name, imm.length, imm.width, imm.regdate, imm.last_update, imm.userid  FROM piece_material_matrix imm"
                     + "  JOIN  pwp_material_registration mr  ON imm.fabricid=mr.fabricid where imm.skuid =" + skuid + " ");
             while (SystemVariables.resultSet.next()) {
-                itemMaterialMatrix = new ItemMaterialMatrix();
                 itemMaterialMatrix = new SkuMaterialSewingComposition();
                 itemMaterialMatrix.setFabricid(SystemVariables.resultSet.getInt("fabricid"));
                 itemMaterialMatrix.setFabricName(SystemVariables.resultSet.getString("name"));
