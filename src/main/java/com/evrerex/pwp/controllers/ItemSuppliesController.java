@@ -475,7 +475,7 @@ public class ItemSuppliesController implements Initializable {
 
         });
 
-        itemSupplierTV = SkusModel.SkusData2();
+        itemSupplierTV = SkusModel.SkusInStockData();
         itemSupplierTV.setOnMouseClicked(mouseActionListener);
         PWPVariables.UILoader.loadTable(itemSupplierWrapper, itemSupplierTV);
 

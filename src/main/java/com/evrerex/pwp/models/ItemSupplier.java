@@ -121,7 +121,7 @@ public class ItemSupplier {
      * Reads the lines of every order, not of one order. The inner join drops any line whose skuid
      * has no entry in pos_skus_registration.
      */
-    public static ArrayList readItemStocking() {
+    public static ArrayList readOrderItems() {
         ArrayList<OrderItems> readAll = new ArrayList<>();
         try {
             SystemVariables.resultSet = SystemVariables.statement.executeQuery("SELECT i.orderid, i.skuid, i.quantity, i.priceperunit, i.vat,s.skuname "
@@ -152,7 +152,7 @@ public class ItemSupplier {
         String[] headers = {"SKU ID", "SKU NAME", "QUANTITY", "UNIT PRICE", "VAT", "#ACTION"};
         String[] property = {"skuid", "skuName", "quantity", "priceperunit", "vat", "edit"};
 
-        return new InternalTableViewRenderer(headers, ItemSupplier.readItemStocking(), property).getTable();
+        return new InternalTableViewRenderer(headers, ItemSupplier.readOrderItems(), property).getTable();
     }
 
     /**

@@ -250,7 +250,7 @@ public class Item_Sewing_Matrix {
      * Headers and properties pair up by index. The property names match this class's field names,
      * and "edit" supplies the action label.
      */
-    public static TableView fabricStockTableView() {
+    public static TableView sewingMatrixTableView() {
         String[] headers = {"SKU ID", "SKU Name", "Amount of Material", "Cost of Cutting",
             "Cost of Sewing", "#ACTION"};
         String[] property = {"skuid", "skuname", "amountofmaterial",

@@ -232,14 +232,14 @@ public class Payment extends Invoice{
     }
     
     /**
-     * inv is matched against p.clientid. Because it is an int, the text concatenated into the
+     * client is matched against p.clientid. Because it is an int, the text concatenated into the
      * query is only a signed decimal number. Rows come newest registration first, unlike the
      * invoice lookup.
      */
-    public static ArrayList getClientPayment(int inv) {
+    public static ArrayList getClientPayment(int client) {
         ArrayList<Payment> clientpaymentModel = new ArrayList<>();
         String query = "SELECT p.invoiceno,cr.name,p.paymentId,p.clientId,p.amount,p.dte,p.regdate,p.last_update,p.userId FROM piece_payments p,piece_client_registration cr"
-                + " WHERE p.clientid = cr.clientid and p.clientid = "+inv+" order by p.regdate desc";
+                + " WHERE p.clientid = cr.clientid and p.clientid = "+client+" order by p.regdate desc";
         try {
             SystemVariables.resultSet = SystemVariables.statement.executeQuery(query);
             while (SystemVariables.resultSet.next()) {
@@ -261,10 +261,10 @@ public class Payment extends Invoice{
         return clientpaymentModel;
     }
     
-    public static TableView paymentClientTV(int inv) {
+    public static TableView paymentClientTV(int client) {
         String[] headers = {"INVOICE ID", "CLIENT NAME", "AMOUNT PAID", "DATE"};
         String[] property = {"invoiceId", "clientName", "amount", "dte"};
-        return new TableViewRenderer(headers, getClientPayment(inv), property).getTable();
+        return new TableViewRenderer(headers, getClientPayment(client), property).getTable();
     }
 
     public ArrayList getAll() {

@@ -221,7 +221,7 @@ public class SkusModel {
     }
 
     /** The SKUs in stock, with how many there are. */
-    public static TableView SkusData2() {
+    public static TableView SkusInStockData() {
         return table(new String[]{"SKU ID", "SKU NAME", "RETAIL PRICE", "VAT", "IN STOCK"},
                 new String[]{"skuId", "skuname", "retailPrice", "vatable", "skuStock"}, readSkusInStock());
     }
