@@ -83,12 +83,10 @@ public class AssignAuxilliaryMaterials {
      */
     public boolean addAuxilliaryMaterials() {
         boolean inserted = false;
-        String query;
         try {
             // No column list, so the six values are matched by position to the table's column
             // order. Changing the table's columns means changing this list to match.
-            query = ("INSERT INTO piece_assign_auxilliary_material VALUES (?, ?, ?, ?, ?, ?)");
-            SystemVariables.preparedStatement = SystemVariables.connection.prepareStatement(query);
+            SystemVariables.preparedStatement = SystemVariables.connection.prepareStatement("INSERT INTO piece_assign_auxilliary_material VALUES (?, ?, ?, ?, ?, ?)");
 
             SystemVariables.preparedStatement.setInt(1, getJobid());
             SystemVariables.preparedStatement.setString(2, getEmployeeid());

@@ -93,12 +93,10 @@ public class AssignJobMaterial {
      */
     public boolean addJobMaterials() {
         boolean inserted = false;
-        String query;
         try {
             // The table name must match the schema exactly as spelled here. The values are bound
             // by position, with no column list, in the table's column order.
-            query = ("INSERT INTO piece_assign_sewers_materilas VALUES (?, ?, ?, ?, ?, ?)");
-            SystemVariables.preparedStatement = SystemVariables.connection.prepareStatement(query);
+            SystemVariables.preparedStatement = SystemVariables.connection.prepareStatement("INSERT INTO piece_assign_sewers_materilas VALUES (?, ?, ?, ?, ?, ?)");
 
             SystemVariables.preparedStatement.setInt(1, getJobid());
             SystemVariables.preparedStatement.setString(2, getEmployeeId());

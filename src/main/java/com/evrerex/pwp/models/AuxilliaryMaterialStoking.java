@@ -117,12 +117,10 @@ public class AuxilliaryMaterialStoking {
      */
     public boolean addAuxilliaryMaterialStoking() {
         boolean inserted = false;
-        String query;
         try {
             // Eight positional values in the table's column order: stockid, auxilliaryid,
             // quantity, priceperunit, dateofpurchase, regdate, last_update, userid.
-            query = ("INSERT INTO piece_stocking_auxilliary VALUES (?, ?, ?, ?, ?, ?,?,?)");
-            SystemVariables.preparedStatement = SystemVariables.connection.prepareStatement(query);
+            SystemVariables.preparedStatement = SystemVariables.connection.prepareStatement("INSERT INTO piece_stocking_auxilliary VALUES (?, ?, ?, ?, ?, ?,?,?)");
 
             // The caller supplies stockid; it is not generated here.
             SystemVariables.preparedStatement.setInt(1, getStockid());

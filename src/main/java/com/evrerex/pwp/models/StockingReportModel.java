@@ -230,33 +230,33 @@ public class StockingReportModel {
             PreparedStatement ps = null;
             if(StockingMonth==null && stockingYear==null)
             {
-                SystemVariables. resultSet = SystemVariables.statement.executeQuery(sql);
+                SystemVariables.resultSet = SystemVariables.statement.executeQuery(sql);
             }
             else if(StockingMonth!=null && stockingYear==null)
             {
                 ps = SystemVariables.statement.getConnection().prepareStatement(sql+date);
                 ps.setString(1, month);
-                SystemVariables. resultSet = ps.executeQuery();
+                SystemVariables.resultSet = ps.executeQuery();
             }
             else if(stockingYear!=null)
             {
                 ps = SystemVariables.statement.getConnection().prepareStatement(sql+date);
                 ps.setString(1, year);
-                SystemVariables. resultSet = ps.executeQuery();
+                SystemVariables.resultSet = ps.executeQuery();
             }
 
             double cost=0.0;
 
             while (SystemVariables.resultSet.next()) {
                 StockingReportModel stockingRep = new StockingReportModel();
-                stockingRep.setItemid(SystemVariables. resultSet.getInt("auxilliaryid"));
-                stockingRep.setQuantity( SystemVariables. resultSet.getDouble("quantity"));
-                stockingRep.setPriceperunit( SystemVariables. resultSet.getDouble("priceperunit"));
-                stockingRep.setItemName( SystemVariables. resultSet.getString("materialname"));
+                stockingRep.setItemid(SystemVariables.resultSet.getInt("auxilliaryid"));
+                stockingRep.setQuantity( SystemVariables.resultSet.getDouble("quantity"));
+                stockingRep.setPriceperunit( SystemVariables.resultSet.getDouble("priceperunit"));
+                stockingRep.setItemName( SystemVariables.resultSet.getString("materialname"));
 
                 stockingRep.setTotal(stockingRep.getQuantity()*stockingRep.getPriceperunit());
 
-                stockingRep.setDateofpurchase(SystemVariables. resultSet.getString("dateofpurchase"));
+                stockingRep.setDateofpurchase(SystemVariables.resultSet.getString("dateofpurchase"));
 
                 cost=stockingRep.getQuantity()*stockingRep.getPriceperunit();
                 totalCost+=cost;
