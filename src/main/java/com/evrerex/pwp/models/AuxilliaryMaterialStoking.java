@@ -117,12 +117,10 @@ public class AuxilliaryMaterialStoking {
      */
     public boolean addAuxilliaryMaterialStoking() {
         boolean inserted = false;
-        String query;
         try {
             // Eight positional values in the table's column order: stockid, auxilliaryid,
             // quantity, priceperunit, dateofpurchase, regdate, last_update, userid.
-            query = ("INSERT INTO piece_stocking_auxilliary VALUES (?, ?, ?, ?, ?, ?,?,?)");
-            SystemVariables.preparedStatement = SystemVariables.connection.prepareStatement(query);
+            SystemVariables.preparedStatement = SystemVariables.connection.prepareStatement("INSERT INTO piece_stocking_auxilliary VALUES (?, ?, ?, ?, ?, ?,?,?)");
 
             // The caller supplies stockid; it is not generated here.
             SystemVariables.preparedStatement.setInt(1, getStockid());
@@ -281,13 +279,7 @@ public class AuxilliaryMaterialStoking {
         
         String[]headers = {"Stock  ID","Material Name","Quantity","Buying Price","Date Purchased", "#ACTION"};
         String[]property ={"stockid","materilaname","quantity","priceperunit","dateofpurchase", "edit" };
-        ArrayList<Object> model = readAuxilliaryStocking(month,Year);
-        
-        InternalTableViewRenderer tbl =new InternalTableViewRenderer(headers,model,property);
-                
-        TableView tv =tbl.getTable(); 
-        
-        return tv;
+        return new InternalTableViewRenderer(headers, readAuxilliaryStocking(month,Year), property).getTable();
     }
 
 }

@@ -132,13 +132,12 @@ public class FinishedCuttingMaterials {
                 cutMaterials.setDateCuttingfinished(SystemVariables.resultSet.getString("datefinished"));
                 cutMaterials.setStatus(SystemVariables.resultSet.getInt("status"));
                 cutMaterials.setLast_update(SystemVariables.resultSet.getString("last_update"));
-                cutMaterials.setLast_update(SystemVariables.resultSet.getString("last_update"));
                 cutMaterials.setUserId(SystemVariables.resultSet.getString("userid"));
                
                 readAll.add(cutMaterials);
             }
         } catch (SQLException ex) {
-            Logger.getLogger(Supplier.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(FinishedCuttingMaterials.class.getName()).log(Level.SEVERE, null, ex);
         }
         return readAll;
     }

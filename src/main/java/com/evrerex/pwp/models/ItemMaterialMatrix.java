@@ -259,7 +259,6 @@ public class ItemMaterialMatrix {
             SystemVariables.resultSet = SystemVariables.statement.executeQuery("SELECT imm.skuid, imm.fabricid,mr.name, imm.length, imm.width, imm.regdate, imm.last_update, imm.userid  FROM piece_material_matrix imm"
                     + "  JOIN  pwp_material_registration mr  ON imm.fabricid=mr.fabricid where imm.skuid =" + skuid + " ");
             while (SystemVariables.resultSet.next()) {
-                itemMaterialMatrix = new ItemMaterialMatrix();
                 itemMaterialMatrix = new SkuMaterialSewingComposition();
                 itemMaterialMatrix.setFabricid(SystemVariables.resultSet.getInt("fabricid"));
                 itemMaterialMatrix.setFabricName(SystemVariables.resultSet.getString("name"));
@@ -269,7 +268,7 @@ public class ItemMaterialMatrix {
             }
         } catch (SQLException ex) {
             ex.printStackTrace();
-            Logger.getLogger(ItemAuxilliaryMaterial.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(ItemMaterialMatrix.class.getName()).log(Level.SEVERE, null, ex);
         }
         return readAll;
     }
@@ -301,10 +300,7 @@ public class ItemMaterialMatrix {
         // column for each SKU.
         String[] headers = {"SKU ID", "SKU Name", "#ACTION"};
         String[] property = {"skuid", "skuname", "edit"};
-        ArrayList<Object> model = ItemMaterialMatrix.readItemMaterialMatrix();
-        InternalTableViewRenderer tbl = new InternalTableViewRenderer(headers, model, property);
-        TableView tv = tbl.getTable();
-        return tv;
+        return new InternalTableViewRenderer(headers, ItemMaterialMatrix.readItemMaterialMatrix(), property).getTable();
     }
 
     /**
@@ -314,10 +310,7 @@ public class ItemMaterialMatrix {
 
         String[] headers = {"Fabric ID", "Fabric Name", "Length", "Width", "#ACTION"};
         String[] property = {"fabricid", "fabricName", "length", "width", "del"};
-        ArrayList<Object> model = ItemMaterialMatrix.readItemMaterialMatrixAssigned(skuid);
-        InternalTableViewRenderer tbl = new InternalTableViewRenderer(headers, model, property);
-        TableView tv = tbl.getTable();
-        return tv;
+        return new InternalTableViewRenderer(headers, ItemMaterialMatrix.readItemMaterialMatrixAssigned(skuid), property).getTable();
     }
 
     /**
@@ -328,10 +321,7 @@ public class ItemMaterialMatrix {
 
         String[] headers = {"Fabric ID", "Fabric Name", "Length Needed", "Width Needed", "#ACTION"};
         String[] property = {"fabricid", "fabricName", "length", "width", "asigned"};
-        ArrayList<Object> model = ItemMaterialMatrix.readItemMaterialMatrixAssigned(skuid);
-        InternalTableViewRenderer tbl = new InternalTableViewRenderer(headers, model, property);
-        TableView tv = tbl.getTable();
-        return tv;
+        return new InternalTableViewRenderer(headers, ItemMaterialMatrix.readItemMaterialMatrixAssigned(skuid), property).getTable();
     }
 
 }

@@ -201,7 +201,7 @@ public class ItemSkuMatrix {
                 readAll.add(itemSKUMatrix);
             }
         } catch (SQLException ex) {
-            Logger.getLogger(ItemAuxilliaryMaterial.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(ItemSkuMatrix.class.getName()).log(Level.SEVERE, null, ex);
         }
         return readAll;
     }
@@ -256,12 +256,6 @@ public class ItemSkuMatrix {
         String[] headers = {"SKU ID", "SKU Name", "Cost of Cutting", "Cost of Sewing", "#ACTION"};
         String[] property = {"skuid", "skuname", "costOfCutting", "costOfSewing", "edit"};
 
-        ArrayList<Object> model = ItemSkuMatrix.readItemSkuMatrix();
-
-        InternalTableViewRenderer tbl = new InternalTableViewRenderer(headers, model, property);
-
-        TableView tv = tbl.getTable();
-
-        return tv;
+        return new InternalTableViewRenderer(headers, ItemSkuMatrix.readItemSkuMatrix(), property).getTable();
     }
 }

@@ -121,7 +121,7 @@ public class ItemSupplier {
      * Reads the lines of every order, not of one order. The inner join drops any line whose skuid
      * has no entry in pos_skus_registration.
      */
-    public static ArrayList readItemStocking() {
+    public static ArrayList readOrderItems() {
         ArrayList<OrderItems> readAll = new ArrayList<>();
         try {
             SystemVariables.resultSet = SystemVariables.statement.executeQuery("SELECT i.orderid, i.skuid, i.quantity, i.priceperunit, i.vat,s.skuname "
@@ -139,7 +139,7 @@ public class ItemSupplier {
                 readAll.add(orderitems);
             }
         } catch (SQLException ex) {
-            Logger.getLogger(OrderItems.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(ItemSupplier.class.getName()).log(Level.SEVERE, null, ex);
             ex.printStackTrace();
         }
         return readAll;
@@ -152,13 +152,7 @@ public class ItemSupplier {
         String[] headers = {"SKU ID", "SKU NAME", "QUANTITY", "UNIT PRICE", "VAT", "#ACTION"};
         String[] property = {"skuid", "skuName", "quantity", "priceperunit", "vat", "edit"};
 
-        ArrayList<Object> model = ItemSupplier.readItemStocking();
-
-        InternalTableViewRenderer tbl = new InternalTableViewRenderer(headers, model, property);
-
-        TableView tv = tbl.getTable();
-
-        return tv;
+        return new InternalTableViewRenderer(headers, ItemSupplier.readOrderItems(), property).getTable();
     }
 
     /**
@@ -197,11 +191,7 @@ public class ItemSupplier {
         } else {
             model = readOrdersSkus(orderID);
         }
-        TableViewRenderer tbl = new TableViewRenderer(headers, model, property);
-
-        TableView tv = tbl.getTable();
-
-        return tv;
+        return new TableViewRenderer(headers, model, property).getTable();
 
     }
 
@@ -238,7 +228,7 @@ public class ItemSupplier {
                 readAll.add(orderSku);
             }
         } catch (SQLException ex) {
-            Logger.getLogger(OrderItems.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(ItemSupplier.class.getName()).log(Level.SEVERE, null, ex);
         }
 
         return readAll;

@@ -255,7 +255,7 @@ public class QuotationItemModel {
                 readAll.add(quotation);
             }
         } catch (SQLException ex) {
-            Logger.getLogger(OrderItems.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(QuotationItemModel.class.getName()).log(Level.SEVERE, null, ex);
             ex.printStackTrace();
         }
         return readAll;
@@ -273,12 +273,7 @@ public class QuotationItemModel {
         String[] headers = new String[]{"SKU ID", "SKU NAME", "QUANTITY", "UNIT PRICE", "VAT", "#ACTION"};
         String[] property = new String[]{"skuid", "skuName", "quantity", "priceperunit", "vat", "edit"};
 
-        ArrayList<Object> model = QuotationItemModel.readQuatation();
-        InternalTableViewRenderer tbl = new InternalTableViewRenderer(headers, model, property);
-
-        // retrieve the table from the class instance
-        TableView tv = tbl.getTable();
-        return tv;
+        return new InternalTableViewRenderer(headers, QuotationItemModel.readQuatation(), property).getTable();
     }
 
     /**
@@ -326,12 +321,7 @@ public class QuotationItemModel {
             model = QuotationItemModel.readOrdersSkus(orderID);
         }
 
-        // loading the data into Table
-        TableViewRenderer tbl = new TableViewRenderer(headers, model, property);
-
-        // retrieve the table from the class instance
-        TableView tv = tbl.getTable();
-        return tv;
+        return new TableViewRenderer(headers, model, property).getTable();
     }
 
     /**
@@ -356,12 +346,7 @@ public class QuotationItemModel {
             model = QuotationItemModel.readOrdersSkus(orderID);
         }
 
-        // loading the data into Table
-        TableViewRenderer tbl = new TableViewRenderer(headers, model, property);
-
-        // retrieve the table from the class instance
-        TableView tv = tbl.getTable();
-        return tv;
+        return new TableViewRenderer(headers, model, property).getTable();
     }
 
     private static ArrayList readOrdersSkus1(String orderID) {
@@ -388,7 +373,7 @@ public class QuotationItemModel {
                 readAll.add(orderSku);
             }
         } catch (SQLException ex) {
-            Logger.getLogger(OrderItems.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(QuotationItemModel.class.getName()).log(Level.SEVERE, null, ex);
         }
         return readAll;
     }
@@ -424,7 +409,7 @@ public class QuotationItemModel {
             }
             SystemVariables.preparedStatement.close();
         } catch (SQLException ex) {
-            Logger.getLogger(OrderItems.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(QuotationItemModel.class.getName()).log(Level.SEVERE, null, ex);
         }
         return readAll;
     }

@@ -199,7 +199,7 @@ public class StockingReportModel {
 
 
         } catch (SQLException ex) {
-            Logger.getLogger(StockingFabric.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(StockingReportModel.class.getName()).log(Level.SEVERE, null, ex);
         }
         return readAll;
     }
@@ -230,33 +230,33 @@ public class StockingReportModel {
             PreparedStatement ps = null;
             if(StockingMonth==null && stockingYear==null)
             {
-                SystemVariables. resultSet = SystemVariables.statement.executeQuery(sql);
+                SystemVariables.resultSet = SystemVariables.statement.executeQuery(sql);
             }
             else if(StockingMonth!=null && stockingYear==null)
             {
                 ps = SystemVariables.statement.getConnection().prepareStatement(sql+date);
                 ps.setString(1, month);
-                SystemVariables. resultSet = ps.executeQuery();
+                SystemVariables.resultSet = ps.executeQuery();
             }
             else if(stockingYear!=null)
             {
                 ps = SystemVariables.statement.getConnection().prepareStatement(sql+date);
                 ps.setString(1, year);
-                SystemVariables. resultSet = ps.executeQuery();
+                SystemVariables.resultSet = ps.executeQuery();
             }
 
             double cost=0.0;
 
             while (SystemVariables.resultSet.next()) {
                 StockingReportModel stockingRep = new StockingReportModel();
-                stockingRep.setItemid(SystemVariables. resultSet.getInt("auxilliaryid"));
-                stockingRep.setQuantity( SystemVariables. resultSet.getDouble("quantity"));
-                stockingRep.setPriceperunit( SystemVariables. resultSet.getDouble("priceperunit"));
-                stockingRep.setItemName( SystemVariables. resultSet.getString("materialname"));
+                stockingRep.setItemid(SystemVariables.resultSet.getInt("auxilliaryid"));
+                stockingRep.setQuantity( SystemVariables.resultSet.getDouble("quantity"));
+                stockingRep.setPriceperunit( SystemVariables.resultSet.getDouble("priceperunit"));
+                stockingRep.setItemName( SystemVariables.resultSet.getString("materialname"));
 
                 stockingRep.setTotal(stockingRep.getQuantity()*stockingRep.getPriceperunit());
 
-                stockingRep.setDateofpurchase(SystemVariables. resultSet.getString("dateofpurchase"));
+                stockingRep.setDateofpurchase(SystemVariables.resultSet.getString("dateofpurchase"));
 
                 cost=stockingRep.getQuantity()*stockingRep.getPriceperunit();
                 totalCost+=cost;
@@ -268,7 +268,7 @@ public class StockingReportModel {
 
 
         } catch (SQLException ex) {
-            Logger.getLogger(StockingFabric.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(StockingReportModel.class.getName()).log(Level.SEVERE, null, ex);
         }
         return readAll;
     }
@@ -286,13 +286,7 @@ public class StockingReportModel {
 
         String[] property = { "itemid" , "itemName", "lengthinmetres", "quantity", "priceperunit","dateofpurchase","total" };
 
-        ArrayList<Object> model = readStockingFabricReport(StockingMonth,stockingYear);
-
-        TableViewRenderer tbl = new TableViewRenderer(headers,(ArrayList)model,property);
-
-        TableView tv = tbl.getTable();
-
-        return tv;
+        return new TableViewRenderer(headers, readStockingFabricReport(StockingMonth,stockingYear), property).getTable();
     }
 
 
@@ -307,12 +301,6 @@ public class StockingReportModel {
 
         String[] property = { "itemid" , "itemName", "quantity", "priceperunit","dateofpurchase","total" };
 
-        ArrayList<Object> model = readStockingAuxilliaryReport(StockingMonth,stockingYear);
-
-        TableViewRenderer tbl = new TableViewRenderer(headers,(ArrayList)model,property);
-
-        TableView tv = tbl.getTable();
-
-        return tv;
+        return new TableViewRenderer(headers, readStockingAuxilliaryReport(StockingMonth,stockingYear), property).getTable();
     }
 }
