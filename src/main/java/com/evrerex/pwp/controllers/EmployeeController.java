@@ -186,7 +186,7 @@ public class EmployeeController implements Initializable {
                 // Only a click on column 6 selects the employee; clicks on other cells are
                 // ignored.
                 if(advanceTV.getSelectionModel().getSelectedCells().get(0).getColumn()==6){
-                    advanceEmployee = (EmployeeRegistration)advanceTV.getSelectionModel().getSelectedItem();
+                    advanceEmployee = advanceTV.getSelectionModel().getSelectedItem();
                     selectedEmployee.setText(advanceEmployee.getFullName());
                     // A new employee invalidates the figures computed for the previous one, so the
                     // date and both totals are cleared.

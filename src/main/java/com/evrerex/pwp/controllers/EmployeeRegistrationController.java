@@ -171,7 +171,7 @@ public class EmployeeRegistrationController implements Initializable {
                     // and the row, so the next save inserts.
                     if (employeeRegTV.getSelectionModel().getSelectedCells().get(0).getColumn() == 6) {
                         // Empty selection makes get(0) throw, which the catch below only logs.
-                        emp = (EmployeeRegistration)employeeRegTV.getSelectionModel().getSelectedItem();
+                        emp = employeeRegTV.getSelectionModel().getSelectedItem();
                         fullName.setText(emp.getFullName());
                         idNo.setText(""+emp.getIdno());
                         phoneno.setText(""+emp.getPhoneNo());

@@ -215,13 +215,13 @@ public class ItemSetupController implements Initializable {
                     // Holding the clicked row makes the next SKU save update this record instead
                     // of inserting a new one. Its category becomes the chosen one, until another
                     // is looked up.
-                    skumodel = (SkusModel) skuTV.getSelectionModel().getSelectedItem();
+                    skumodel = skuTV.getSelectionModel().getSelectedItem();
                     lookUpcategory = new SkuCategoriesModel();
                     lookUpcategory.setSkucategoryId(skumodel.getSkuCategoryId());
                     lookUpcategory.setSkuCategoryName(skumodel.getSkuCatName());
                     txt_selected_value.setText(skumodel.getSkuCatName());
                     skuRegName.setText(skumodel.getSkuname());
-                    skuRegDescription.setText((String) skumodel.getDescription());
+                    skuRegDescription.setText(skumodel.getDescription());
                     // Shows the price as Java prints a double, e.g. 250 appears as "250.0".
                     sellingPrice.setText("" + skumodel.getRetailPrice());
 

@@ -256,7 +256,7 @@ public class ItemStockingController implements Initializable {
                 // quantity defaults to 1. A click with no cell selected (a header) picks nothing.
                 if (!WorkshopItemStockTV.getSelectionModel().getSelectedCells().isEmpty()
                         && WorkshopItemStockTV.getSelectionModel().getSelectedCells().get(0).getColumn() == 3) {
-                    workshop = (Job) WorkshopItemStockTV.getSelectionModel().getSelectedItem();
+                    workshop = WorkshopItemStockTV.getSelectionModel().getSelectedItem();
                     txtSkuName.setText(workshop.getSkuname());
                     textJobID.setText("" + workshop.getJobid());
                     txtQuantity.setText("1");
@@ -268,7 +268,7 @@ public class ItemStockingController implements Initializable {
                 // On the supplier tab, only a click in column index 2 selects the SKU to stock.
                 if (!itemStockTV.getSelectionModel().getSelectedCells().isEmpty()
                         && itemStockTV.getSelectionModel().getSelectedCells().get(0).getColumn() == 2) {
-                    itemStockObject = (ItemStocking) itemStockTV.getSelectionModel().getSelectedItem();
+                    itemStockObject = itemStockTV.getSelectionModel().getSelectedItem();
                     skuName.setText(itemStockObject.getSkuname());
                     itemStockIDGlobal = itemStockObject.getSkuid();
                 }

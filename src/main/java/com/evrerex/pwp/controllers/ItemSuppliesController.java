@@ -73,7 +73,7 @@ public class ItemSuppliesController implements Initializable {
     @FXML
     private AnchorPane itemSupplierWrapper;
     @FXML
-    private TableView itemSupplierTV;
+    private TableView<SkusModel> itemSupplierTV;
 
 
     OnActionListener onActionListener = new OnActionListener();
@@ -1074,7 +1074,7 @@ public class ItemSuppliesController implements Initializable {
 
 
                 try {
-                    SkusModel model = (SkusModel) itemSupplierTV.getSelectionModel().getSelectedItem();
+                    SkusModel model = itemSupplierTV.getSelectionModel().getSelectedItem();
 
 
                     if (model != null) {

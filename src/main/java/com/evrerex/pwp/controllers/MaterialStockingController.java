@@ -287,10 +287,10 @@ public class MaterialStockingController implements Initializable {
                     LookupVar.SEARCH.getTbl_items().getItems().addAll(ItemAuxilliary.auxilliaryItemsData(LookupVar.SEARCH.getTxt_search().getText()).getItems());
                     SystemVariables.UILoader.loadTable(LookupVar.SEARCH.getAnchor_tbl_items(), LookupVar.SEARCH.getTbl_items());
                 });
-                LookupVar.SEARCH.getTbl_items().setOnMouseClicked((Event event) -> {
+                LookupVar.SEARCH.getTbl_items().setOnMouseClicked(event -> {
                     // A double click commits the selection and closes the window. A single click
                     // does nothing.
-                    if (((MouseEvent) event).getClickCount() == 2) {
+                    if (event.getClickCount() == 2) {
                         lookUpMaterial = (ItemAuxilliary) LookupVar.SEARCH.getTbl_items().getSelectionModel().getSelectedItem();
                         txt_selected_value1.setText(lookUpMaterial.getMaterialName());
                         utility.close();
@@ -326,7 +326,7 @@ public class MaterialStockingController implements Initializable {
                 }
             } else if(datePurcahsedAux== e.getSource()){
                 // This assumes a date is set. A cleared picker gives a null value here.
-                dateAuxPurchased = ((LocalDate)datePurcahsedAux.getValue()).toString();
+                dateAuxPurchased = datePurcahsedAux.getValue().toString();
             }
            else if(saveItemAux== e.getSource()){
                 // Both filters are cleared before saving, so any reload after a save shows the
@@ -466,7 +466,7 @@ public class MaterialStockingController implements Initializable {
              if(datePurchase== e.getSource()){
                 // The date is stored as ISO text, for example 2016-03-05, in the format given by
                 // LocalDate.toString().
-                dateOfPurchase = ((LocalDate)datePurchase.getValue()).toString();
+                dateOfPurchase = datePurchase.getValue().toString();
             }
         }
     }

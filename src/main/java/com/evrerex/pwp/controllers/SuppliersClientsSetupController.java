@@ -259,7 +259,7 @@ public class SuppliersClientsSetupController implements Initializable {
      */
     private void loadTabs(){
         // Runs on every tab change and loads only the tab that is now selected.
-        Tab selectedTab = (Tab)registrationTabbedPane.getSelectionModel().getSelectedItem();
+        Tab selectedTab = registrationTabbedPane.getSelectionModel().getSelectedItem();
         if(selectedTab != null){
             // Dispatch is on the visible tab title, so these strings must match the titles
             // exactly. An unknown title loads nothing.
