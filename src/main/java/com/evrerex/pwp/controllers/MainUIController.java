@@ -315,18 +315,18 @@ public class MainUIController implements Initializable {
 		int totalCgildren = accordionSetupAnchorPane.getChildren().size();
 		accordionSetupAnchorPane.getChildren().remove(0, totalCgildren);
 
-		Button[] feePaymentButtons = { materialRegistration, itemsSetup, employeeSetup, sewingMatrices,
+		Button[] setupButtons = { materialRegistration, itemsSetup, employeeSetup, sewingMatrices,
 				suppliersAndClientsSetup };
 
 		accordionSetupGridPane.getChildren().clear();
 		totalCgildren = 0;
 		// Rows are numbered by visible buttons only, so hidden ones leave no gap. If only
 		// itemsSetup and employeeSetup are visible, they take rows 0 and 1.
-		for (Button feePayment : feePaymentButtons) {
-			if (feePayment.isVisible()) {
+		for (Button setup : setupButtons) {
+			if (setup.isVisible()) {
 				// Adding a node to the grid takes it out of the parent it had in the FXML, because
 				// a JavaFX node has only one parent.
-				accordionSetupGridPane.addRow(totalCgildren, feePayment);
+				accordionSetupGridPane.addRow(totalCgildren, setup);
 				totalCgildren++;
 			}
 		}
@@ -345,13 +345,13 @@ public class MainUIController implements Initializable {
 
 		totalCgildren = accordionJobsAnchorPane.getChildren().size();
 		accordionJobsAnchorPane.getChildren().remove(0, totalCgildren);
-		Button[] expendituresButtons = { jobsButton };
+		Button[] jobsButtons = { jobsButton };
 
 		accordionJobsGridPane.getChildren().clear();
 		totalCgildren = 0;
-		for (Button expenditures : expendituresButtons) {
-			if (expenditures.isVisible()) {
-				accordionJobsGridPane.addRow(totalCgildren, expenditures);
+		for (Button jobs : jobsButtons) {
+			if (jobs.isVisible()) {
+				accordionJobsGridPane.addRow(totalCgildren, jobs);
 				totalCgildren++;
 			}
 		}
@@ -368,12 +368,12 @@ public class MainUIController implements Initializable {
 
 		totalCgildren = accordionStockAnchorPane.getChildren().size();
 		accordionStockAnchorPane.getChildren().remove(0, totalCgildren);
-		Button[] transport = { materialStocking, itemStocking, itemSupplies };
+		Button[] stockButtons = { materialStocking, itemStocking, itemSupplies };
 		accordionStockGridPane.getChildren().clear();
 		totalCgildren = 0;
-		for (Button transports : transport) {
-			if (transports.isVisible()) {
-				accordionStockGridPane.addRow(totalCgildren, transports);
+		for (Button stock : stockButtons) {
+			if (stock.isVisible()) {
+				accordionStockGridPane.addRow(totalCgildren, stock);
 				totalCgildren++;
 			}
 		}
@@ -390,13 +390,13 @@ public class MainUIController implements Initializable {
 
 		totalCgildren = accordionSalariesAnchorPane.getChildren().size();
 		accordionSalariesAnchorPane.getChildren().remove(0, totalCgildren);
-		Button[] setupButtons = { employeeButton };
+		Button[] salariesButtons = { employeeButton };
 
 		accordionSalariesGridPane.getChildren().clear();
 		totalCgildren = 0;
-		for (Button setup : setupButtons) {
-			if (setup.isVisible()) {
-				accordionSalariesGridPane.addRow(totalCgildren, setup);
+		for (Button salaries : salariesButtons) {
+			if (salaries.isVisible()) {
+				accordionSalariesGridPane.addRow(totalCgildren, salaries);
 				totalCgildren++;
 			}
 		}
