@@ -617,10 +617,10 @@ public class ItemSuppliesController implements Initializable {
         // invoicing.
         masterDataItemQuotation = FXCollections.observableArrayList(SkusModel.readSkus());
 
-        FilteredList<SkusModel> filteredItemSupplier = new FilteredList<>(masterDataItemQuotation, p -> true);
+        FilteredList<SkusModel> filteredItemQuotation = new FilteredList<>(masterDataItemQuotation, p -> true);
 
         clientQuotationSearch.textProperty().addListener((observable, oldValue, newValue) -> {
-            filteredItemSupplier.setPredicate(searchModel -> {
+            filteredItemQuotation.setPredicate(searchModel -> {
                 // If filter text is empty, display all products.
                 if (newValue == null || newValue.isEmpty()) {
                     return true;
@@ -642,13 +642,13 @@ public class ItemSuppliesController implements Initializable {
 
 
         // Wrap the FilteredList in a SortedList.
-        SortedList<SkusModel> sortedItemSupplierData = new SortedList<>(filteredItemSupplier);
+        SortedList<SkusModel> sortedItemQuotationData = new SortedList<>(filteredItemQuotation);
 
         // Bind the SortedList comparator to the TableView comparator.
-        sortedItemSupplierData.comparatorProperty().bind(clientQuotationTV.comparatorProperty());
+        sortedItemQuotationData.comparatorProperty().bind(clientQuotationTV.comparatorProperty());
 
         // Add sorted (and filtered) data to the table.
-        clientQuotationTV.setItems(sortedItemSupplierData);
+        clientQuotationTV.setItems(sortedItemQuotationData);
 
     }
 

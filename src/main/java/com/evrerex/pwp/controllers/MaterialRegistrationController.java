@@ -146,9 +146,9 @@ public class MaterialRegistrationController implements Initializable {
         this.auxMatRegTV.setOnMouseClicked(mouseActionListener);
         this.saveAuxMaterial.setOnAction(onActionListener);
         PWPVariables.UILoader.loadTable(auxMatWrapper, auxMatRegTV);
-        FilteredList<ItemAuxilliary> filteredCategoriesData = new FilteredList<>(masterDataItemAux, e -> true);
+        FilteredList<ItemAuxilliary> filteredAuxData = new FilteredList<>(masterDataItemAux, e -> true);
         this.auxMatSearch.textProperty().addListener((observable, oldValue, newValue) -> {
-            filteredCategoriesData.setPredicate(searchModel -> {
+            filteredAuxData.setPredicate(searchModel -> {
                 if (newValue == null || newValue.isEmpty()) {
                     return true;
                 }
@@ -165,9 +165,9 @@ public class MaterialRegistrationController implements Initializable {
 
         });
 
-        SortedList<ItemAuxilliary> sortedCatagoriesData = new SortedList<>(filteredCategoriesData);
-        sortedCatagoriesData.comparatorProperty().bind(auxMatRegTV.comparatorProperty());
-        auxMatRegTV.setItems(sortedCatagoriesData);
+        SortedList<ItemAuxilliary> sortedAuxData = new SortedList<>(filteredAuxData);
+        sortedAuxData.comparatorProperty().bind(auxMatRegTV.comparatorProperty());
+        auxMatRegTV.setItems(sortedAuxData);
 
     }
 

@@ -222,9 +222,9 @@ public class SewingMatricesController implements Initializable {
         //Matching Search text
         masterDataItemMaterialMatrix = FXCollections.observableArrayList(ItemMaterialMatrix.readItemMaterialMatrix());
 
-        FilteredList<ItemMaterialMatrix> filtereditemAux = new FilteredList<>(masterDataItemMaterialMatrix, item -> true);
+        FilteredList<ItemMaterialMatrix> filteredMaterialMatrix = new FilteredList<>(masterDataItemMaterialMatrix, item -> true);
         matMatrixSearch.textProperty().addListener((observable, oldValue, newValue)
-                -> filtereditemAux.setPredicate(searchModel -> {
+                -> filteredMaterialMatrix.setPredicate(searchModel -> {
             if (newValue == null || newValue.isEmpty()) {
                 return true;
             }
@@ -240,9 +240,9 @@ public class SewingMatricesController implements Initializable {
         })
         );
 
-        SortedList<ItemMaterialMatrix> sortedItemSupplierData = new SortedList<>(filtereditemAux);
-        sortedItemSupplierData.comparatorProperty().bind(matMatrixTV.comparatorProperty());
-        matMatrixTV.setItems(sortedItemSupplierData);
+        SortedList<ItemMaterialMatrix> sortedMaterialMatrixData = new SortedList<>(filteredMaterialMatrix);
+        sortedMaterialMatrixData.comparatorProperty().bind(matMatrixTV.comparatorProperty());
+        matMatrixTV.setItems(sortedMaterialMatrixData);
     }
 
     /**
@@ -277,9 +277,9 @@ public class SewingMatricesController implements Initializable {
         })
         );
 
-        SortedList<ItemAuxilliaryMaterial> sortedItemSupplierData = new SortedList<>(filtereditemAux);
-        sortedItemSupplierData.comparatorProperty().bind(itemAuxTV.comparatorProperty());
-        itemAuxTV.setItems(sortedItemSupplierData);
+        SortedList<ItemAuxilliaryMaterial> sortedItemAuxData = new SortedList<>(filtereditemAux);
+        sortedItemAuxData.comparatorProperty().bind(itemAuxTV.comparatorProperty());
+        itemAuxTV.setItems(sortedItemAuxData);
     }
 
     /**

@@ -168,9 +168,9 @@ public class SuppliersClientsSetupController implements Initializable {
         shopTV.setOnMouseClicked(mouseActionListener);
         PWPVariables.UILoader.loadTable(anchorShopWrapper,shopTV);
         // Starts with every row visible until something is typed in the search field.
-        FilteredList<Shop> filteredCategoriesData = new FilteredList<>(masterDataShop, p -> true);
+        FilteredList<Shop> filteredShopData = new FilteredList<>(masterDataShop, p -> true);
         shopSearch.textProperty().addListener((observable, oldValue, newValue) -> {
-            filteredCategoriesData.setPredicate(searchModel->{
+            filteredShopData.setPredicate(searchModel->{
                 // A cleared or empty search shows all rows again.
                 if(newValue == null || newValue.isEmpty()){
                     return true;
@@ -187,7 +187,7 @@ public class SuppliersClientsSetupController implements Initializable {
         });
         // The table sorts through its comparator. Binding it to the SortedList sorts the filtered
         // view when headers are clicked, and the underlying FilteredList is never reordered.
-        SortedList<Shop> sortedShopData = new SortedList<>(filteredCategoriesData);
+        SortedList<Shop> sortedShopData = new SortedList<>(filteredShopData);
         sortedShopData.comparatorProperty().bind(shopTV.comparatorProperty());
         shopTV.setItems(sortedShopData);
     }
