@@ -1258,33 +1258,33 @@ public class ItemSuppliesController implements Initializable {
                 } else {
 
                     try {
-                        Invoice itemsup = new Invoice();
-                        String orderID = null;
-                        int order = 0;
-                        // orderID was just set to null, so this block always runs and each save
+                        Invoice invoice = new Invoice();
+                        String invoiceId = null;
+                        int code = 0;
+                        // invoiceId was just set to null, so this block always runs and each save
                         // draws a fresh code.
-                        if (orderID == null) {
-                            order = FunctionGenerateEntityCode.generatedCode("piece_invoices");
-                            orderID = "INV#" + order;
+                        if (invoiceId == null) {
+                            code = FunctionGenerateEntityCode.generatedCode("piece_invoices");
+                            invoiceId = "INV#" + code;
 
 
-                            itemsup.setInvoiceId(orderID);
-                            itemsup.setClientId(lookUpQuotation.getClientid());
-                            itemsup.setQuotationId(lookUpQuotation.getQuotationId());
+                            invoice.setInvoiceId(invoiceId);
+                            invoice.setClientId(lookUpQuotation.getClientid());
+                            invoice.setQuotationId(lookUpQuotation.getQuotationId());
 
-                            itemsup.setTotalamount(Double.parseDouble(total_clientInvoice.getText()));
-                            itemsup.setVat(Double.parseDouble(clientInvoiceVat_totals.getText()));
+                            invoice.setTotalamount(Double.parseDouble(total_clientInvoice.getText()));
+                            invoice.setVat(Double.parseDouble(clientInvoiceVat_totals.getText()));
 
 
                             // Lines are written only after the invoice header saves, and each line
                             // is stamped with the new invoice id. A failed header save leaves the
                             // cart intact for another try.
-                            if (itemsup.save()) {
+                            if (invoice.save()) {
 
-                                for (InvoiceItem quotItem : clientInvoiceCart.getItems()) {
-                                    quotItem.setInvoiceId(orderID);
+                                for (InvoiceItem invoiceItem : clientInvoiceCart.getItems()) {
+                                    invoiceItem.setInvoiceId(invoiceId);
 
-                                    quotItem.save();
+                                    invoiceItem.save();
                                 }
 
                                 //updating the quotation
@@ -1292,10 +1292,10 @@ public class ItemSuppliesController implements Initializable {
 
                                 //adding invoice to client billing
                                 ClientBilling bill = new ClientBilling();
-                                bill.setAmount(itemsup.getTotalamount());
+                                bill.setAmount(invoice.getTotalamount());
                                 bill.setBilltype(1);//invoice
                                 bill.setClientId(lookUpQuotation.getClientid());
-                                bill.setInvoiceno(itemsup.getInvoiceId());
+                                bill.setInvoiceno(invoice.getInvoiceId());
                                 bill.save();
 
                                 // The cart, the totals and the chosen quotation are reset so the
@@ -1322,7 +1322,7 @@ public class ItemSuppliesController implements Initializable {
                             }
 
                         }
-                        orderID = null;
+                        invoiceId = null;
                         clientId = 0;
 
 
@@ -1356,29 +1356,29 @@ public class ItemSuppliesController implements Initializable {
                 } else {
 
                     try {
-                        Quotation itemsup = new Quotation();
-                        String orderID = null;
-                        int order = 0;
-                        if (orderID == null) {
-                            order = FunctionGenerateEntityCode.generatedCode("piece_quotation");
+                        Quotation quotation = new Quotation();
+                        String quotationId = null;
+                        int code = 0;
+                        if (quotationId == null) {
+                            code = FunctionGenerateEntityCode.generatedCode("piece_quotation");
                             // Quotation ids are "QOUT#" plus the code generated for
                             // "piece_quotation".
-                            orderID = "QOUT#" + order;
-                            itemsup.setClientid(lookupCustomer.getClientid());
-                            itemsup.setQuotationId(orderID);
+                            quotationId = "QOUT#" + code;
+                            quotation.setClientid(lookupCustomer.getClientid());
+                            quotation.setQuotationId(quotationId);
 
-                            itemsup.setTotal(Double.parseDouble(total_clientQuotation.getText()));
-                            itemsup.setVat(Double.parseDouble(clientQuotationVat_totals.getText()));
+                            quotation.setTotal(Double.parseDouble(total_clientQuotation.getText()));
+                            quotation.setVat(Double.parseDouble(clientQuotationVat_totals.getText()));
 
 
                             // Items are saved only after the quotation header saves, each stamped
                             // with the new quotation id.
-                            if (itemsup.save()) {
+                            if (quotation.save()) {
 
-                                for (QuotationItemModel quotItem : clientQuotationCart.getItems()) {
-                                    quotItem.setQuotationId(orderID);
+                                for (QuotationItemModel quotationItem : clientQuotationCart.getItems()) {
+                                    quotationItem.setQuotationId(quotationId);
 
-                                    quotItem.save();
+                                    quotationItem.save();
                                 }
 
 
@@ -1400,7 +1400,7 @@ public class ItemSuppliesController implements Initializable {
                             }
 
                         }
-                        orderID = null;
+                        quotationId = null;
                         clientId = 0;
 
 
@@ -1450,10 +1450,10 @@ public class ItemSuppliesController implements Initializable {
 
                             if (itemsup.addSuppliers()) {
 
-                                for (OrderItems quotItem : skuItemSupplierCart.getItems()) {
-                                    quotItem.setOrderid(orderID);
+                                for (OrderItems orderItem : skuItemSupplierCart.getItems()) {
+                                    orderItem.setOrderid(orderID);
 
-                                    quotItem.addOrderItem();
+                                    orderItem.addOrderItem();
                                 }
 
 
