@@ -134,7 +134,7 @@ public class JobsController implements Initializable {
     SewingFinished sewing;
     MaterialsUsageModel matUsageModel;
     ArrayList value = new ArrayList();
-    private String getEmpId;
+    private String employeeId;
     private int assignJobId;
     private int assignSkuId;
     private String dateDefined;
@@ -181,7 +181,7 @@ public class JobsController implements Initializable {
     @FXML
     private AnchorPane anchorAssignJobMaterialAssignedWrapper;
     @FXML
-    private TableView<?> jobAssignMaterialAssignedTV;
+    private TableView<SkuMaterialSewingComposition> jobAssignMaterialAssignedTV;
 
     /**
      * Initializes the controller class.
@@ -448,8 +448,7 @@ public class JobsController implements Initializable {
                 new Callback<TableColumn<Job, Boolean>, TableCell<Job, Boolean>>() {
                     @Override
                     public TableCell<Job, Boolean> call(TableColumn<Job, Boolean> p) {
-                        CheckBoxTableCell<Job, Boolean> cell = new CheckBoxTableCell<>();
-                        return cell;
+                        return new CheckBoxTableCell<>();
                     }
                 });
         TableView tv = tbl.getTable();
@@ -495,21 +494,20 @@ public class JobsController implements Initializable {
                     // The row item is read when the box is clicked, not when the cell is created,
                     // because a reused cell can show a different job each time.
                     CheckBoxTableCell.this.ob = (ObservableValue<S>) CheckBoxTableCell.this.getTableRow().itemProperty();
-                    if (CheckBoxTableCell.this.ob.getValue() instanceof Job) {
-                        Job objec = (Job) CheckBoxTableCell.this.ob.getValue();
+                    if (CheckBoxTableCell.this.ob.getValue() instanceof Job rowJob) {
                         // A tick is accepted into selectedJobs only if the SKU has a material
                         // matrix. If not, the box is unticked again and the job is left out.
                         if (checkBox.isSelected()) {
                             ItemMaterialMatrix imm = new ItemMaterialMatrix();
-                            if (imm.checkRecordAssigned(objec.getSkuid())) {
-                                selectedJobs.add(objec.getJobid());
+                            if (imm.checkRecordAssigned(rowJob.getSkuid())) {
+                                selectedJobs.add(rowJob.getJobid());
                             } else {
                                 checkBox.setSelected(false);
                                 SystemVariables.DISPLAY_MESSAGE.showInfoDialog(saveItemAux1.getScene().getWindow(), "Please Go To SETUP And Click SEWING MATRICES And Define Fabric Matrix Before You Proceed.. ", NotificationType.ERROR);
                             }
                         } else {
                             // remove by value, not by index
-                            selectedJobs.remove(Integer.valueOf(objec.getJobid()));
+                            selectedJobs.remove(Integer.valueOf(rowJob.getJobid()));
                         }
                     }
 
@@ -669,13 +667,13 @@ public class JobsController implements Initializable {
 
                 // The combo holds employee display names, not ids. The id is found by searching
                 // the map for the first key whose name equals the selected one. If no name
-                // matches, getEmpId keeps whatever value it had from an earlier save.
+                // matches, employeeId keeps whatever value it had from an earlier save.
                 String employeeName = CreateJobEmployeeID.getSelectionModel().getSelectedItem().toString();
                 HashMap<String, String> readEmp = EmployeeRegistration.Fetchemployees();
                 Set<String> empId = readEmp.keySet();
                 for (String keys : empId) {
                     if (readEmp.get(keys).equals(employeeName)) {
-                        getEmpId = keys;
+                        employeeId = keys;
                         break;
                     }
                 }
@@ -688,10 +686,9 @@ public class JobsController implements Initializable {
                     // The count is parsed without any check. Non-numeric text throws
                     // NumberFormatException, and zero or a negative count creates no jobs.
                     int noOfItems = Integer.parseInt(createItemsNo.getText());
-                    int getSkuId = sku.getSkuId();
                     job = new Job();
-                    job.setEmpid(getEmpId);
-                    job.setSkuid(getSkuId);
+                    job.setEmpid(employeeId);
+                    job.setSkuid(sku.getSkuId());
                     job.setJobamount(noOfItems);
                     // Status values move a job through the workflow in this order: 1 created here,
                     // 2 cutting finished, 3 material assigned, 4 auxiliary material assigned, 5
@@ -737,7 +734,6 @@ public class JobsController implements Initializable {
                     // cost is looked up per job id, and the row is inserted before the job's
                     // status is updated.
                     for (Integer jobID : selectedJobs) {
-                        new FinishedCuttingMaterials();
                         cutMat.setJobid(jobID);
                         cutMat.setDateCuttingfinished(dateCutting);
                         // Status 2 marks the cutting step as done.
@@ -763,7 +759,7 @@ public class JobsController implements Initializable {
                 Set<String> empId = readEmp.keySet();
                 for (String keys : empId) {
                     if (readEmp.get(keys).equals(employeeName)) {
-                        getEmpId = keys;
+                        employeeId = keys;
                         break;
                     }
                 }
@@ -778,15 +774,14 @@ public class JobsController implements Initializable {
                     int getjobID = Integer.parseInt("" + jobID.getText());
 
                     jobMat.setJobid(getjobID);
-                    jobMat.setEmployeeId(getEmpId);
+                    jobMat.setEmployeeId(employeeId);
                     jobMat.setDateassigned(dateAssigned);
                     jobMat.setDatedefined(dateDefined);
                     jobMat.setStatus(3);
 
                     assignAux = new AssignAuxilliaryMaterials();
                     assignAux.setJobid(getjobID);
-                    assignAux.setEmployeeid(getEmpId);
-                    assignAux.setJobid(assignAux.getJobid());
+                    assignAux.setEmployeeid(employeeId);
                     assignAux.setDateassigned(dateAssigned);
                     // Status 3 is written for the job material and status 4 for the auxiliary
                     // material. Both are recorded in the same save.
@@ -804,14 +799,10 @@ public class JobsController implements Initializable {
                     if (assignAux.update(assignJobId)) {
                         MaterialsUsageModel skuMatComp = new MaterialsUsageModel();
                         int jID = Integer.parseInt(jobID.getText());
-                        ObservableList lst = jobAssignMaterialAssignedTV.getItems();
-                        int id = 100;
                         // The rows come from the material matrix table loaded for the clicked
                         // job's SKU. One usage row is written per matrix row, each with a newly
                         // generated usage id. The single model object is refilled on every pass.
-                        for (Object record : lst) {
-                            id += 1;
-                            SkuMaterialSewingComposition matSewComp = (SkuMaterialSewingComposition) record;
+                        for (SkuMaterialSewingComposition matSewComp : jobAssignMaterialAssignedTV.getItems()) {
                             skuMatComp.setUsageid(FunctionGenerateEntityCode.generatedCode("piece_material_usage"));
                             skuMatComp.setJobid(jID);
                             // assignSkuId is the SKU of the job chosen in the assign table, whatever
