@@ -192,20 +192,20 @@ public class ReportsHomeController implements Initializable
         {
             if (comboSelectJob == e.getSource())
             {
-                String jobId = comboSelectJob.getSelectionModel().getSelectedItem().toString();
+                String jobName = comboSelectJob.getSelectionModel().getSelectedItem().toString();
                 HashMap<Integer, String> readJob = Job.definedJobs();
-                Set<Integer> empId = readJob.keySet();
+                Set<Integer> jobIds = readJob.keySet();
                 // This is a reverse lookup from the displayed job name to its key. The first key
                 // whose value equals the name wins, so two jobs with the same name would always
                 // resolve to whichever key the map iterates first.
-                for (Integer keys : empId) {
-                    if (readJob.get(keys).equals(jobId)) {
-                        int getJobId = keys;
-                        System.out.println("job id:    " + getJobId);
+                for (Integer keys : jobIds) {
+                    if (readJob.get(keys).equals(jobName)) {
+                        int jobId = keys;
+                        System.out.println("job id:    " + jobId);
                         // The field is replaced with the newly built table, so the jobs report
                         // button prints the table now in the wrapper, not the one injected from
                         // FXML.
-                        jobsTV = Job.jobDataStates(getJobId);
+                        jobsTV = Job.jobDataStates(jobId);
                         borderpaneJobWrapper.setCenter(jobsTV);
                         break;
                     }
@@ -335,8 +335,7 @@ public class ReportsHomeController implements Initializable
                 // The total is the cutting cumulative plus the sewing cumulative. Both come from
                 // static getters, so both queries must run before the sum. For example, 1200.0
                 // cutting plus 800.0 sewing shows "2000.0".
-                double total = EmployeeJobsModel.getCumulativeTotal()+EmployeeJobsModel.getCumulativeTotalSewing();
-                jobsTotalAmount.setText(""+total);
+                jobsTotalAmount.setText(""+(EmployeeJobsModel.getCumulativeTotal()+EmployeeJobsModel.getCumulativeTotalSewing()));
             }
 
             else if (cb_month_jobs == e.getSource())
@@ -352,8 +351,7 @@ public class ReportsHomeController implements Initializable
 
                 PWPVariables.UILoader.loadTable(cuttingJobsAnchorPane, cuttingJobsTV);
                 PWPVariables.UILoader.loadTable(anchorpaneSewing, sewingJobsTV);
-                double total = EmployeeJobsModel.getCumulativeTotal()+EmployeeJobsModel.getCumulativeTotalSewing();
-                jobsTotalAmount.setText(""+total);
+                jobsTotalAmount.setText(""+(EmployeeJobsModel.getCumulativeTotal()+EmployeeJobsModel.getCumulativeTotalSewing()));
             }
             else if (cb_year_jobs == e.getSource())
             {
@@ -368,8 +366,7 @@ public class ReportsHomeController implements Initializable
 
                 PWPVariables.UILoader.loadTable(cuttingJobsAnchorPane, cuttingJobsTV);
                 PWPVariables.UILoader.loadTable(anchorpaneSewing, sewingJobsTV);
-                double total = EmployeeJobsModel.getCumulativeTotal()+EmployeeJobsModel.getCumulativeTotalSewing();
-                jobsTotalAmount.setText(""+total);
+                jobsTotalAmount.setText(""+(EmployeeJobsModel.getCumulativeTotal()+EmployeeJobsModel.getCumulativeTotalSewing()));
             }
             else if (generateEmployeeJobsReport == e.getSource())
             {
