@@ -204,14 +204,14 @@ public class EmployeeController implements Initializable {
         @Override
         public void handle(ActionEvent e) {
             if (dateIssued == e.getSource()) {
-                LocalDate da = dateIssued.getValue();
+                LocalDate date = dateIssued.getValue();
                 // A cleared date stays null, so the null check on save asks for the date.
-                dateOfAdvance = da == null ? null : ""+da;
+                dateOfAdvance = date == null ? null : ""+date;
                 if (advanceEmployee == null) {
                     DISPLAY_MESSAGE.showInfoDialog(dateIssued.getScene().getWindow(), "Please Select Employee.", ERROR);
                     dateIssued.getEditor().clear();
                 }
-                else if (da != null) {
+                else if (date != null) {
                     // Keeps the first 8 characters, the year, month and trailing dash, e.g.
                     // "2024-05-17" gives "2024-05-"; the salary lookups take this as the month
                     // key.
