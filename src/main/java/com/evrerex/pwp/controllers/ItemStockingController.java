@@ -344,8 +344,7 @@ public class ItemStockingController implements Initializable {
                         double unitPrice = Double.parseDouble(txtUnitPrice.getText());
 
                         workshopStocking = new ItemStocking();
-                        int stockid = FunctionGenerateEntityCode.generatedCode("piece_item_stocking");
-                        workshopStocking.setItemid(stockid);
+                        workshopStocking.setItemid(FunctionGenerateEntityCode.generatedCode("piece_item_stocking"));
                         workshopStocking.setSkuid(workshopSkuID);
                         workshopStocking.setSourceid(workshopJobId);
                         workshopStocking.setQuantity(qnty);
@@ -395,23 +394,19 @@ public class ItemStockingController implements Initializable {
                     } else {
                         int ItemSuppID = lookUpsupplier.getSupplierId();
 
-                        String qStock = quantityStock.getText();
-                        String uPrice = unitPrice.getText();
-
-                        int Qstock = Integer.parseInt(qStock);
+                        int quantity = Integer.parseInt(quantityStock.getText());
                         // The price is parsed as a double, so decimals such as 12.50 are accepted.
                         // The quantity still has to be a whole number.
-                        double Uprice = Double.parseDouble(uPrice);
+                        double price = Double.parseDouble(unitPrice.getText());
 
                         itemStockObject = new ItemStocking();
                         // A new stock id is drawn for every saved row.
-                        int stockid = FunctionGenerateEntityCode.generatedCode("piece_item_stocking");
-                        itemStockObject.setItemid(stockid);
+                        itemStockObject.setItemid(FunctionGenerateEntityCode.generatedCode("piece_item_stocking"));
                         itemStockObject.setSkuid(itemStockIDGlobal);
                         itemStockObject.setSourceid(ItemSuppID);
                         itemStockObject.setSourceid_type(2);
-                        itemStockObject.setQuantity(Qstock);
-                        itemStockObject.setPriceperunit(Uprice);
+                        itemStockObject.setQuantity(quantity);
+                        itemStockObject.setPriceperunit(price);
 
                         if (itemStockObject.addItemStocking()) {
                             SystemVariables.DISPLAY_MESSAGE.showInfoDialog(saveItemStock.getScene().getWindow(), "Successfully Saved", NotificationType.INFORMATION);

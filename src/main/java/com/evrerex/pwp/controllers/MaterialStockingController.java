@@ -121,7 +121,6 @@ public class MaterialStockingController implements Initializable {
          datePurchase.setOnAction(onActionListener);
         datePurcahsedAux.setOnAction(onActionListener);
         combAuxStockingMonth.setOnAction(onActionListener);
-        combAuxStockingMonth.setOnAction(onActionListener);
         comboAuxStockingYear.setOnAction(onActionListener);
     }
 
@@ -163,11 +162,11 @@ public class MaterialStockingController implements Initializable {
         stockTV.getSelectionModel().setCellSelectionEnabled(true);
         saveStock.setOnAction(onActionListener);
         PWPVariables.UILoader.loadTable(anchorStockWrapper, stockTV);
-        // 1. Wrap the ObservableList in a FilteredList (initially display all data).
+        // Wrap the ObservableList in a FilteredList (initially display all data).
 
         FilteredList<Fabric> filteredFabricData = new FilteredList<>(masterDataFabric, p -> true);
 
-        // 2. Set the filter Predicate whenever the filter changes.
+        // Set the filter Predicate whenever the filter changes.
         stockSearch.textProperty().addListener((observable, oldValue, newValue) -> {
             filteredFabricData.setPredicate(searchModel -> {
                 // If filter text is empty, display all fabrics.
@@ -189,13 +188,13 @@ public class MaterialStockingController implements Initializable {
                 }
             });
         });
-        // 3. Wrap the FilteredList in a SortedList. 
+        // Wrap the FilteredList in a SortedList. 
         SortedList<Fabric> sortedFabricData = new SortedList<>(filteredFabricData);
 
-        // 4. Bind the SortedList comparator to the TableView comparator.
+        // Bind the SortedList comparator to the TableView comparator.
         sortedFabricData.comparatorProperty().bind(stockTV.comparatorProperty());
 
-        // 5. Add sorted (and filtered) data to the table.
+        // Add sorted (and filtered) data to the table.
         stockTV.setItems(sortedFabricData);
 
     }
@@ -355,8 +354,7 @@ public class MaterialStockingController implements Initializable {
                 // that stock id.
                 if(AuxStocking == null){
                     AuxStocking = new AuxilliaryMaterialStoking();
-                     int stockid = FunctionGenerateEntityCode.generatedCode("piece_stocking_auxilliary");
-                     AuxStocking.setStockid(stockid);
+                     AuxStocking.setStockid(FunctionGenerateEntityCode.generatedCode("piece_stocking_auxilliary"));
                      AuxStocking.setAuxilliaryid(mateID);
                      AuxStocking.setQuantity(AuxQ);
                      AuxStocking.setPriceperunit(unitprice);
