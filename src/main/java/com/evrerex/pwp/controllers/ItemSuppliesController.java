@@ -840,28 +840,28 @@ public class ItemSuppliesController implements Initializable {
                         // well.
                         if (FunctionCalculateProductStock.getCurrentStock(model.getSkuId()) > model.getQuantity()) {
 
-                            InvoiceItem ort = new InvoiceItem();
+                            InvoiceItem invoiceItem = new InvoiceItem();
 
 
-                            ort.setSkuId(model.getSkuId());
+                            invoiceItem.setSkuId(model.getSkuId());
 
-                            ort.setDiscount(0);
-                            ort.setSkuName(model.getSkuName());
-                            ort.setQuantity(model.getQuantity());
+                            invoiceItem.setDiscount(0);
+                            invoiceItem.setSkuName(model.getSkuName());
+                            invoiceItem.setQuantity(model.getQuantity());
 
-                            ort.setPriceperunit(model.getPriceperunit());
-                            ort.setRegdate(model.getLastupdate());
+                            invoiceItem.setPriceperunit(model.getPriceperunit());
+                            invoiceItem.setRegdate(model.getLastupdate());
 
-                            ort.setVat(model.getVat());
-                            ort.setTotal(model.getTotal());
+                            invoiceItem.setVat(model.getVat());
+                            invoiceItem.setTotal(model.getTotal());
 
-                            clientInvoiceCart.getItems().add(ort);
+                            clientInvoiceCart.getItems().add(invoiceItem);
 
 
                             //add vat to vat total
-                            clientInvoiceVat_totals.setText((Math.round((Double.parseDouble(clientInvoiceVat_totals.getText()) + (ort.getQuantity() * ort.getVat())) * 100.0) / 100.0) + "");
+                            clientInvoiceVat_totals.setText((Math.round((Double.parseDouble(clientInvoiceVat_totals.getText()) + (invoiceItem.getQuantity() * invoiceItem.getVat())) * 100.0) / 100.0) + "");
                             //add price to total
-                            total_clientInvoice.setText((Double.parseDouble(total_clientInvoice.getText()) + ort.getTotal()) + "");
+                            total_clientInvoice.setText((Double.parseDouble(total_clientInvoice.getText()) + invoiceItem.getTotal()) + "");
 
 
                             // The line is removed from the quotation table once it is in the cart,
@@ -965,38 +965,38 @@ public class ItemSuppliesController implements Initializable {
                         if (qty != null) {
                             int no = Integer.parseInt(qty);
 
-                            QuotationItemModel ort = new QuotationItemModel();
+                            QuotationItemModel quotationItem = new QuotationItemModel();
 
 
-                            ort.setSkuId(model.getSkuId());
+                            quotationItem.setSkuId(model.getSkuId());
 
-                            ort.setSkuName(model.getSkuname());
-                            ort.setQuantity(no);
+                            quotationItem.setSkuName(model.getSkuname());
+                            quotationItem.setQuantity(no);
                             // Only items marked exactly "VATABLE" carry VAT. Every other value is
                             // priced as entered with VAT 0.
                             if (model.getVatable().equals("VATABLE")) {
 
-                                ort.setPriceperunit(Math.round(model.getRetailPrice() * 100.0) / 100.0);
+                                quotationItem.setPriceperunit(Math.round(model.getRetailPrice() * 100.0) / 100.0);
                                 // VAT per unit is 16% of the retail price, rounded to cents and
                                 // then truncated to an int. For example, 99.99 gives 15.9984,
                                 // which rounds to 16.0 and becomes 16.
-                                ort.setVat((int) (Math.round((model.getRetailPrice() * .16) * 100.0) / 100.0));
+                                quotationItem.setVat((int) (Math.round((model.getRetailPrice() * .16) * 100.0) / 100.0));
 
                             } else {
-                                ort.setPriceperunit(model.getRetailPrice());
-                                ort.setVat(0);
+                                quotationItem.setPriceperunit(model.getRetailPrice());
+                                quotationItem.setVat(0);
 
                             }
                             // The line total is quantity times unit price rounded to 2 decimals;
                             // VAT is not included in it. For example, 3 at 99.99 gives 299.97.
-                            ort.setTotal(Math.round(ort.getQuantity() * ort.getPriceperunit() * 100.0) / 100.0);
-                            clientQuotationCart.getItems().add(ort);
+                            quotationItem.setTotal(Math.round(quotationItem.getQuantity() * quotationItem.getPriceperunit() * 100.0) / 100.0);
+                            clientQuotationCart.getItems().add(quotationItem);
 
 
                             //add vat to vat total
-                            clientQuotationVat_totals.setText((Math.round(Double.parseDouble(clientQuotationVat_totals.getText()) + (ort.getQuantity() * ort.getVat())) * 100.0 / 100.0) + "");
+                            clientQuotationVat_totals.setText((Math.round(Double.parseDouble(clientQuotationVat_totals.getText()) + (quotationItem.getQuantity() * quotationItem.getVat())) * 100.0 / 100.0) + "");
                             //add price to total
-                            total_clientQuotation.setText((Double.parseDouble(total_clientQuotation.getText()) + ort.getTotal()) + "");
+                            total_clientQuotation.setText((Double.parseDouble(total_clientQuotation.getText()) + quotationItem.getTotal()) + "");
 
                         }
 
@@ -1083,33 +1083,33 @@ public class ItemSuppliesController implements Initializable {
                         if (qty != null) {
                             int no = Integer.parseInt(qty);
 
-                            OrderItems ort = new OrderItems();
+                            OrderItems orderItem = new OrderItems();
 
 
-                            ort.setSkuid(model.getSkuId());
+                            orderItem.setSkuid(model.getSkuId());
 
-                            ort.setSkuName(model.getSkuname());
-                            ort.setQuantity(no);
+                            orderItem.setSkuName(model.getSkuname());
+                            orderItem.setQuantity(no);
                             // Same VAT rule as quotation lines: only "VATABLE" items get a
                             // truncated 16% per-unit VAT.
                             if (model.getVatable().equals("VATABLE")) {
 
-                                ort.setPriceperunit(Math.round(model.getRetailPrice() * 100.0) / 100.0);
-                                ort.setVat((int) (Math.round((model.getRetailPrice() * .16) * 100.0) / 100.0));
+                                orderItem.setPriceperunit(Math.round(model.getRetailPrice() * 100.0) / 100.0);
+                                orderItem.setVat((int) (Math.round((model.getRetailPrice() * .16) * 100.0) / 100.0));
 
                             } else {
-                                ort.setPriceperunit(model.getRetailPrice());
-                                ort.setVat(0);
+                                orderItem.setPriceperunit(model.getRetailPrice());
+                                orderItem.setVat(0);
 
                             }
-                            ort.setTotal(Math.round(ort.getQuantity() * ort.getPriceperunit() * 100.0) / 100.0);
-                            skuItemSupplierCart.getItems().add(ort);
+                            orderItem.setTotal(Math.round(orderItem.getQuantity() * orderItem.getPriceperunit() * 100.0) / 100.0);
+                            skuItemSupplierCart.getItems().add(orderItem);
 
 
                             //add vat to vat total
-                            supplierVat_totals.setText((Math.round(Double.parseDouble(supplierVat_totals.getText()) + (ort.getQuantity() * ort.getVat())) * 100.0 / 100.0) + "");
+                            supplierVat_totals.setText((Math.round(Double.parseDouble(supplierVat_totals.getText()) + (orderItem.getQuantity() * orderItem.getVat())) * 100.0 / 100.0) + "");
                             //add price to total
-                            total_supplies.setText((Double.parseDouble(total_supplies.getText()) + ort.getTotal()) + "");
+                            total_supplies.setText((Double.parseDouble(total_supplies.getText()) + orderItem.getTotal()) + "");
 
                         }
 
