@@ -274,7 +274,7 @@ public class ItemSuppliesController implements Initializable {
 
             // The switch is on the constant CLIENT, so this lookup always lists clients.
             switch (CLIENT) {
-                case ("Shop"):
+                case SHOP:
                     utility.setTitle("SELECT SHOP");
 
                     LookupVar.SEARCH.setTbl_items(Shop.shopTV());
@@ -286,7 +286,7 @@ public class ItemSuppliesController implements Initializable {
                     });
 
                     break;
-                case ("Client"):
+                case CLIENT:
 
                     utility.setTitle("SELECT CLIENT");
 
@@ -413,7 +413,7 @@ public class ItemSuppliesController implements Initializable {
             LookupVar.SEARCH = LookupVar.LOOK_UP.LOOKUP_CONTR;
 
             switch (shopOrClient.getSelectionModel().getSelectedItem()) {
-                case ("Shop"):
+                case SHOP:
                     utility.setTitle("SELECT SHOP");
 
                     LookupVar.SEARCH.setTbl_items(Shop.shopTV());
@@ -425,7 +425,7 @@ public class ItemSuppliesController implements Initializable {
                     });
 
                     break;
-                case ("Client"):
+                case CLIENT:
 
                     utility.setTitle("SELECT CLIENT");
 
@@ -542,7 +542,7 @@ public class ItemSuppliesController implements Initializable {
             LookupVar.SEARCH = LookupVar.LOOK_UP.LOOKUP_CONTR;
 
             switch (clientQuotationShopOrClient.getSelectionModel().getSelectedItem()) {
-                case ("Shop"):
+                case SHOP:
                     utility.setTitle("SELECT SHOP");
 
                     LookupVar.SEARCH.setTbl_items(Shop.shopTV());
@@ -554,7 +554,7 @@ public class ItemSuppliesController implements Initializable {
                     });
 
                     break;
-                case ("Client"):
+                case CLIENT:
 
                     utility.setTitle("SELECT CLIENT");
 
@@ -798,7 +798,6 @@ public class ItemSuppliesController implements Initializable {
                                 // is kept separately and applied to total and VAT. For example,
                                 // price 100, discount 10 and quantity 3 give a total of 270 and a
                                 // per-unit VAT of (int)(90 * .16) = 14, so the VAT total gains 42.
-                                model.setPriceperunit(model.getPriceperunit());
                                 model.setTotal((model.getPriceperunit() - discountAwarded) * model.getQuantity());
                                 model.setVat((int) ((model.getPriceperunit() - discountAwarded) * .16));
                                 model.setDiscount(discountAwarded);
