@@ -195,7 +195,7 @@ public class SuppliersClientsSetupController implements Initializable {
     /**
      * Load clients
      */
-    public void loadlients(){
+    public void loadClients(){
         // Same flow as loadShops(): fresh read, a new table, and a filter on name or address.
         masterDataClient = FXCollections.observableArrayList(Client.readClient());
         clientTV = Client.clientData();
@@ -268,7 +268,7 @@ public class SuppliersClientsSetupController implements Initializable {
                     loadShops();
                     break;
                 case "Client Registration":
-                    loadlients();
+                    loadClients();
                     break;
                 case "Supplier Registration":
                     loadSuppliers();
@@ -528,7 +528,7 @@ public class SuppliersClientsSetupController implements Initializable {
                         if (client.addClient()){
                             SystemVariables.DISPLAY_MESSAGE.showInfoDialog(saveClient.getScene().getWindow(),
                                     "Successfully Saved Client Details  ", NotificationType.INFORMATION);
-                            loadlients();
+                            loadClients();
                             clientName.setText(null);
                             clientAddress.setText(null);
                             clientEmail.setText(null);
