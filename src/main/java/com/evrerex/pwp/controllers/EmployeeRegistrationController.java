@@ -98,7 +98,6 @@ public class EmployeeRegistrationController implements Initializable {
         fullName.setText("");
         idNo.setText("");
         phoneno.setText("");
-        idNo.setText("");
         address.setText("");
             masterDataEmpReg = FXCollections.observableArrayList(EmployeeRegistration.getEmployee());
             employeeRegTV = EmployeeRegistration.employeeTableView();
@@ -183,7 +182,6 @@ public class EmployeeRegistrationController implements Initializable {
                         fullName.setText("");
                         idNo.setText("");
                         phoneno.setText("");
-                        idNo.setText("");
                         address.setText("");
                     }
                 } catch (Exception ex) {
@@ -237,7 +235,6 @@ public class EmployeeRegistrationController implements Initializable {
                                  fullName.setText("");
                                  idNo.setText("");
                                  phoneno.setText("");
-                                 idNo.setText("");
                                  address.setText("");
                              }
                              else{
@@ -260,7 +257,6 @@ public class EmployeeRegistrationController implements Initializable {
                                  fullName.setText("");
                                  idNo.setText("");
                                  phoneno.setText("");
-                                 idNo.setText("");
                                  address.setText("");
                             }
                             else{

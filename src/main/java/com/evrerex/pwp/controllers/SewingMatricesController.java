@@ -79,7 +79,8 @@ public class SewingMatricesController implements Initializable {
     @FXML
     private TextField sewingCost1;
     @FXML
-    private TextField skuMatrixID;    OnActionListener onActionListener = new OnActionListener();
+    private TextField skuMatrixID;
+    OnActionListener onActionListener = new OnActionListener();
     MouseActionListener mouseActionListener = new MouseActionListener();
     OnSelectionListener onSelectionListener = new OnSelectionListener();
     @FXML
