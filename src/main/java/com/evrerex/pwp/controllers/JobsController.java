@@ -670,8 +670,8 @@ public class JobsController implements Initializable {
                 // matches, employeeId keeps whatever value it had from an earlier save.
                 String employeeName = CreateJobEmployeeID.getSelectionModel().getSelectedItem().toString();
                 HashMap<String, String> readEmp = EmployeeRegistration.Fetchemployees();
-                Set<String> empId = readEmp.keySet();
-                for (String keys : empId) {
+                Set<String> employeeIds = readEmp.keySet();
+                for (String keys : employeeIds) {
                     if (readEmp.get(keys).equals(employeeName)) {
                         employeeId = keys;
                         break;
@@ -756,8 +756,8 @@ public class JobsController implements Initializable {
             } else if (JobsaveAssignedMat == e.getSource()) {
                 String employeeName = comboEmpID.getSelectionModel().getSelectedItem().toString();
                 HashMap<String, String> readEmp = EmployeeRegistration.Fetchemployees();
-                Set<String> empId = readEmp.keySet();
-                for (String keys : empId) {
+                Set<String> employeeIds = readEmp.keySet();
+                for (String keys : employeeIds) {
                     if (readEmp.get(keys).equals(employeeName)) {
                         employeeId = keys;
                         break;
@@ -771,16 +771,16 @@ public class JobsController implements Initializable {
                     jobMat = new AssignJobMaterial();
                     // jobID is filled only by clicking the action column in the assign table. Its
                     // text is the job id of the row that was clicked.
-                    int getjobID = Integer.parseInt("" + jobID.getText());
+                    int clickedJobId = Integer.parseInt("" + jobID.getText());
 
-                    jobMat.setJobid(getjobID);
+                    jobMat.setJobid(clickedJobId);
                     jobMat.setEmployeeId(employeeId);
                     jobMat.setDateassigned(dateAssigned);
                     jobMat.setDatedefined(dateDefined);
                     jobMat.setStatus(3);
 
                     assignAux = new AssignAuxilliaryMaterials();
-                    assignAux.setJobid(getjobID);
+                    assignAux.setJobid(clickedJobId);
                     assignAux.setEmployeeid(employeeId);
                     assignAux.setDateassigned(dateAssigned);
                     // Status 3 is written for the job material and status 4 for the auxiliary
