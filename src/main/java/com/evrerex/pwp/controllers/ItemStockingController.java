@@ -91,7 +91,6 @@ public class ItemStockingController implements Initializable {
     MouseActionListener mouseActionListener = new MouseActionListener();
     OnSelectionListener onSelectionListener = new OnSelectionListener();
 
-    ItemStocking supplierss = null;
     ItemStocking itemStockObject = null;
     ItemStocking workshopStocking = null;
     Job workshop = null;
