@@ -98,7 +98,6 @@ public class EmployeeRegistrationController implements Initializable {
         fullName.setText("");
         idNo.setText("");
         phoneno.setText("");
-        idNo.setText("");
         address.setText("");
             masterDataEmpReg = FXCollections.observableArrayList(EmployeeRegistration.getEmployee());
             employeeRegTV = EmployeeRegistration.employeeTableView();
@@ -171,7 +170,7 @@ public class EmployeeRegistrationController implements Initializable {
                     // and the row, so the next save inserts.
                     if (employeeRegTV.getSelectionModel().getSelectedCells().get(0).getColumn() == 6) {
                         // Empty selection makes get(0) throw, which the catch below only logs.
-                        emp = (EmployeeRegistration)employeeRegTV.getSelectionModel().getSelectedItem();
+                        emp = employeeRegTV.getSelectionModel().getSelectedItem();
                         fullName.setText(emp.getFullName());
                         idNo.setText(""+emp.getIdno());
                         phoneno.setText(""+emp.getPhoneNo());
@@ -183,7 +182,6 @@ public class EmployeeRegistrationController implements Initializable {
                         fullName.setText("");
                         idNo.setText("");
                         phoneno.setText("");
-                        idNo.setText("");
                         address.setText("");
                     }
                 } catch (Exception ex) {
@@ -237,7 +235,6 @@ public class EmployeeRegistrationController implements Initializable {
                                  fullName.setText("");
                                  idNo.setText("");
                                  phoneno.setText("");
-                                 idNo.setText("");
                                  address.setText("");
                              }
                              else{
@@ -260,7 +257,6 @@ public class EmployeeRegistrationController implements Initializable {
                                  fullName.setText("");
                                  idNo.setText("");
                                  phoneno.setText("");
-                                 idNo.setText("");
                                  address.setText("");
                             }
                             else{

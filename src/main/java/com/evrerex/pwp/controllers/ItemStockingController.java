@@ -91,7 +91,6 @@ public class ItemStockingController implements Initializable {
     MouseActionListener mouseActionListener = new MouseActionListener();
     OnSelectionListener onSelectionListener = new OnSelectionListener();
 
-    ItemStocking supplierss = null;
     ItemStocking itemStockObject = null;
     ItemStocking workshopStocking = null;
     Job workshop = null;
@@ -256,7 +255,7 @@ public class ItemStockingController implements Initializable {
                 // quantity defaults to 1. A click with no cell selected (a header) picks nothing.
                 if (!WorkshopItemStockTV.getSelectionModel().getSelectedCells().isEmpty()
                         && WorkshopItemStockTV.getSelectionModel().getSelectedCells().get(0).getColumn() == 3) {
-                    workshop = (Job) WorkshopItemStockTV.getSelectionModel().getSelectedItem();
+                    workshop = WorkshopItemStockTV.getSelectionModel().getSelectedItem();
                     txtSkuName.setText(workshop.getSkuname());
                     textJobID.setText("" + workshop.getJobid());
                     txtQuantity.setText("1");
@@ -268,7 +267,7 @@ public class ItemStockingController implements Initializable {
                 // On the supplier tab, only a click in column index 2 selects the SKU to stock.
                 if (!itemStockTV.getSelectionModel().getSelectedCells().isEmpty()
                         && itemStockTV.getSelectionModel().getSelectedCells().get(0).getColumn() == 2) {
-                    itemStockObject = (ItemStocking) itemStockTV.getSelectionModel().getSelectedItem();
+                    itemStockObject = itemStockTV.getSelectionModel().getSelectedItem();
                     skuName.setText(itemStockObject.getSkuname());
                     itemStockIDGlobal = itemStockObject.getSkuid();
                 }
@@ -344,8 +343,7 @@ public class ItemStockingController implements Initializable {
                         double unitPrice = Double.parseDouble(txtUnitPrice.getText());
 
                         workshopStocking = new ItemStocking();
-                        int stockid = FunctionGenerateEntityCode.generatedCode("piece_item_stocking");
-                        workshopStocking.setItemid(stockid);
+                        workshopStocking.setItemid(FunctionGenerateEntityCode.generatedCode("piece_item_stocking"));
                         workshopStocking.setSkuid(workshopSkuID);
                         workshopStocking.setSourceid(workshopJobId);
                         workshopStocking.setQuantity(qnty);
@@ -395,23 +393,19 @@ public class ItemStockingController implements Initializable {
                     } else {
                         int ItemSuppID = lookUpsupplier.getSupplierId();
 
-                        String qStock = quantityStock.getText();
-                        String uPrice = unitPrice.getText();
-
-                        int Qstock = Integer.parseInt(qStock);
+                        int quantity = Integer.parseInt(quantityStock.getText());
                         // The price is parsed as a double, so decimals such as 12.50 are accepted.
                         // The quantity still has to be a whole number.
-                        double Uprice = Double.parseDouble(uPrice);
+                        double price = Double.parseDouble(unitPrice.getText());
 
                         itemStockObject = new ItemStocking();
                         // A new stock id is drawn for every saved row.
-                        int stockid = FunctionGenerateEntityCode.generatedCode("piece_item_stocking");
-                        itemStockObject.setItemid(stockid);
+                        itemStockObject.setItemid(FunctionGenerateEntityCode.generatedCode("piece_item_stocking"));
                         itemStockObject.setSkuid(itemStockIDGlobal);
                         itemStockObject.setSourceid(ItemSuppID);
                         itemStockObject.setSourceid_type(2);
-                        itemStockObject.setQuantity(Qstock);
-                        itemStockObject.setPriceperunit(Uprice);
+                        itemStockObject.setQuantity(quantity);
+                        itemStockObject.setPriceperunit(price);
 
                         if (itemStockObject.addItemStocking()) {
                             SystemVariables.DISPLAY_MESSAGE.showInfoDialog(saveItemStock.getScene().getWindow(), "Successfully Saved", NotificationType.INFORMATION);

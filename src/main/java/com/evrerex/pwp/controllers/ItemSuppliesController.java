@@ -73,7 +73,7 @@ public class ItemSuppliesController implements Initializable {
     @FXML
     private AnchorPane itemSupplierWrapper;
     @FXML
-    private TableView itemSupplierTV;
+    private TableView<SkusModel> itemSupplierTV;
 
 
     OnActionListener onActionListener = new OnActionListener();
@@ -274,7 +274,7 @@ public class ItemSuppliesController implements Initializable {
 
             // The switch is on the constant CLIENT, so this lookup always lists clients.
             switch (CLIENT) {
-                case ("Shop"):
+                case SHOP:
                     utility.setTitle("SELECT SHOP");
 
                     LookupVar.SEARCH.setTbl_items(Shop.shopTV());
@@ -286,7 +286,7 @@ public class ItemSuppliesController implements Initializable {
                     });
 
                     break;
-                case ("Client"):
+                case CLIENT:
 
                     utility.setTitle("SELECT CLIENT");
 
@@ -413,7 +413,7 @@ public class ItemSuppliesController implements Initializable {
             LookupVar.SEARCH = LookupVar.LOOK_UP.LOOKUP_CONTR;
 
             switch (shopOrClient.getSelectionModel().getSelectedItem()) {
-                case ("Shop"):
+                case SHOP:
                     utility.setTitle("SELECT SHOP");
 
                     LookupVar.SEARCH.setTbl_items(Shop.shopTV());
@@ -425,7 +425,7 @@ public class ItemSuppliesController implements Initializable {
                     });
 
                     break;
-                case ("Client"):
+                case CLIENT:
 
                     utility.setTitle("SELECT CLIENT");
 
@@ -542,7 +542,7 @@ public class ItemSuppliesController implements Initializable {
             LookupVar.SEARCH = LookupVar.LOOK_UP.LOOKUP_CONTR;
 
             switch (clientQuotationShopOrClient.getSelectionModel().getSelectedItem()) {
-                case ("Shop"):
+                case SHOP:
                     utility.setTitle("SELECT SHOP");
 
                     LookupVar.SEARCH.setTbl_items(Shop.shopTV());
@@ -554,7 +554,7 @@ public class ItemSuppliesController implements Initializable {
                     });
 
                     break;
-                case ("Client"):
+                case CLIENT:
 
                     utility.setTitle("SELECT CLIENT");
 
@@ -617,10 +617,10 @@ public class ItemSuppliesController implements Initializable {
         // invoicing.
         masterDataItemQuotation = FXCollections.observableArrayList(SkusModel.readSkus());
 
-        FilteredList<SkusModel> filteredItemSupplier = new FilteredList<>(masterDataItemQuotation, p -> true);
+        FilteredList<SkusModel> filteredItemQuotation = new FilteredList<>(masterDataItemQuotation, p -> true);
 
         clientQuotationSearch.textProperty().addListener((observable, oldValue, newValue) -> {
-            filteredItemSupplier.setPredicate(searchModel -> {
+            filteredItemQuotation.setPredicate(searchModel -> {
                 // If filter text is empty, display all products.
                 if (newValue == null || newValue.isEmpty()) {
                     return true;
@@ -642,13 +642,13 @@ public class ItemSuppliesController implements Initializable {
 
 
         // Wrap the FilteredList in a SortedList.
-        SortedList<SkusModel> sortedItemSupplierData = new SortedList<>(filteredItemSupplier);
+        SortedList<SkusModel> sortedItemQuotationData = new SortedList<>(filteredItemQuotation);
 
         // Bind the SortedList comparator to the TableView comparator.
-        sortedItemSupplierData.comparatorProperty().bind(clientQuotationTV.comparatorProperty());
+        sortedItemQuotationData.comparatorProperty().bind(clientQuotationTV.comparatorProperty());
 
         // Add sorted (and filtered) data to the table.
-        clientQuotationTV.setItems(sortedItemSupplierData);
+        clientQuotationTV.setItems(sortedItemQuotationData);
 
     }
 
@@ -798,7 +798,6 @@ public class ItemSuppliesController implements Initializable {
                                 // is kept separately and applied to total and VAT. For example,
                                 // price 100, discount 10 and quantity 3 give a total of 270 and a
                                 // per-unit VAT of (int)(90 * .16) = 14, so the VAT total gains 42.
-                                model.setPriceperunit(model.getPriceperunit());
                                 model.setTotal((model.getPriceperunit() - discountAwarded) * model.getQuantity());
                                 model.setVat((int) ((model.getPriceperunit() - discountAwarded) * .16));
                                 model.setDiscount(discountAwarded);
@@ -840,28 +839,28 @@ public class ItemSuppliesController implements Initializable {
                         // well.
                         if (FunctionCalculateProductStock.getCurrentStock(model.getSkuId()) > model.getQuantity()) {
 
-                            InvoiceItem ort = new InvoiceItem();
+                            InvoiceItem invoiceItem = new InvoiceItem();
 
 
-                            ort.setSkuId(model.getSkuId());
+                            invoiceItem.setSkuId(model.getSkuId());
 
-                            ort.setDiscount(0);
-                            ort.setSkuName(model.getSkuName());
-                            ort.setQuantity(model.getQuantity());
+                            invoiceItem.setDiscount(0);
+                            invoiceItem.setSkuName(model.getSkuName());
+                            invoiceItem.setQuantity(model.getQuantity());
 
-                            ort.setPriceperunit(model.getPriceperunit());
-                            ort.setRegdate(model.getLastupdate());
+                            invoiceItem.setPriceperunit(model.getPriceperunit());
+                            invoiceItem.setRegdate(model.getLastupdate());
 
-                            ort.setVat(model.getVat());
-                            ort.setTotal(model.getTotal());
+                            invoiceItem.setVat(model.getVat());
+                            invoiceItem.setTotal(model.getTotal());
 
-                            clientInvoiceCart.getItems().add(ort);
+                            clientInvoiceCart.getItems().add(invoiceItem);
 
 
                             //add vat to vat total
-                            clientInvoiceVat_totals.setText((Math.round((Double.parseDouble(clientInvoiceVat_totals.getText()) + (ort.getQuantity() * ort.getVat())) * 100.0) / 100.0) + "");
+                            clientInvoiceVat_totals.setText((Math.round((Double.parseDouble(clientInvoiceVat_totals.getText()) + (invoiceItem.getQuantity() * invoiceItem.getVat())) * 100.0) / 100.0) + "");
                             //add price to total
-                            total_clientInvoice.setText((Double.parseDouble(total_clientInvoice.getText()) + ort.getTotal()) + "");
+                            total_clientInvoice.setText((Double.parseDouble(total_clientInvoice.getText()) + invoiceItem.getTotal()) + "");
 
 
                             // The line is removed from the quotation table once it is in the cart,
@@ -965,38 +964,38 @@ public class ItemSuppliesController implements Initializable {
                         if (qty != null) {
                             int no = Integer.parseInt(qty);
 
-                            QuotationItemModel ort = new QuotationItemModel();
+                            QuotationItemModel quotationItem = new QuotationItemModel();
 
 
-                            ort.setSkuId(model.getSkuId());
+                            quotationItem.setSkuId(model.getSkuId());
 
-                            ort.setSkuName(model.getSkuname());
-                            ort.setQuantity(no);
+                            quotationItem.setSkuName(model.getSkuname());
+                            quotationItem.setQuantity(no);
                             // Only items marked exactly "VATABLE" carry VAT. Every other value is
                             // priced as entered with VAT 0.
                             if (model.getVatable().equals("VATABLE")) {
 
-                                ort.setPriceperunit(Math.round(model.getRetailPrice() * 100.0) / 100.0);
+                                quotationItem.setPriceperunit(Math.round(model.getRetailPrice() * 100.0) / 100.0);
                                 // VAT per unit is 16% of the retail price, rounded to cents and
                                 // then truncated to an int. For example, 99.99 gives 15.9984,
                                 // which rounds to 16.0 and becomes 16.
-                                ort.setVat((int) (Math.round((model.getRetailPrice() * .16) * 100.0) / 100.0));
+                                quotationItem.setVat((int) (Math.round((model.getRetailPrice() * .16) * 100.0) / 100.0));
 
                             } else {
-                                ort.setPriceperunit(model.getRetailPrice());
-                                ort.setVat(0);
+                                quotationItem.setPriceperunit(model.getRetailPrice());
+                                quotationItem.setVat(0);
 
                             }
                             // The line total is quantity times unit price rounded to 2 decimals;
                             // VAT is not included in it. For example, 3 at 99.99 gives 299.97.
-                            ort.setTotal(Math.round(ort.getQuantity() * ort.getPriceperunit() * 100.0) / 100.0);
-                            clientQuotationCart.getItems().add(ort);
+                            quotationItem.setTotal(Math.round(quotationItem.getQuantity() * quotationItem.getPriceperunit() * 100.0) / 100.0);
+                            clientQuotationCart.getItems().add(quotationItem);
 
 
                             //add vat to vat total
-                            clientQuotationVat_totals.setText((Math.round(Double.parseDouble(clientQuotationVat_totals.getText()) + (ort.getQuantity() * ort.getVat())) * 100.0 / 100.0) + "");
+                            clientQuotationVat_totals.setText((Math.round(Double.parseDouble(clientQuotationVat_totals.getText()) + (quotationItem.getQuantity() * quotationItem.getVat())) * 100.0 / 100.0) + "");
                             //add price to total
-                            total_clientQuotation.setText((Double.parseDouble(total_clientQuotation.getText()) + ort.getTotal()) + "");
+                            total_clientQuotation.setText((Double.parseDouble(total_clientQuotation.getText()) + quotationItem.getTotal()) + "");
 
                         }
 
@@ -1074,7 +1073,7 @@ public class ItemSuppliesController implements Initializable {
 
 
                 try {
-                    SkusModel model = (SkusModel) itemSupplierTV.getSelectionModel().getSelectedItem();
+                    SkusModel model = itemSupplierTV.getSelectionModel().getSelectedItem();
 
 
                     if (model != null) {
@@ -1083,33 +1082,33 @@ public class ItemSuppliesController implements Initializable {
                         if (qty != null) {
                             int no = Integer.parseInt(qty);
 
-                            OrderItems ort = new OrderItems();
+                            OrderItems orderItem = new OrderItems();
 
 
-                            ort.setSkuid(model.getSkuId());
+                            orderItem.setSkuid(model.getSkuId());
 
-                            ort.setSkuName(model.getSkuname());
-                            ort.setQuantity(no);
+                            orderItem.setSkuName(model.getSkuname());
+                            orderItem.setQuantity(no);
                             // Same VAT rule as quotation lines: only "VATABLE" items get a
                             // truncated 16% per-unit VAT.
                             if (model.getVatable().equals("VATABLE")) {
 
-                                ort.setPriceperunit(Math.round(model.getRetailPrice() * 100.0) / 100.0);
-                                ort.setVat((int) (Math.round((model.getRetailPrice() * .16) * 100.0) / 100.0));
+                                orderItem.setPriceperunit(Math.round(model.getRetailPrice() * 100.0) / 100.0);
+                                orderItem.setVat((int) (Math.round((model.getRetailPrice() * .16) * 100.0) / 100.0));
 
                             } else {
-                                ort.setPriceperunit(model.getRetailPrice());
-                                ort.setVat(0);
+                                orderItem.setPriceperunit(model.getRetailPrice());
+                                orderItem.setVat(0);
 
                             }
-                            ort.setTotal(Math.round(ort.getQuantity() * ort.getPriceperunit() * 100.0) / 100.0);
-                            skuItemSupplierCart.getItems().add(ort);
+                            orderItem.setTotal(Math.round(orderItem.getQuantity() * orderItem.getPriceperunit() * 100.0) / 100.0);
+                            skuItemSupplierCart.getItems().add(orderItem);
 
 
                             //add vat to vat total
-                            supplierVat_totals.setText((Math.round(Double.parseDouble(supplierVat_totals.getText()) + (ort.getQuantity() * ort.getVat())) * 100.0 / 100.0) + "");
+                            supplierVat_totals.setText((Math.round(Double.parseDouble(supplierVat_totals.getText()) + (orderItem.getQuantity() * orderItem.getVat())) * 100.0 / 100.0) + "");
                             //add price to total
-                            total_supplies.setText((Double.parseDouble(total_supplies.getText()) + ort.getTotal()) + "");
+                            total_supplies.setText((Double.parseDouble(total_supplies.getText()) + orderItem.getTotal()) + "");
 
                         }
 
@@ -1258,33 +1257,33 @@ public class ItemSuppliesController implements Initializable {
                 } else {
 
                     try {
-                        Invoice itemsup = new Invoice();
-                        String orderID = null;
-                        int order = 0;
-                        // orderID was just set to null, so this block always runs and each save
+                        Invoice invoice = new Invoice();
+                        String invoiceId = null;
+                        int code = 0;
+                        // invoiceId was just set to null, so this block always runs and each save
                         // draws a fresh code.
-                        if (orderID == null) {
-                            order = FunctionGenerateEntityCode.generatedCode("piece_invoices");
-                            orderID = "INV#" + order;
+                        if (invoiceId == null) {
+                            code = FunctionGenerateEntityCode.generatedCode("piece_invoices");
+                            invoiceId = "INV#" + code;
 
 
-                            itemsup.setInvoiceId(orderID);
-                            itemsup.setClientId(lookUpQuotation.getClientid());
-                            itemsup.setQuotationId(lookUpQuotation.getQuotationId());
+                            invoice.setInvoiceId(invoiceId);
+                            invoice.setClientId(lookUpQuotation.getClientid());
+                            invoice.setQuotationId(lookUpQuotation.getQuotationId());
 
-                            itemsup.setTotalamount(Double.parseDouble(total_clientInvoice.getText()));
-                            itemsup.setVat(Double.parseDouble(clientInvoiceVat_totals.getText()));
+                            invoice.setTotalamount(Double.parseDouble(total_clientInvoice.getText()));
+                            invoice.setVat(Double.parseDouble(clientInvoiceVat_totals.getText()));
 
 
                             // Lines are written only after the invoice header saves, and each line
                             // is stamped with the new invoice id. A failed header save leaves the
                             // cart intact for another try.
-                            if (itemsup.save()) {
+                            if (invoice.save()) {
 
-                                for (InvoiceItem quotItem : clientInvoiceCart.getItems()) {
-                                    quotItem.setInvoiceId(orderID);
+                                for (InvoiceItem invoiceItem : clientInvoiceCart.getItems()) {
+                                    invoiceItem.setInvoiceId(invoiceId);
 
-                                    quotItem.save();
+                                    invoiceItem.save();
                                 }
 
                                 //updating the quotation
@@ -1292,10 +1291,10 @@ public class ItemSuppliesController implements Initializable {
 
                                 //adding invoice to client billing
                                 ClientBilling bill = new ClientBilling();
-                                bill.setAmount(itemsup.getTotalamount());
+                                bill.setAmount(invoice.getTotalamount());
                                 bill.setBilltype(1);//invoice
                                 bill.setClientId(lookUpQuotation.getClientid());
-                                bill.setInvoiceno(itemsup.getInvoiceId());
+                                bill.setInvoiceno(invoice.getInvoiceId());
                                 bill.save();
 
                                 // The cart, the totals and the chosen quotation are reset so the
@@ -1322,7 +1321,7 @@ public class ItemSuppliesController implements Initializable {
                             }
 
                         }
-                        orderID = null;
+                        invoiceId = null;
                         clientId = 0;
 
 
@@ -1356,29 +1355,29 @@ public class ItemSuppliesController implements Initializable {
                 } else {
 
                     try {
-                        Quotation itemsup = new Quotation();
-                        String orderID = null;
-                        int order = 0;
-                        if (orderID == null) {
-                            order = FunctionGenerateEntityCode.generatedCode("piece_quotation");
+                        Quotation quotation = new Quotation();
+                        String quotationId = null;
+                        int code = 0;
+                        if (quotationId == null) {
+                            code = FunctionGenerateEntityCode.generatedCode("piece_quotation");
                             // Quotation ids are "QOUT#" plus the code generated for
                             // "piece_quotation".
-                            orderID = "QOUT#" + order;
-                            itemsup.setClientid(lookupCustomer.getClientid());
-                            itemsup.setQuotationId(orderID);
+                            quotationId = "QOUT#" + code;
+                            quotation.setClientid(lookupCustomer.getClientid());
+                            quotation.setQuotationId(quotationId);
 
-                            itemsup.setTotal(Double.parseDouble(total_clientQuotation.getText()));
-                            itemsup.setVat(Double.parseDouble(clientQuotationVat_totals.getText()));
+                            quotation.setTotal(Double.parseDouble(total_clientQuotation.getText()));
+                            quotation.setVat(Double.parseDouble(clientQuotationVat_totals.getText()));
 
 
                             // Items are saved only after the quotation header saves, each stamped
                             // with the new quotation id.
-                            if (itemsup.save()) {
+                            if (quotation.save()) {
 
-                                for (QuotationItemModel quotItem : clientQuotationCart.getItems()) {
-                                    quotItem.setQuotationId(orderID);
+                                for (QuotationItemModel quotationItem : clientQuotationCart.getItems()) {
+                                    quotationItem.setQuotationId(quotationId);
 
-                                    quotItem.save();
+                                    quotationItem.save();
                                 }
 
 
@@ -1400,7 +1399,7 @@ public class ItemSuppliesController implements Initializable {
                             }
 
                         }
-                        orderID = null;
+                        quotationId = null;
                         clientId = 0;
 
 
@@ -1450,10 +1449,10 @@ public class ItemSuppliesController implements Initializable {
 
                             if (itemsup.addSuppliers()) {
 
-                                for (OrderItems quotItem : skuItemSupplierCart.getItems()) {
-                                    quotItem.setOrderid(orderID);
+                                for (OrderItems orderItem : skuItemSupplierCart.getItems()) {
+                                    orderItem.setOrderid(orderID);
 
-                                    quotItem.addOrderItem();
+                                    orderItem.addOrderItem();
                                 }
 
 

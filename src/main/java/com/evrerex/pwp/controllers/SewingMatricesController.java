@@ -79,7 +79,8 @@ public class SewingMatricesController implements Initializable {
     @FXML
     private TextField sewingCost1;
     @FXML
-    private TextField skuMatrixID;    OnActionListener onActionListener = new OnActionListener();
+    private TextField skuMatrixID;
+    OnActionListener onActionListener = new OnActionListener();
     MouseActionListener mouseActionListener = new MouseActionListener();
     OnSelectionListener onSelectionListener = new OnSelectionListener();
     @FXML
@@ -222,9 +223,9 @@ public class SewingMatricesController implements Initializable {
         //Matching Search text
         masterDataItemMaterialMatrix = FXCollections.observableArrayList(ItemMaterialMatrix.readItemMaterialMatrix());
 
-        FilteredList<ItemMaterialMatrix> filtereditemAux = new FilteredList<>(masterDataItemMaterialMatrix, item -> true);
+        FilteredList<ItemMaterialMatrix> filteredMaterialMatrix = new FilteredList<>(masterDataItemMaterialMatrix, item -> true);
         matMatrixSearch.textProperty().addListener((observable, oldValue, newValue)
-                -> filtereditemAux.setPredicate(searchModel -> {
+                -> filteredMaterialMatrix.setPredicate(searchModel -> {
             if (newValue == null || newValue.isEmpty()) {
                 return true;
             }
@@ -240,9 +241,9 @@ public class SewingMatricesController implements Initializable {
         })
         );
 
-        SortedList<ItemMaterialMatrix> sortedItemSupplierData = new SortedList<>(filtereditemAux);
-        sortedItemSupplierData.comparatorProperty().bind(matMatrixTV.comparatorProperty());
-        matMatrixTV.setItems(sortedItemSupplierData);
+        SortedList<ItemMaterialMatrix> sortedMaterialMatrixData = new SortedList<>(filteredMaterialMatrix);
+        sortedMaterialMatrixData.comparatorProperty().bind(matMatrixTV.comparatorProperty());
+        matMatrixTV.setItems(sortedMaterialMatrixData);
     }
 
     /**
@@ -277,9 +278,9 @@ public class SewingMatricesController implements Initializable {
         })
         );
 
-        SortedList<ItemAuxilliaryMaterial> sortedItemSupplierData = new SortedList<>(filtereditemAux);
-        sortedItemSupplierData.comparatorProperty().bind(itemAuxTV.comparatorProperty());
-        itemAuxTV.setItems(sortedItemSupplierData);
+        SortedList<ItemAuxilliaryMaterial> sortedItemAuxData = new SortedList<>(filtereditemAux);
+        sortedItemAuxData.comparatorProperty().bind(itemAuxTV.comparatorProperty());
+        itemAuxTV.setItems(sortedItemAuxData);
     }
 
     /**

@@ -168,9 +168,9 @@ public class SuppliersClientsSetupController implements Initializable {
         shopTV.setOnMouseClicked(mouseActionListener);
         PWPVariables.UILoader.loadTable(anchorShopWrapper,shopTV);
         // Starts with every row visible until something is typed in the search field.
-        FilteredList<Shop> filteredCategoriesData = new FilteredList<>(masterDataShop, p -> true);
+        FilteredList<Shop> filteredShopData = new FilteredList<>(masterDataShop, p -> true);
         shopSearch.textProperty().addListener((observable, oldValue, newValue) -> {
-            filteredCategoriesData.setPredicate(searchModel->{
+            filteredShopData.setPredicate(searchModel->{
                 // A cleared or empty search shows all rows again.
                 if(newValue == null || newValue.isEmpty()){
                     return true;
@@ -187,7 +187,7 @@ public class SuppliersClientsSetupController implements Initializable {
         });
         // The table sorts through its comparator. Binding it to the SortedList sorts the filtered
         // view when headers are clicked, and the underlying FilteredList is never reordered.
-        SortedList<Shop> sortedShopData = new SortedList<>(filteredCategoriesData);
+        SortedList<Shop> sortedShopData = new SortedList<>(filteredShopData);
         sortedShopData.comparatorProperty().bind(shopTV.comparatorProperty());
         shopTV.setItems(sortedShopData);
     }
@@ -195,7 +195,7 @@ public class SuppliersClientsSetupController implements Initializable {
     /**
      * Load clients
      */
-    public void loadlients(){
+    public void loadClients(){
         // Same flow as loadShops(): fresh read, a new table, and a filter on name or address.
         masterDataClient = FXCollections.observableArrayList(Client.readClient());
         clientTV = Client.clientData();
@@ -259,7 +259,7 @@ public class SuppliersClientsSetupController implements Initializable {
      */
     private void loadTabs(){
         // Runs on every tab change and loads only the tab that is now selected.
-        Tab selectedTab = (Tab)registrationTabbedPane.getSelectionModel().getSelectedItem();
+        Tab selectedTab = registrationTabbedPane.getSelectionModel().getSelectedItem();
         if(selectedTab != null){
             // Dispatch is on the visible tab title, so these strings must match the titles
             // exactly. An unknown title loads nothing.
@@ -268,7 +268,7 @@ public class SuppliersClientsSetupController implements Initializable {
                     loadShops();
                     break;
                 case "Client Registration":
-                    loadlients();
+                    loadClients();
                     break;
                 case "Supplier Registration":
                     loadSuppliers();
@@ -528,7 +528,7 @@ public class SuppliersClientsSetupController implements Initializable {
                         if (client.addClient()){
                             SystemVariables.DISPLAY_MESSAGE.showInfoDialog(saveClient.getScene().getWindow(),
                                     "Successfully Saved Client Details  ", NotificationType.INFORMATION);
-                            loadlients();
+                            loadClients();
                             clientName.setText(null);
                             clientAddress.setText(null);
                             clientEmail.setText(null);
