@@ -77,6 +77,24 @@ class ItemSuppliesTest {
         return TestSupport.open("ItemSupplies.fxml", "stockTabbedPane", tab);
     }
 
+    /** A new client's quotation with lines of {sku, quantity}, each at 100 with the given VAT. */
+    static Quotation quotation(double vat, int[]... lines) {
+        Quotation quotation = new Quotation();
+        quotation.setQuotationId(TestSupport.unique("QOUT#"));
+        quotation.setClientid(client().getClientid());
+        quotation.save();
+        for (int[] line : lines) {
+            QuotationItemModel item = new QuotationItemModel();
+            item.setQuotationId(quotation.getQuotationId());
+            item.setSkuId(line[0]);
+            item.setQuantity(line[1]);
+            item.setPriceperunit(100);
+            item.setVat(vat);
+            item.save();
+        }
+        return quotation;
+    }
+
     /** A bill of type 2 for the client under a new invoice number. */
     static ClientBilling bill(Client client, double amount) {
         ClientBilling bill = new ClientBilling();
@@ -151,20 +169,7 @@ class ItemSuppliesTest {
     void invoicesAQuotationWithADiscountAndRefusesWhatIsNotInStock() throws Exception {
         int sku = sku(10);
         int scarce = sku(1);
-        Client client = client();
-        Quotation quotation = new Quotation();
-        quotation.setQuotationId(TestSupport.unique("QOUT#"));
-        quotation.setClientid(client.getClientid());
-        quotation.save();
-        for (int[] line : new int[][]{{sku, 2}, {scarce, 5}}) {
-            QuotationItemModel item = new QuotationItemModel();
-            item.setQuotationId(quotation.getQuotationId());
-            item.setSkuId(line[0]);
-            item.setQuantity(line[1]);
-            item.setPriceperunit(100);
-            item.setVat(16);
-            item.save();
-        }
+        Quotation quotation = quotation(16, new int[]{sku, 2}, new int[]{scarce, 5});
         FXMLLoader view = open("clientInvoiceTab");
 
         pick(view, "btn_search_value2", o -> ((Quotation) o).getQuotationId().equals(quotation.getQuotationId()));
@@ -258,17 +263,7 @@ class ItemSuppliesTest {
     @Test
     void theInvoiceCartKeepsAFractionalVatAndEmptiesOnANewQuotationPick() throws Exception {
         int sku = sku(10);
-        Quotation quotation = new Quotation();
-        quotation.setQuotationId(TestSupport.unique("QOUT#"));
-        quotation.setClientid(client().getClientid());
-        quotation.save();
-        QuotationItemModel item = new QuotationItemModel();
-        item.setQuotationId(quotation.getQuotationId());
-        item.setSkuId(sku);
-        item.setQuantity(2);
-        item.setPriceperunit(100);
-        item.setVat(14.4);
-        item.save();
+        Quotation quotation = quotation(14.4, new int[]{sku, 2});
         FXMLLoader view = open("clientInvoiceTab");
         pick(view, "btn_search_value2", o -> ((Quotation) o).getQuotationId().equals(quotation.getQuotationId()));
         TableView items = table(view, "clientInvoiceWrapper");
